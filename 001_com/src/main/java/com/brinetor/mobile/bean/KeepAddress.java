@@ -1,0 +1,9 @@
+package com.brinetor.mobile.bean;
+
+/**
+ * Holds only an address id.
+ */
+public class KeepAddress
+{
+	public int aid;
+}

@@ -1,0 +1,80 @@
+package com.brinetor.mobile.broadband.treatpro;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinetor.mobile.wom.R;
+
+import java.util.List;
+
+/**
+ * List adapter for the progress steps of one order; the first step is drawn green.
+ */
+public class TreatmentDetailAdapter extends ArrayAdapter<Treatdetailbean>
+{
+    LayoutInflater inflater;
+
+    class ViewHoder
+    {
+        TextView time;
+        TextView con;
+        ImageView imgup;
+        ImageView imgcen;
+
+    }
+
+    public TreatmentDetailAdapter(Context context, int resource, List<Treatdetailbean> list)
+    {
+        super(context, resource, list);
+        LayoutInflater inflater = this.inflater;
+        this.inflater = LayoutInflater.from(getContext());
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent)
+    {
+        ViewHoder hoder;
+        if (convertView == null)
+        {
+            convertView = inflater.inflate(R.layout.bb_treatpro_detail_item, null);
+            hoder = new ViewHoder();
+            hoder.con = (TextView)convertView.findViewById(R.id.bb_treatpro_detail_content_text);
+            hoder.time = (TextView)convertView.findViewById(R.id.bb_treatpro_detail_time_text);
+            hoder.imgcen = (ImageView)convertView.findViewById(R.id.bb_treatpro_detail_imgcen);
+
+            convertView.setTag(hoder);
+        }
+        else
+        {
+            hoder = (ViewHoder)convertView.getTag();
+        }
+
+        // Only position 0 sets the images, so a recycled view keeps the green image in later
+        // positions. imgup is never looked up in this adapter.
+        if (position == 0)
+        {
+            hoder.imgup.setVisibility(View.INVISIBLE);
+            Drawable drawable = getContext().getResources()
+                    .getDrawable(R.drawable.treatpro_process_green);
+            hoder.imgcen.setImageDrawable(drawable);
+        }
+
+        Treatdetailbean item = getItem(position);
+        hoder.con.setText(item.getCon());
+        hoder.time.setText(item.getDt());
+
+        return convertView;
+    }
+
+    public void clearCache()
+    {
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.brinetor.mobile.utility.bean;
+
+import com.brinetor.mobile.utils.MLog;
+import com.brinetor.mobile.wom.bean.comm.BaseResponseBean;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * 安徽营业厅查询详情返回接口
+ */
+public class ObviLorHallDetailResBean extends BaseResponseBean implements
+		Serializable {
+
+	private static final long serialVersionUID = 1L;
+	public String id;
+	public String name; // 营业厅名称
+	public String phone; // 联系电话
+	public String address; // 营业厅地址
+	public String lonLat;
+
+	public ObviLorHallDetailResBean(String jsonStr) {
+		super(jsonStr);
+		try {
+			// Fields stay null when "bs" is missing; present but absent keys become empty strings.
+			JSONObject bjo = this.getJson().optJSONObject("bs");
+			if (null != bjo) {
+				this.id = bjo.optString("id", "");
+				this.name = bjo.optString("name", "");
+				this.phone = bjo.optString("phone", "");
+				this.address = bjo.optString("address", "");
+				this.lonLat = bjo.optString("lonlat", "");
+			}
+		} catch (Exception e) {
+			// Any parse failure leaves the fields as set so far.
+			MLog.e("BaseResponseBean", e.getLocalizedMessage(), e);
+		}
+	}
+
+}

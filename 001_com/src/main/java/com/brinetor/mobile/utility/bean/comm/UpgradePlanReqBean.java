@@ -1,0 +1,28 @@
+package com.brinetor.mobile.utility.bean.comm;
+
+import com.brinetor.mobile.wom.bean.comm.BaseRequestBean;
+import com.brinetor.mobile.wom.http.RequestParameters;
+
+public class UpgradePlanReqBean extends BaseRequestBean {
+
+	public final static String tag = "/unify/usemeal_getJsonNetsAgeUpgrade.cst";
+	private String phoneNum; // 手机号码
+
+	@Override
+	public String getRequestTag() {
+		return tag;
+	}
+
+	@Override
+	public RequestParameters getParams() {
+		RequestParameters params = this.getPubParams();
+		// The number is sent under the key "num".
+		params.add("num", phoneNum);
+		return params;
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
+	}
+
+}

@@ -1,0 +1,157 @@
+package com.brinetor.mobile.wom.db;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * 数据提供者，提供数据的增删改查等功能
+ */
+public class CallGuardKeyWordsContentProvider extends ContentProvider {
+	
+	// 权限控制字符串
+	private static final String AUTHORITY = "com.brinetor.mobile.wom.call_guard_keywords";
+
+	// 1.表名
+	private static final String PATH = "keywords";
+
+	// 2.CODE
+	// CODE为1代表对表中所有数据的操作
+	// CODE为2代表对表中具体哪行数据的操作
+	private static final int CODE = 1;
+
+	/**
+	 * Same two URI shapes as the blacklist provider, but under its own authority and table.
+	 */
+	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+
+	static {
+		MATCHER.addURI(AUTHORITY, PATH, CODE);
+
+		// user/#, 后面可以接数字，使用*代表可以接字符串
+		MATCHER.addURI(AUTHORITY, PATH + "/#", CODE + 1);
+
+	}
+
+	// 3.数据库控制帮助类对象
+	private CallGuardKeyWordsDBHelper dbOpenHelper = null;
+
+	@Override
+	public boolean onCreate() {
+		dbOpenHelper = new CallGuardKeyWordsDBHelper(getContext());
+		// Returns false while still creating the helper; the database opens on first use.
+		return false;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
+		Uri inserUri = null;
+		switch (MATCHER.match(uri)) {
+		case CODE:
+			// The nullColumnHack allows inserting an empty row. The table URI is the only accepted
+			// target.
+			long rowid = db.insert(PATH, "keywords", values);
+			// A failed insert (-1) still produces a URI ending in -1.
+			inserUri = ContentUris.withAppendedId(uri, rowid);
+			break;
+		default:
+			throw new IllegalArgumentException("Unknow Uri : " + uri.toString());
+		}
+		return inserUri;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
+		int count = 0;
+		switch (MATCHER.match(uri)) {
+		case CODE:
+			count = db.delete(PATH, selection, selectionArgs);
+			break;
+		case CODE + 1:
+			long id = ContentUris.parseId(uri);
+			// The numeric id from the "#" match is inlined and ANDed with any caller selection.
+			String where = "_id = " + id;
+			if (selection != null && !selection.equals("")) {
+				where = selection + " and " + where;
+			}
+			count = db.delete(PATH, where, selectionArgs);
+			break;
+		default:
+			throw new IllegalArgumentException("Unknow Uri : " + uri.toString());
+		}
+		return count;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
+		int count = 0;
+		switch (MATCHER.match(uri)) {
+		case CODE:
+			count = db.update(PATH, values, selection, selectionArgs);
+			break;
+		case CODE + 1:
+			long id = ContentUris.parseId(uri);
+			String where = "_id = " + id;
+			// An empty selection counts as none, so only the id restricts the update.
+			if (selection != null && !selection.equals("")) {
+				where = selection + " and " + where;
+			}
+			count = db.update(PATH, values, where, selectionArgs);
+			break;
+		default:
+			throw new IllegalArgumentException("Unknow Uri : " + uri.toString());
+		}
+		return count;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
+		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+		Cursor cursor = null;
+		switch (MATCHER.match(uri)) {
+		case CODE:
+			cursor = db.query(PATH, projection, selection, selectionArgs, null, null, sortOrder);
+			break;
+		case CODE + 1:
+			long id = ContentUris.parseId(uri);
+			// The id is inlined into the where clause; caller args bind only to the caller's own
+			// placeholders.
+			String where = "_id = " + id;
+			if (selection != null && !selection.equals("")) {
+				where = selection + " and " + where;
+			}
+			cursor = db.query(PATH, projection, where, selectionArgs, null, null, sortOrder);
+			break;
+		default:
+			throw new IllegalArgumentException("Unknow Uri : " + uri.toString());
+		}
+		return cursor;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		String s = null;
+		switch (MATCHER.match(uri)) {
+		case CODE:
+			// The dir type is for the table URI and the item type for the id URI, matching the
+			// codes above.
+			s = "vnd.android.cursor.dir/keywords";
+			break;
+		case CODE + 1:
+			s = "vnd.android.cursor.item/keywords";
+			break;
+		default:
+			throw new IllegalArgumentException("Unknow Uri : " + uri.toString());
+		}
+		return s;
+	}
+
+}

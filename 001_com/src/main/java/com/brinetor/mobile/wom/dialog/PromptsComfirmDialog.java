@@ -1,0 +1,5 @@
+package com.brinetor.mobile.wom.dialog;
+
+public class PromptsComfirmDialog
+{
+}

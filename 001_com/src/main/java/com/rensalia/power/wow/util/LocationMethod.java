@@ -1,0 +1,7 @@
+package com.rensalia.power.wow.util;
+
+/**
+ * Holds no members.
+ */
+public class LocationMethod {
+}

@@ -1,0 +1,4 @@
+package com.rensalia.power.wow.util;
+
+public class RuleDataUtil {
+}
