@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.brinetor.mobile.points.DrawEraser;
+import com.brinetor.mobile.wom.points.DrawEraser;
 import com.brinetor.mobile.points.bean.GiftData;
 import com.brinetor.mobile.utils.MLog;
 import com.brinetor.mobile.utils.MyToast;

@@ -35,6 +35,8 @@ public class GiftInfoResBean extends BaseResponseBean implements Serializable {
     public String exchangeTime;     // 兑换时间
     public String useTime;  // 可使用时间
     public String tt; // 使用注意事项
+    public String excid; // 兑换ID，由请求方填入
+    public int giftType; // 兑换类型，由请求方填入
     
     /**
      * Every field is read with an opt call, so the only exception source is the shared base

@@ -34,6 +34,7 @@ import com.brinetor.mobile.wom.BaseActivity;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.view.UIActionBar;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -45,6 +46,7 @@ import java.util.List;
  */
 public class GoodsDetailActivity extends BaseActivity {
 	private static final String TAG = "GoodsDetailActivity";
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private UIActionBar mUIActionBar;
 	private int goodsNumber = 1;

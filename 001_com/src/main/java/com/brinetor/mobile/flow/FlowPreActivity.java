@@ -29,7 +29,7 @@ import com.brinetor.mobile.flow.bean.FlowPreWeb;
 import com.brinetor.mobile.flow.view.CircleProgress;
 import com.brinetor.mobile.flow.view.FlowPreItemView;
 import com.brinetor.mobile.util.log.MLog;
-import com.brinetor.mobile.wom.MainActivity;
+import com.brinetor.mobile.wom.main.MainActivity;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.commu.CommunFactory;
 import com.brinetor.mobile.wom.configs.UmengUtils;

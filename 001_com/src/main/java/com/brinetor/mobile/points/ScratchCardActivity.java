@@ -19,6 +19,7 @@ import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.annotation.ContentViewById;
 import com.brinetor.mobile.wom.annotation.ViewById;
 import com.brinetor.mobile.wom.http.HttpTools;
+import com.brinetor.mobile.wom.points.DrawEraser;
 import com.brinetor.mobile.wom.points.comm.ExchangeGiftReqBean;
 import com.brinetor.mobile.wom.points.comm.ExchangeGiftResBean;
 import com.brinetor.mobile.wom.points.comm.ScratchCardReqBean;

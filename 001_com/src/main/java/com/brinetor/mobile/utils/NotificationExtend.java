@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.brinetor.mobile.wlan.WifiMainPageActivity;
+import com.brinetor.mobilewlan.wifi.WifiMainPageActivity;
 import com.brinetor.mobile.wom.LoginActivity;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;

@@ -14,8 +14,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.brinetor.mobile.util.log.MLog;
 import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
-import com.brinetor.mobile.wom.wifi.IWlanUtilService;
-import com.brinetor.mobile.wom.wifi.WlanListener;
+import com.brinetor.mobile.wlan.IWlanUtilService;
+import com.brinetor.mobile.wlan.utils.WlanListener;
 import com.brinetor.mobile.wom.wifi.WlanUtilService;
 import com.brinetor.mobilewlan.service.IWlanService;
 import com.brinetor.mobilewlan.service.WlanService;
@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.rensalia.power.mobileservice.service.ITestService;
+import com.rensalia.power.wow.service.ITestService;
 
 import java.io.InputStream;
 import java.util.Properties;

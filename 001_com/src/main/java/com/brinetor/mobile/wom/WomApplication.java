@@ -82,6 +82,7 @@ public class WomApplication extends MultiDexApplication {
     public void endFloatBallService() {
         MultiSharedPre.putString(getInstance(), "floatballbufferdata", "");
         PollingUtils.stopPollingService(this, FloatWindowService.class, "floatball");
+        stopService(new Intent(this, FloatWindowService.class));
     }
 
     public void loginControl(int action) {

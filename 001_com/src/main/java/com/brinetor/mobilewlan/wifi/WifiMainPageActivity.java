@@ -35,6 +35,7 @@ import com.baidu.location.LocationClientOption;
 import com.brinetor.mobile.utils.GetSystemInfo;
 import com.brinetor.mobile.utils.ImageAsyncTask;
 import com.brinetor.mobile.utils.MLog;
+import com.brinetor.mobile.wlan.utils.WifiAdmin;
 import com.brinetor.mobile.utils.MyToast;
 import com.brinetor.mobile.utils.StringUtils;
 import com.brinetor.mobile.utils.UmengUtils;

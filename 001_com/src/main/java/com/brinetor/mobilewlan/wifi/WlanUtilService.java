@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brinetor.mobile.utils.MLog;
+import com.brinetor.mobile.wlan.utils.WifiAdmin;
 import com.brinetor.mobile.utils.StringUtils;
 import com.brinetor.mobile.wom.WomApplication;
 import com.brinetor.mobile.wom.shared.SharedPreferencesUtil;

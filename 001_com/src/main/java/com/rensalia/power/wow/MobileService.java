@@ -15,10 +15,8 @@ public class MobileService {
 	public static void startMobileSerive(Context context) {
 		MLog.d(TAG, "startMobileSerive()");
         boolean flag = false;
-        // The service name checked here differs from the HeartService class started below, so a
-        // running check and the started service may not match.
         boolean heart = MyPhoneUtil.signalServiceIsStart(context,
-                "com.rensalia.power.mobileservice.service.impl.HeartService");
+                HeartService.class.getName());
         if (!heart) {
             flag = true;
         } else {

@@ -3,6 +3,7 @@ package com.brinetor.mobile.wlan.comm;
 import android.util.Log;
 
 import com.brinetor.mobile.wom.bean.comm.BaseResponseBean;
+import com.brinetor.mobilewlan.bean.WlanPoint;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,6 +54,15 @@ public class WifiAdmin {
 		return mWifiInfo;
 	}
 
+	// 得到当前连接的热点名称（去掉引号）
+	public String getConnecInfoName() {
+		String ssid = getConnecInfo().getSSID();
+		if (ssid != null) {
+			ssid = ssid.replace("\"", "");
+		}
+		return ssid;
+	}
+
 	// 判断当前wifi是否开启
 	public boolean wifiIsOpen() {
 		return wifiManager.isWifiEnabled();

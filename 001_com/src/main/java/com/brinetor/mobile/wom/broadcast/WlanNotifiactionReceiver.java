@@ -10,8 +10,8 @@ import android.util.Log;
 import com.brinetor.mobile.utils.MLog;
 import com.brinetor.mobile.utils.StringUtils;
 import com.brinetor.mobile.wom.shared.SharedPreferencesUtil;
-import com.brinetor.mobilewlan.wifi.NotificationExtend;
-import com.brinetor.mobilewlan.wifi.WifiAdmin;
+import com.brinetor.mobile.utils.NotificationExtend;
+import com.brinetor.mobile.wlan.utils.WifiAdmin;
 
 /**
  * 这个广播里面，我们是用来监听用户是否已经完全连接上联通wifi热点的广播，

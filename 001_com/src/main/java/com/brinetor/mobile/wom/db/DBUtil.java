@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.brinetor.mobile.util.log.MLog;
 import com.brinetor.mobile.wom.bean.DetialDataBean;
-import com.brinetor.mobile.wom.bean.WifiDataBean;
+import com.brinetor.mobile.wom.hb.WifiDataBean;
 import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
 import com.brinetor.mobile.wom.tools.StringUtils;
 import com.j256.ormlite.dao.GenericRawResults;

@@ -169,7 +169,8 @@ public class DataMapUtils {
     }
 
     public static AdOpenResBean getAdOpenData(Context act) {
-        AdOpenResBean re = null;
+        // Before the first ad reply is cached, an empty ad (no source, no wait) is shown.
+        AdOpenResBean re = new AdOpenResBean("{}");
         DataMap r = getDataMap(act, "launch_ad");
         if (r != null) {
             re = new AdOpenResBean(r.getValue());

@@ -93,6 +93,27 @@ public class DrawEraser extends View {
 		this.enable = enable;
 	}
 
+	public void setEnableEraser(boolean enable) {
+		setEnable(enable);
+	}
+
+	/**
+	 * 当前的涂层图片（擦过的地方透明）
+	 */
+	public Bitmap getCoverBitmap() {
+		return bitmap;
+	}
+
+	/**
+	 * 释放涂层图片
+	 */
+	public void recoverBitmap() {
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
+		}
+		bitmap = null;
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

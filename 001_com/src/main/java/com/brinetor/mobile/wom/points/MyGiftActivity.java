@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinetor.mobile.util.log.MLog;
+import com.brinetor.mobile.points.MyPointsActivity;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.commu.CommunFactory;
 import com.brinetor.mobile.wom.commu.bean.MyGiftBean;

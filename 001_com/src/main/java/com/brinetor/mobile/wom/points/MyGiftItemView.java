@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinetor.mobile.points.ScratchCardActivity;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.commu.bean.MyGiftBean;
 import com.brinetor.mobile.wom.tools.StringUtils;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinetor.mobile.wom.MainActivity;
+import com.brinetor.mobile.wom.main.MainActivity;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.commu.CommunFactory;
 import com.brinetor.mobile.wom.commu.bean.MyPoints;

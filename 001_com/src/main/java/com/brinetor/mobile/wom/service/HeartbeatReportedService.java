@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brinetor.mobile.util.log.MLog;
-import com.brinetor.mobile.wom.bean.WifiDataBean;
+import com.brinetor.mobile.wom.hb.WifiDataBean;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.hb.HbFileStorage;
 import com.brinetor.mobile.wom.hb.HbLog;

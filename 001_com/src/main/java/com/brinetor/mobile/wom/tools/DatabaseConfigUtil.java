@@ -2,7 +2,7 @@ package com.brinetor.mobile.wom.tools;
 
 import com.brinetor.mobile.wom.bean.DetialDataBean;
 import com.brinetor.mobile.wom.bean.InterestPoints;
-import com.brinetor.mobile.wom.bean.WifiDataBean;
+import com.brinetor.mobile.wom.hb.WifiDataBean;
 import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
 
 import java.io.IOException;

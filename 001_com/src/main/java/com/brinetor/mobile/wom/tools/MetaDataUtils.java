@@ -133,7 +133,7 @@ public class MetaDataUtils implements ThreadMonitorTools.ThreadInterruptNotify {
 				returnModel.setPointPrice(jsonObj.optString("pp"));
 				returnModel.setNum(jsonObj.optInt("no", -1));
 
-				List list = null;
+				ArrayList list = null;
 				// If "img" is absent, jsonArr is null and the loop throws a NullPointerException,
 				// which this catch does not handle.
 				JSONArray jsonArr = jsonObj.optJSONArray("img");

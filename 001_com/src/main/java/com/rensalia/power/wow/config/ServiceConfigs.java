@@ -37,7 +37,7 @@ public class ServiceConfigs {
     //广播ACTION
     public static final String BROADCAST_REGISTER = "com.rensalia.power.mobileservice.register";
     //心跳服务
-    public static final String HEART_SERVICE = "com.rensalia.power.mobileservice.service.impl.HeartService";
+    public static final String HEART_SERVICE = "com.rensalia.power.wow.service.impl.HeartService";
     //加密
     public static final String KEY = "YOUR_KEY_HERE";
     //cms默认端口

@@ -141,15 +141,16 @@ public class MobileUtil {
         // 判断SD卡是否可用
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                File path = new File("/mnt/sdcard/mobileservice/ftp/");
+                String ftpDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobileservice/ftp/";
+                File path = new File(ftpDir);
                 if (!path.exists()) {
-                    path.mkdir();
+                    path.mkdirs();
                 }
                 File target = new File(path, filename);
                 if (!target.getCanonicalPath().startsWith(path.getCanonicalPath() + File.separator)) {
                     throw new IOException("Invalid file name: " + filename);
                 }
-                filePath = "/mnt/sdcard/mobileservice/ftp/" + filename;
+                filePath = ftpDir + filename;
 
                 // 用filePath建立File文件
                 File file = new File(filePath);

@@ -2,6 +2,8 @@ package com.brinetor.mobile.wom.commu.bean;
 
 import android.util.Log;
 
+import com.brinetor.mobilewlan.bean.WlanPoint;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.annotation.ContentViewById;
 import com.brinetor.mobile.wom.annotation.ViewById;
 import com.brinetor.mobile.wom.http.HttpTools;
-import com.brinetor.mobile.wom.module.billquery.bean.DetialDataBean;
+import com.brinetor.mobile.wom.bean.DetialDataBean;
 import com.brinetor.mobile.wom.module.billquery.bean.RequestBeanForDetial;
 import com.brinetor.mobile.wom.module.billquery.view.DetialDataHeadView;
 import com.brinetor.mobile.wom.module.billquery.view.DetialDataItemView;

@@ -30,6 +30,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.ExecutionContext;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -142,7 +143,7 @@ public class HttpClientUtils implements HttpApi {
         // 设置连接超时和 Socket 超时
         HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
         HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-        defaultHttpClient.getParams().setParameter(HTTP.CONTENT_CHARSET,
+        defaultHttpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
                 charset == null ? HTTP.UTF_8 : charset);
         defaultHttpClient.setHttpRequestRetryHandler(requestRetryHandler);
         return defaultHttpClient;

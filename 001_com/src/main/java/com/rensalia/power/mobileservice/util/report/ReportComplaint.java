@@ -1,14 +1,14 @@
 package com.rensalia.power.mobileservice.util.report;
 
-import com.rensalia.power.mobileservice.db.pojos.ComplaintData;
-import com.rensalia.power.mobileservice.db.pojos.ModelData;
+import com.rensalia.power.wow.db.pojos.ComplaintData;
+import com.rensalia.power.wow.db.pojos.ModelData;
 import com.rensalia.power.mobileservice.log.MLog;
-import com.rensalia.power.mobileservice.server.comm.bean.complaint.EpComplaint;
-import com.rensalia.power.mobileservice.server.comm.packet.Head;
-import com.rensalia.power.mobileservice.server.comm.packet.Packet;
-import com.rensalia.power.mobileservice.server.exception.CommandExecErrorException;
-import com.rensalia.power.mobileservice.util.MobileUtil;
-import com.rensalia.power.mobileservice.util.udp.UDPUtil;
+import com.rensalia.power.wow.server.comm.bean.complaint.EpComplaint;
+import com.rensalia.power.wow.server.comm.packet.Head;
+import com.rensalia.power.wow.server.comm.packet.Packet;
+import com.rensalia.power.wow.server.exception.CommandExecErrorException;
+import com.rensalia.power.wow.util.MobileUtil;
+import com.rensalia.power.wow.util.udp.UDPUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -15,10 +15,10 @@ public class MobileServiceReciever extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The service is checked by this literal class name, while the start intent below uses
-		// HeartService's class name as its action.
+		// The service is checked by its class name, which the start intent below also uses as its
+		// action.
 		if (!MyPhoneUtil.signalServiceIsStart(context,
-				"com.rensalia.power.mobileservice.service.impl.HeartService")) {
+				HeartService.class.getName())) {
 			// 开启核心服务
 			Intent myIntent = new Intent();
 			myIntent.setAction(HeartService.class.getName());

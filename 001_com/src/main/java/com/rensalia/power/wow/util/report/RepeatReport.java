@@ -1,6 +1,7 @@
 package com.rensalia.power.wow.util.report;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.SparseArray;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -100,7 +101,7 @@ public class RepeatReport implements Runnable {
 		String username = configsData.getCmsFtpUser();
 		String passwd = configsData.getCmsFtpPwd();
 		if (ip != null && username != null && passwd != null) {
-			File heartRootDir = new File("/mnt/sdcard/mobileservice/ftp/");
+			File heartRootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobileservice/ftp/");
 			File[] files = heartRootDir.listFiles();
 			MLog.d(TAG, "补报过程数据：ip=" + ip + ",username=" + username);
 			if (files != null && files.length > 0) {

@@ -199,10 +199,10 @@ public class LogUpLoadEvent extends AbsEvent {
         public int                         timeOut = 30000; // 连接超时
         public int                        time  = 30000; // SOCET连接时间
         public int                       buffSize = 1024; // 缓冲区为1K
-        public int                     port = 21; // 默认端口
+        public int                     port = EventController.getSetting("collect.log.ftp.port", 21); // 默认端口
         public int                         threadCount  = 5; // 线程个数
         public int                           delayTime = 3000;
-        public String                      address = "172.31.0.43";
+        public String                      address = EventController.getSetting("collect.log.ftp.address", "172.31.0.43");
         public String                      userName = "<FTP_USER>";
         public String                      userPawword = "<FTP_PASSWORD>";
         public String                      directory = "yq_log";

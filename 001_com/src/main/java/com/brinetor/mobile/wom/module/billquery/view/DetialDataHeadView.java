@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinetor.mobile.wom.R;
-import com.brinetor.mobile.wom.module.billquery.bean.DetialDataBean;
+import com.brinetor.mobile.wom.bean.DetialDataBean;
 
 public class DetialDataHeadView extends LinearLayout {
 

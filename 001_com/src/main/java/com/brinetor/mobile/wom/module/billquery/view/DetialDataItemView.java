@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brinetor.mobile.utils.StringUtils;
 import com.brinetor.mobile.wom.R;
-import com.brinetor.mobile.wom.module.billquery.bean.DetialDataBean;
+import com.brinetor.mobile.wom.bean.DetialDataBean;
 
 public class DetialDataItemView extends LinearLayout {
 

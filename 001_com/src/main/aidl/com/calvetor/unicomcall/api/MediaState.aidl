@@ -1,0 +1,3 @@
+package com.calvetor.unicomcall.api;
+
+parcelable MediaState;

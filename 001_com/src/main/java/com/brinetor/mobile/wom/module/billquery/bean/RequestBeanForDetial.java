@@ -1,0 +1,34 @@
+package com.brinetor.mobile.wom.module.billquery.bean;
+
+import com.brinetor.mobile.wom.bean.comm.BaseRequestBean;
+import com.brinetor.mobile.wom.http.RequestParameters;
+
+/**
+ * @Purpose : 安徽的明细账单，date 为年月 yyyyMM
+ */
+public class RequestBeanForDetial extends BaseRequestBean {
+    private final String funcation = "/womthrah/usemeal_getParticular.cst";
+    private String num;
+    private String date;
+
+    @Override
+    public String getRequestTag() {
+        return funcation;
+    }
+
+    @Override
+    public RequestParameters getParams() {
+        RequestParameters params = getPubParams();
+        params.add("num", num);
+        params.add("date", date);
+        return params;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+}

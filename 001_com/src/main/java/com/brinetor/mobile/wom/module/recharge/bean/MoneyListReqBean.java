@@ -1,0 +1,29 @@
+package com.brinetor.mobile.wom.module.recharge.bean;
+
+import com.brinetor.mobile.wom.bean.comm.BaseRequestBean;
+import com.brinetor.mobile.wom.http.RequestParameters;
+
+/**
+ * 查询号码可充值的面额
+ */
+public class MoneyListReqBean extends BaseRequestBean {
+
+	public static final String tag = "/unify/recharge_getMoneyList.cst";
+	private String num;
+
+	@Override
+	public String getRequestTag() {
+		return tag;
+	}
+
+	@Override
+	public RequestParameters getParams() {
+		RequestParameters params = getPubParams();
+		params.add("num", num);
+		return params;
+	}
+
+	public void setNum(String num) {
+		this.num = num;
+	}
+}

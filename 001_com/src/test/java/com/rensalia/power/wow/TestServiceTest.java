@@ -1,0 +1,124 @@
+package com.rensalia.power.wow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Environment;
+import android.os.IBinder;
+
+import com.rensalia.power.wow.comm.CommMessage;
+import com.rensalia.power.wow.db.TestDBHelper;
+import com.rensalia.power.wow.db.pojos.CmdData;
+import com.rensalia.power.wow.db.util.DBUtil;
+import com.rensalia.power.wow.service.ITestService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import stub.server.nettest.CmsServer;
+import stub.server.nettest.FtpServer;
+
+/**
+ * Job 2: the speed test screen binds TestService through ITestService, registers the phone and
+ * runs a single test (ping + HTTP + FTP down/up); progress comes from nowMessage, the results are
+ * stored, reported over UDP and written to a .dat file for the FTP upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestServiceTest {
+    private Application app;
+    private ITestService service;
+    private final ServiceConnection connection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = ITestService.Stub.asInterface(binder);
+        }
+
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = NetTestSetup.phone();
+    }
+
+    @After
+    public void tearDown() {
+        app.unbindService(connection);
+        NetTestSetup.done();
+    }
+
+    @Test
+    public void singleTestRunsReportsAndStoresResults() throws Exception {
+        // as MobileEpActivity binds it
+        Intent intent = new Intent("com.rensalia.power.wow.service.impl.TestService");
+        intent.setPackage(app.getPackageName());
+        app.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        Wait.until("bound", 10, () -> service != null);
+        service.registModel();
+        Wait.until("registered", 30, () -> DBUtil.isRegist(app));
+
+        CommMessage comm = new CommMessage();
+        int now = (int) (System.currentTimeMillis() / 1000);
+        comm.setSerialNum(now);
+        comm.setCommCreatTime(now);
+        comm.setTestObject(7);
+        comm.setTestMode(8);
+        comm.setCommType(1);
+        comm.setFtpTestType(3);
+        comm.setHttpTar(CmsServer.HOST + ":" + CmsServer.HTTP_PORT + "/httpDownLoad/httpDown");
+        comm.setPingTar(CmsServer.HOST);
+        comm.setPingSize(32);
+        comm.setFtpTar(CmsServer.HOST);
+        comm.setFtpPort(CmsServer.FTP_PORT);
+        comm.setFtpUpPath("ftp");
+        comm.setFtpDownPath("ftp");
+        comm.setFtpUser("wow");
+        comm.setFtpPasswd("wow");
+        int id = service.singleTest(comm.toJsonString());
+        assertTrue(id > 0);
+
+        Set<Integer> phases = new HashSet<Integer>();
+        Wait.until("the test to end", 120, () -> {
+            String msg = service.nowMessage();
+            if (msg != null) phases.add(new JSONObject(msg).getInt("testObject"));
+            return phases.contains(-1);
+        });
+        assertTrue(phases.toString(), phases.contains(1) && phases.contains(2) && phases.contains(4) && phases.contains(3));
+
+        Wait.until("the result report", 10, () -> !CmsServer.received(8).isEmpty());
+        byte[] body = CmsServer.received(8).get(0).body;
+        assertEquals(0x012C, ((body[0] & 0xff) << 8) | (body[1] & 0xff));
+        TestDBHelper helper = TestDBHelper.getHelper(app);
+        try {
+            CmdData cmd = helper.getCmdRuntimeDao().queryForId(id);
+            assertNotNull(cmd);
+            assertEquals(2, cmd.getState());
+            assertTrue(helper.getSignalRuntimeDao().queryForEq("id", id).size() >= 4);
+            assertEquals(1, helper.getHttpRuntimeDao().queryForEq("id", id).get(0).getDown());
+            assertFalse(helper.getFtpRuntimeDao().queryForEq("id", id).isEmpty());
+        } finally {
+            helper.close();
+        }
+        String dat = NetTestSetup.IMEI + "_" + now + ".dat";
+        File local = new File(Environment.getExternalStorageDirectory(), "mobileservice/ftp/" + dat);
+        File uploaded = new File(FtpServer.root(), NetTestSetup.IMEI + "/" + dat);
+        // the report upload goes to port 21, which only a privileged server process may open
+        Wait.until("the result file", 20, () -> local.exists() || uploaded.exists());
+    }
+}

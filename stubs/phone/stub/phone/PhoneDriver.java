@@ -1,0 +1,565 @@
+package stub.phone;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for the phone: starts the stub server and the app's launcher activity under Robolectric, plays the
+ * system's part (starts the activities and services the app starts, hands results back, binds the app's own
+ * services, lets time pass on the main looper so Volley answers and Handler messages arrive), follows script steps
+ * and prints the screen after each one.
+ * Steps: tap &lt;id name or text&gt;, type &lt;id name&gt; &lt;text&gt;, back, menu, wait &lt;ms&gt;,
+ * open &lt;activity class&gt; [key=value ...] (value i:5 int, l:5 long, b:true boolean, else a string), show, shot &lt;file.png&gt;.
+ */
+public class PhoneDriver {
+
+    /** One started activity: its controller, who started it for a result and with which request code. */
+    static class Screen {
+        ActivityController<? extends Activity> c;
+        Activity caller;
+        int requestCode = -1;
+        boolean stopped;
+    }
+
+    public PrintStream out = System.out;
+    public final List<Screen> stack = new ArrayList<>();
+    final Application app = RuntimeEnvironment.getApplication();
+    final Set<Intent.FilterComparison> bindsSeen = new HashSet<>();
+    int toastsSeen, startId;
+
+    public PhoneDriver() {
+        StubServer.start();
+    }
+
+    /** Quiet: prints nothing (for job tests); screen() still gives the text. */
+    public PhoneDriver quiet() {
+        out = null;
+        return this;
+    }
+
+    /** Starts the manifest's launcher activity; false, with the reason printed, if it cannot be started. */
+    public boolean launch() {
+        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (i == null) return say("no launcher activity in the manifest");
+        if (!built(i.getComponent().getClassName())) return say("launcher " + i.getComponent().getClassName() + " is not built yet");
+        act(() -> start(i, -1, null));
+        print("launch");
+        return true;
+    }
+
+    /** Runs the steps of a script file, one a line (# starts a comment). */
+    public void script(File f) throws Exception {
+        for (String line : Files.readAllLines(f.toPath())) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) step(line);
+        }
+    }
+
+    /** Runs one script step. */
+    public void step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 2);
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "tap": tap(arg); break;
+            case "type": { String[] a = arg.split("\\s+", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
+            case "back": back(); break;
+            case "menu": menu(); break;
+            case "wait": waitMs(Long.parseLong(arg)); break;
+            case "open": { String[] a = arg.split("\\s+"); open(a[0], java.util.Arrays.copyOfRange(a, 1, a.length)); break; }
+            case "show": break;
+            case "shot": shot(arg); break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+        print(line);
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).c.get();
+    }
+
+    public PhoneDriver tap(String idOrText) {
+        View v = need(idOrText);
+        act(() -> click(v));
+        return this;
+    }
+
+    public PhoneDriver type(String id, String text) {
+        View v = need(id);
+        act(() -> {
+            v.requestFocus();
+            ((TextView) v).setText(text);
+        });
+        return this;
+    }
+
+    public PhoneDriver back() {
+        act(() -> key(KeyEvent.KEYCODE_BACK));
+        return this;
+    }
+
+    public PhoneDriver menu() {
+        act(() -> key(KeyEvent.KEYCODE_MENU));
+        return this;
+    }
+
+    /** Lets ms of time pass (real and main-looper time together). */
+    public PhoneDriver waitMs(long ms) {
+        act(() -> settle(ms));
+        return this;
+    }
+
+    /** Starts a screen of the app the way a host would: class name (short names are taken in the app package), extras key=value. */
+    public PhoneDriver open(String cls, String... extras) {
+        Intent i = new Intent().setClassName(app.getPackageName(), cls.contains(".") ? cls : app.getPackageName() + "." + cls);
+        for (String e : extras) {
+            int at = e.indexOf('=');
+            String k = e.substring(0, at), v = e.substring(at + 1);
+            if (v.startsWith("i:")) i.putExtra(k, Integer.parseInt(v.substring(2)));
+            else if (v.startsWith("l:")) i.putExtra(k, Long.parseLong(v.substring(2)));
+            else if (v.startsWith("b:")) i.putExtra(k, Boolean.parseBoolean(v.substring(2)));
+            else i.putExtra(k, v);
+        }
+        act(() -> start(i, -1, activity()));
+        return this;
+    }
+
+    /** The running instance of one of the app's services (started or bound), or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        try {
+            Object rec = records().get(new ComponentName(app, cls));
+            return rec == null ? null : (T) field(rec, "service");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Writes a PNG of the foreground window (and the dialogs on it). */
+    public PhoneDriver shot(String file) throws Exception {
+        View root = activity().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        root.draw(c);
+        for (Dialog d : dialogs()) {
+            View dv = d.getWindow().getDecorView();
+            c.save();
+            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+            c.restore();
+        }
+        File f = new File(file);
+        if (f.getAbsoluteFile().getParentFile() != null) f.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return this;
+    }
+
+    /** The view of the top window (popup, dialog or activity) with the id name, else text or description; null if none. */
+    public View find(String idOrText) {
+        List<View> all = new ArrayList<>();
+        if (!windows().isEmpty()) views(windows().get(0), all);
+        for (View v : all) if (idOrText.equals(idName(v))) return v;
+        for (View v : all) if (idOrText.equals(text(v))) return v;
+        for (View v : all) if (text(v) != null && text(v).contains(idOrText)) return v;
+        return null;
+    }
+
+    public View need(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new AssertionError("no view '" + idOrText + "' on " + screen());
+        return v;
+    }
+
+    /** The foreground activity, visible dialogs, new toasts and every visible view's id name and text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = activity();
+        sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) sb.append("toast: ").append(toastText(toasts.get(i))).append('\n');
+        List<View> roots = windows();
+        int popup = roots.size() - dialogs().size() - (a == null ? 0 : 1);
+        for (int i = 0; i < roots.size(); i++) {
+            sb.append(i < popup ? "popup:\n" : i < roots.size() - (a == null ? 0 : 1) ? "dialog:\n" : "window:\n");
+            dump(roots.get(i), sb, 1);
+        }
+        return sb.toString();
+    }
+
+    void print(String step) {
+        String s = screen();
+        toastsSeen = shadowOf(app).getShownToasts().size();
+        if (out != null) out.print("== " + step + "\n" + s);
+    }
+
+    boolean say(String msg) {
+        if (out != null) out.println(msg);
+        return false;
+    }
+
+    // ---- the system's part ----
+
+    /** Runs app code the way the system does, then lets the app settle (bound services of the app are real). */
+    void act(Runnable r) {
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            r.run();
+            settle(0);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+    }
+
+    /**
+     * Lets time pass on the main looper in small real-time steps: at least ms, then until for 300 ms no screen or
+     * service was started and no request was sent to the stub server.
+     */
+    void settle(long ms) {
+        long start = System.currentTimeMillis(), quiet = start, now;
+        int served = StubServer.requests().size();
+        do {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            boolean moved = system();
+            int n = StubServer.requests().size();
+            now = System.currentTimeMillis();
+            if (moved || n != served || StubServer.busy.get() > 0) quiet = now;
+            served = n;
+        } while ((now - start < ms || now - quiet < 300) && now - start < ms + 20000);
+    }
+
+    /** Starts what the app asked for and finishes what it finished; true if anything changed. */
+    boolean system() {
+        boolean moved = false;
+        ShadowActivity.IntentForResult f;
+        while ((f = nextStarted()) != null) {
+            start(f.intent, f.requestCode, activity());
+            moved = true;
+        }
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) moved |= startService(i);
+        while ((i = shadowOf(app).getNextStoppedService()) != null) moved |= stopService(i);
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            Screen s = stack.get(k);
+            if (!s.c.get().isFinishing()) continue;
+            moved = true;
+            stack.remove(k);
+            boolean top = k == stack.size();
+            ShadowActivity sa = shadowOf(s.c.get());
+            if (!s.stopped) s.c.pause().stop();
+            s.c.destroy();
+            if (!top) continue;
+            Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below == null) continue;
+            if (below.stopped) below.c.restart();
+            below.stopped = false;
+            if (s.requestCode >= 0 && s.caller == below.c.get())
+                shadowOf(below.c.get()).internalCallDispatchActivityResult(null, s.requestCode, sa.getResultCode(), sa.getResultIntent());
+            below.c.resume().topActivityResumed(true);
+        }
+        return moved;
+    }
+
+    /** The next activity the app started (Robolectric keeps them in two lists; both are taken). */
+    ShadowActivity.IntentForResult nextStarted() {
+        try {
+            java.lang.reflect.Method m = si().getClass().getDeclaredMethod("getNextStartedActivityForResult");
+            m.setAccessible(true);
+            ShadowActivity.IntentForResult f = (ShadowActivity.IntentForResult) m.invoke(si());
+            if (f != null) shadowOf(app).getNextStartedActivity();
+            return f;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Object si() {
+        return Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void start(Intent intent, int requestCode, Activity caller) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+            say("(outside the app) " + intent);
+            return;
+        }
+        if (!built(cn.getClassName())) {
+            say("screen " + cn.getClassName() + " is not built yet");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        int flags = intent.getFlags(), mode = ActivityInfo.LAUNCH_MULTIPLE, at = -1;
+        try {
+            mode = app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (Exception e) {
+            // not declared: a standard screen
+        }
+        for (int k = 0; k < stack.size(); k++) if (stack.get(k).c.get().getClass() == cls && !stack.get(k).c.get().isFinishing()) at = k;
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen s : stack) s.c.get().finish();
+        } else if (at >= 0 && (clearTop || singleTop && at == stack.size() - 1)) {
+            for (int k = at + 1; k < stack.size(); k++) stack.get(k).c.get().finish();
+            if (!singleTop && mode == ActivityInfo.LAUNCH_MULTIPLE) stack.get(at).c.get().finish(); // started anew
+            system();
+            if (stack.size() > at && stack.get(at).c.get().getClass() == cls && !stack.get(at).c.get().isFinishing()) {
+                stack.get(at).c.newIntent(intent);
+                return;
+            }
+        }
+        Screen s = new Screen();
+        s.c = Robolectric.buildActivity(cls, intent);
+        s.caller = caller;
+        s.requestCode = requestCode;
+        Screen prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (prev != null && !prev.c.get().isFinishing()) prev.c.pause();
+        stack.add(s);
+        s.c.setup();
+        if (prev != null && !prev.c.get().isFinishing() && !s.c.get().isFinishing()) {
+            prev.c.stop();
+            prev.stopped = true;
+        }
+    }
+
+    /** A started service of the app: created once (shared with Robolectric's real binding), then onStartCommand. */
+    boolean startService(Intent i) {
+        ComponentName cn = serviceComponent(i);
+        if (cn == null) return say("(outside the app) service " + i);
+        try {
+            Map<ComponentName, Object> records = records();
+            Object rec = records.get(cn);
+            Intent.FilterComparison fc = new Intent.FilterComparison(i);
+            // Robolectric lists each bindService intent among the started services too: that one is not a start.
+            if (rec != null && ((Map<?, ?>) field(rec, "binders")).containsKey(fc) && bindsSeen.add(fc)) return false;
+            if (rec == null) {
+                Class<?> rc = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+                Constructor<?> k = rc.getDeclaredConstructor(ComponentName.class);
+                k.setAccessible(true);
+                rec = k.newInstance(cn);
+                java.lang.reflect.Method create = rc.getDeclaredMethod("create");
+                create.setAccessible(true);
+                create.invoke(rec);
+                records.put(cn, rec);
+            }
+            ((Service) field(rec, "service")).onStartCommand(i, 0, ++startId);
+            return true;
+        } catch (Exception e) {
+            throw new RuntimeException("cannot start service " + cn, e);
+        }
+    }
+
+    boolean stopService(Intent i) {
+        ComponentName cn = serviceComponent(i);
+        if (cn == null) return false;
+        try {
+            Object rec = records().get(cn);
+            if (rec == null || !((Set<?>) field(rec, "connections")).isEmpty()) return false;
+            records().remove(cn);
+            ((Service) field(rec, "service")).onDestroy();
+            return true;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    ComponentName serviceComponent(Intent i) {
+        ComponentName cn = i.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(i, 0);
+            if (ri != null) cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        }
+        return cn != null && cn.getPackageName().equals(app.getPackageName()) && built(cn.getClassName()) ? cn : null;
+    }
+
+    /** Robolectric's records of the app's real services (ShadowInstrumentation.realBoundServices.records). */
+    @SuppressWarnings("unchecked")
+    Map<ComponentName, Object> records() throws Exception {
+        return (Map<ComponentName, Object>) field(field(si(), "realBoundServices"), "records");
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    void key(int code) {
+        List<Dialog> ds = dialogs();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        if (!ds.isEmpty()) {
+            ds.get(0).dispatchKeyEvent(down);
+            ds.get(0).dispatchKeyEvent(up);
+        } else if (activity() != null) {
+            activity().dispatchKeyEvent(down);
+            activity().dispatchKeyEvent(up);
+        }
+    }
+
+    /** A tap: the view's own click, else its list's item click, else the nearest clickable parent's click. */
+    static void click(View v) {
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            ViewParent p = x.getParent();
+            if (x.hasOnClickListeners() || x instanceof android.widget.CompoundButton) {
+                x.performClick();
+                return;
+            }
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(x);
+                list.performItemClick(x, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    // ---- reading the screen ----
+
+    static boolean built(String cls) {
+        try {
+            Class.forName(cls, false, PhoneDriver.class.getClassLoader());
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(0, d);
+        return shown;
+    }
+
+    /** The root views, top first: a showing popup window, showing dialogs, then the foreground activity. */
+    List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+        if (pw != null && pw.isShowing()) roots.add(pw.getContentView());
+        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
+        if (activity() != null) roots.add(activity().getWindow().getDecorView());
+        return roots;
+    }
+
+    static void views(View v, List<View> all) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        all.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), all);
+    }
+
+    /** Lists the visible views that have an id of the app or a text, indented by nesting. */
+    void dump(View v, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v), t = text(v);
+        if (id != null && t == null && isFramework(v)) id = null;
+        if (id != null || t != null) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (t != null) sb.append(" \"").append(t.replace("\n", "\\n")).append('"');
+            sb.append('\n');
+            depth++;
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, depth);
+    }
+
+    static boolean isFramework(View v) {
+        try {
+            return "android".equals(v.getResources().getResourcePackageName(v.getId()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static String text(View v) {
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        if ((t == null || t.length() == 0) && v instanceof TextView) t = ((TextView) v).getHint();
+        if (t == null || t.length() == 0) t = v.getContentDescription();
+        return t == null || t.length() == 0 ? null : t.toString();
+    }
+
+    static String toastText(Toast t) {
+        View v = t.getView();
+        if (v != null) {
+            List<View> all = new ArrayList<>();
+            views(v, all);
+            StringBuilder sb = new StringBuilder();
+            for (View x : all) if (x instanceof TextView && text(x) != null) sb.append(sb.length() > 0 ? " " : "").append(text(x));
+            return sb.toString();
+        }
+        try {
+            return String.valueOf(field(Shadow.extract(t), "text"));
+        } catch (Exception e) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package stub.server.nettest;
+
+import java.io.ByteArrayOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Stand-in for the CMS (UDP): decodes each packet the phone sends and answers the way the app
+ * reads it: register 232 -> 233 (result, default settings, five modules), heartbeat 1 -> 2 (or a
+ * queued command), test result 8 -> 16, auto test 34 -> 35, score 38 -> 39, modify receipt 257 ->
+ * 258. Every module points back at this server.
+ */
+public class CmsServer {
+    public static final String HOST = "cms.wow.example";
+    public static final int PORT = 10001;
+    public static final int FTP_PORT = 2121;
+    public static final int HTTP_PORT = 10055;
+    public static final int[] MODELS = {100, 101, 102, 103, 105};
+
+    private static final List<Wire.Message> received = Collections.synchronizedList(new ArrayList<Wire.Message>());
+    private static final Deque<byte[]> commands = new ArrayDeque<byte[]>();
+    private static DatagramSocket socket;
+
+    public static synchronized void start() {
+        if (socket != null && !socket.isClosed()) return;
+        try {
+            InetSocketAddress at = new InetSocketAddress(InetAddress.getByName(HOST), PORT);
+            Servers.closeOld("udp " + at);
+            socket = new DatagramSocket(at);
+            Servers.replace("udp " + at, socket);
+            final DatagramSocket s = socket;
+            Thread t = new Thread(() -> serve(s), "stub-cms");
+            t.setDaemon(true);
+            t.start();
+        } catch (Exception e) {
+            System.err.println("stub cms: cannot listen: " + e);
+        }
+    }
+
+    /** Every packet received so far, oldest first. */
+    public static List<Wire.Message> received() {
+        synchronized (received) {
+            return new ArrayList<Wire.Message>(received);
+        }
+    }
+
+    public static List<Wire.Message> received(int flag) {
+        List<Wire.Message> out = new ArrayList<Wire.Message>();
+        for (Wire.Message m : received()) if (m.flag == flag) out.add(m);
+        return out;
+    }
+
+    public static synchronized void reset() {
+        received.clear();
+        commands.clear();
+    }
+
+    /** The next heartbeat is answered with this command packet (flag and body) instead of 2. */
+    public static synchronized void queueCommand(int flag, byte[] body) {
+        commands.add(Wire.packet(flag, "", body));
+    }
+
+    /** Body of a config modify command (TLV 104) carrying one value TLV (tag 106..150). */
+    public static byte[] modify(int tag, String value) {
+        byte[] v = Wire.tlv(tag, Wire.i16(1), Wire.i32(1), Wire.i32((int) (System.currentTimeMillis() / 1000)),
+                Wire.i32(42), Wire.slot(value, 15));
+        return Wire.tlv(104, v);
+    }
+
+    private static void serve(DatagramSocket s) {
+        byte[] buf = new byte[65536];
+        while (!s.isClosed()) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                s.receive(p);
+                Wire.Message m = Wire.read(p.getData(), p.getLength());
+                if (m == null) continue;
+                received.add(m);
+                byte[] answer = answer(m);
+                if (answer != null) s.send(new DatagramPacket(answer, answer.length, p.getSocketAddress()));
+            } catch (Exception e) {
+                if (!s.isClosed()) System.err.println("stub cms: " + e);
+            }
+        }
+    }
+
+    static synchronized byte[] answer(Wire.Message m) {
+        switch (m.flag) {
+            case 232:
+                return Wire.packet(233, m.imei, register());
+            case 1:
+                byte[] cmd = commands.poll();
+                return cmd != null ? cmd : Wire.packet(2, m.imei, new byte[0]);
+            case 8:
+                return Wire.packet(16, m.imei, new byte[0]);
+            case 34:
+                return Wire.packet(35, m.imei, Wire.tlv(557, Wire.slot(HOST, 20)));
+            case 38:
+                return Wire.packet(39, m.imei, Wire.tlv(565, Wire.f64(4.5), Wire.i32(90)));
+            case 257:
+                return Wire.packet(258, m.imei, new byte[0]);
+            default:
+                return null;
+        }
+    }
+
+    /** Register reply 501: result 502, default settings 505, instance 503 with one module 504 each. */
+    public static byte[] register() {
+        byte[] result = Wire.tlv(502, Wire.i8(1), Wire.i8(7));
+        ByteArrayOutputStream d = new ByteArrayOutputStream();
+        write(d, Wire.i32(1));                 // idle seconds
+        write(d, Wire.i32(3));                 // level-2 heartbeats
+        write(d, Wire.i32(3));                 // level-3 heartbeats
+        write(d, Wire.i16(100));               // min accuracy
+        write(d, Wire.slot(HOST + ":" + HTTP_PORT + "/httpDownLoad/httpDown", 60));
+        write(d, Wire.i32(1));                 // http tests
+        write(d, Wire.slot(HOST, 20));         // ping target
+        write(d, Wire.i32(2));                 // pings
+        write(d, Wire.i32(32));                // ping size
+        write(d, Wire.slot(HOST, 20));         // ftp target
+        write(d, Wire.slot("wow", 20));
+        write(d, Wire.slot("wow", 20));
+        write(d, Wire.i32(FTP_PORT));
+        write(d, Wire.slot("ftp", 20));
+        write(d, Wire.slot("ftp", 20));
+        write(d, Wire.i32(2));                 // ftp upload seconds
+        write(d, Wire.i32(2));                 // ftp download seconds
+        write(d, Wire.i16(10));                // max normal tests
+        write(d, Wire.i16(5));                 // max special tests
+        write(d, Wire.i16(3));                 // low rssi count
+        write(d, Wire.i16(10));                // min battery
+        write(d, Wire.i32(-105));
+        write(d, Wire.i32(-110));
+        write(d, new byte[12]);
+        write(d, Wire.slot("cms", 20));        // report ftp user
+        write(d, Wire.slot("cms", 20));
+        write(d, Wire.i8(1));                  // user level
+        write(d, Wire.i16(60));                // heartbeat intervals (s)
+        write(d, Wire.i16(120));
+        write(d, Wire.i16(300));
+        byte[] defaults = Wire.tlv(505, d.toByteArray());
+        ByteArrayOutputStream models = new ByteArrayOutputStream();
+        for (int id : MODELS) {
+            write(models, Wire.tlv(504, Wire.slot(HOST, 15), Wire.i32(PORT), Wire.i32(PORT), Wire.i8(7),
+                    Wire.i16(id), Wire.i8(1)));
+        }
+        byte[] instance = Wire.tlv(503, models.toByteArray());
+        return Wire.tlv(501, result, defaults, instance);
+    }
+
+    private static void write(ByteArrayOutputStream out, byte[] b) {
+        out.write(b, 0, b.length);
+    }
+}
