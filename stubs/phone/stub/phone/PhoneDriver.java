@@ -255,21 +255,22 @@ public class PhoneDriver {
     }
 
     /**
-     * Lets time pass on the main looper in small real-time steps: at least ms, then until for 300 ms no screen or
-     * service was started and no request was sent to the stub server.
+     * Lets time pass on the main looper in 10 ms steps, each also taking 10 ms of real time (so the network threads
+     * answer): at least ms, then until for 300 ms no screen or service was started and no request was sent to the
+     * stub server.
      */
     void settle(long ms) {
-        long start = System.currentTimeMillis(), quiet = start, now;
+        long t = 0, quiet = 0;
         int served = StubServer.requests().size();
         do {
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            t += 10;
             boolean moved = system();
             int n = StubServer.requests().size();
-            now = System.currentTimeMillis();
-            if (moved || n != served || StubServer.busy.get() > 0) quiet = now;
+            if (moved || n != served || StubServer.busy.get() > 0) quiet = t;
             served = n;
-        } while ((now - start < ms || now - quiet < 300) && now - start < ms + 20000);
+        } while ((t < ms || t - quiet < 300) && t < ms + 20000);
     }
 
     /** Starts what the app asked for and finishes what it finished; true if anything changed. */

@@ -77,7 +77,7 @@ public class CoreHandlers {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
-    /** lst 1: SMS code login (the code the last pin request issued); else the service password. */
+    /** lst 1: SMS code login (the code the last pin request issued); else the service password (an initial one is refused, flag 0). */
     static String login(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
         String pas = r.param("pas", "");
@@ -93,11 +93,12 @@ public class CoreHandlers {
             }
         } else {
             if (acc == null || !acc.optString("pwd").equals(pas)) return StubServer.json("success", false, "msg", "服务密码错误", "flag", "2").toString();
+            // the carrier refuses its initial passwords: flag 0 asks the user to change it first
+            if ("123456".equals(pas) || "000000".equals(pas)) return StubServer.json("success", false, "msg", "您的服务密码为初始密码，请修改后再登录", "flag", "0").toString();
         }
         String tk = "tk" + Math.abs(random.nextLong());
         state().getJSONObject("tokens").put(tk, num);
-        String flag = "123456".equals(pas) || "000000".equals(pas) ? "0" : "1";
-        return StubServer.json("success", true, "msg", "登录成功", "flag", flag, "tk", tk, "un", acc.optString("un"),
+        return StubServer.json("success", true, "msg", "登录成功", "flag", "1", "tk", tk, "un", acc.optString("un"),
                 "ut", acc.optString("ut"), "pc", acc.optString("pc"), "pt", acc.optInt("pt"), "bo", acc.optInt("bo"),
                 "rc", acc.optString("rc"), "tags", acc.optString("tags"), "tip", acc.optString("tip"), "ina", 0).toString();
     }
@@ -216,18 +217,26 @@ public class CoreHandlers {
         return list;
     }
 
-    /** The user's feedback and the replies, newest first, pn: page from 1, ct: page size. */
+    /**
+     * The user's feedback and the replies, newest first, ten a page: pn is the page from 0, ct the time of the
+     * newest item the app already has (empty at first), so later pages stay put while new items arrive.
+     */
     static String opinions(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
         if (!isPhone(num)) return StubServer.fail("请输入正确的手机号码");
         JSONArray list = opinionList(num);
-        int pn = Math.max(1, Integer.parseInt(r.param("pn", "1")));
-        int ct = Math.max(1, Integer.parseInt(r.param("ct", "10")));
+        String ct = r.param("ct", "");
+        int pn = Math.max(0, Integer.parseInt(r.param("pn", "0")));
+        JSONArray older = new JSONArray();
+        for (int i = list.length() - 1; i >= 0; i--) {
+            JSONObject o = list.getJSONObject(i);
+            if (ct.isEmpty() || o.optString("ct").compareTo(ct) <= 0) older.put(o);
+        }
         JSONArray page = new JSONArray();
-        for (int i = list.length() - 1 - (pn - 1) * ct; i >= 0 && page.length() < ct; i--) page.put(list.get(i));
+        for (int i = pn * 10; i < older.length() && page.length() < 10; i++) page.put(older.get(i));
         JSONObject acc = account(num);
         if (acc != null) acc.put("feedbackMark", "1");
-        return StubServer.ok().put("lop", page).put("cp", (list.length() + ct - 1) / ct).toString();
+        return StubServer.ok().put("lop", page).put("cp", (older.length() + 9) / 10).toString();
     }
 
     static String commitOpinion(StubServer.Request r) throws Exception {

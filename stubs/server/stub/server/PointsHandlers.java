@@ -158,7 +158,7 @@ public class PointsHandlers {
         return ok().put("cn", state().getInt("pts")).put("gn", unused).toString();
     }
 
-    /** type 1: a gift of an activity (pid, excid); type 2: one of my gifts (fn). */
+    /** type 1: a gift of an activity (its exchange rule excid, or pid); type 2: one of my gifts (fn). */
     static String giftInfo(StubServer.Request r) throws Exception {
         JSONObject mine = null, gift;
         if ("2".equals(r.param("type"))) {
@@ -167,6 +167,7 @@ public class PointsHandlers {
             gift = find(state().getJSONArray("gifts"), "id", mine.getString("id"));
         } else {
             gift = find(state().getJSONArray("gifts"), "id", r.param("pid"));
+            if (gift == null) gift = find(state().getJSONArray("gifts"), "excid", r.param("excid"));
         }
         if (gift == null) return StubServer.fail("礼品不存在");
         JSONObject o = ok().put("name", gift.getString("name")).put("pid", gift.getString("id")).put("pd", gift.getString("pd"))
@@ -506,8 +507,10 @@ public class PointsHandlers {
     // ---- modules ----
 
     static String historyFlow(StubServer.Request r) throws Exception {
-        JSONObject m = state().getJSONObject("history").optJSONObject(r.param("dm", ""));
-        if (m == null) return StubServer.fail("没有该月的流量记录");
+        String dm = r.param("dm", "");
+        if (!dm.matches("\\d{8}")) return StubServer.fail("查询月份错误");
+        JSONObject history = state().getJSONObject("history");
+        JSONObject m = history.has(dm.substring(0, 6)) ? history.getJSONObject(dm.substring(0, 6)) : history.getJSONObject("default");
         return ok().put("p", new JSONArray().put(m)).toString();
     }
 

@@ -41,7 +41,7 @@ import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
 import com.brinetor.mobile.wom.tools.ToastFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.rensalia.power.mobileservice.log.MLog;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.brinetor.mobile.meal.bean.comm.DetialDataBean;
+import com.brinetor.mobile.wom.bean.DetialDataBean;
 import com.brinetor.mobile.meal.bean.comm.RequestBeanForDetial;
 import com.brinetor.mobile.meal.commonadpter.SimpleBaseAdapter;
 import com.brinetor.mobile.utils.MLog;

@@ -291,6 +291,7 @@ public class LaunchActivity extends Activity {
         if (!MyPhoneUtil.signalServiceIsStart(LaunchActivity.this, "com.rensalia.power.mobileservice.service.impl.HeartService") && "1".equals(response.getPc())) {
             Intent myIntent = new Intent();
             myIntent.setAction(HeartService.class.getName());
+            myIntent.setPackage(getPackageName());
             myIntent.putExtra("isFirst", true);
             startService(myIntent);
             MLog.d(TAG,"HeartService 核心服务启动成功...");

@@ -295,6 +295,7 @@ public class LaunchActivitys extends Activity implements SplashADListener {
                 && "1".equals(response.getPc())) {
             Intent myIntent = new Intent();
             myIntent.setAction(HeartService.class.getName());
+            myIntent.setPackage(getPackageName());
             myIntent.putExtra("isFirst", true);
             startService(myIntent);
             MLog.d(TAG, "HeartService 核心服务启动成功...");

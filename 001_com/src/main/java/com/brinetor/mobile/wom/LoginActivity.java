@@ -1,6 +1,8 @@
 package com.brinetor.mobile.wom;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -40,6 +42,18 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         sharedPreferences = new UserInfoSharedPreferences(LoginActivity.this);
         initUi();
+    }
+
+    /**
+     * The two login tabs are framework fragments declared in the layout; their tags go to the
+     * activity's own fragment manager rather than the support library's.
+     */
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        if ("fragment".equals(name)) {
+            return super.onCreateView(null, name, context, attrs);
+        }
+        return super.onCreateView(name, context, attrs);
     }
 
     private void initUi() {

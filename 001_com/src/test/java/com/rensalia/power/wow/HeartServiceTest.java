@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
@@ -28,6 +29,7 @@ import stub.server.nettest.Wire;
 
 /** Job 1: HeartService registers the phone, sends heartbeats on its schedule and stores them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class HeartServiceTest {
     private Application app;
     private ServiceController<HeartService> heart;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+
 import com.rensalia.power.wow.server.comm.CmsObjectFactory;
 import com.rensalia.power.wow.server.comm.bean.register.CMSRegisterDefaultProTlv;
 import com.rensalia.power.wow.server.comm.bean.register.CMSRegisterTlv;
@@ -20,6 +22,7 @@ import com.rensalia.power.wow.util.ByteUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,6 +31,7 @@ import stub.server.nettest.Wire;
 
 /** Rules of the CMS packets: head and body framing, the register reply, the result body. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PacketRulesTest {
 
     @Test

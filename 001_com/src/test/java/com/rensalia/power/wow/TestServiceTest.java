@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.HashSet;
@@ -39,6 +40,7 @@ import stub.server.nettest.FtpServer;
  * stored, reported over UDP and written to a .dat file for the FTP upload.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TestServiceTest {
     private Application app;
     private ITestService service;

@@ -29,6 +29,7 @@ import com.brinetor.mobile.wom.annotation.ViewById;
 import com.brinetor.mobile.wom.db.SingletonData;
 import com.brinetor.mobile.wom.http.HttpTools;
 import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
+import com.brinetor.mobile.wom.view.ListViewForScrollView;
 import com.brinetor.mobile.wom.view.LoadingDialog;
 import com.brinetor.mobile.wom.view.UIActionBar;
 

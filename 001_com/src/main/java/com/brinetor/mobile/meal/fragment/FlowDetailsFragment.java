@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.brinetor.mobile.meal.adapter.FlowDetailsAdapter;
-import com.brinetor.mobile.meal.bean.comm.DetialDataBean;
+import com.brinetor.mobile.wom.bean.DetialDataBean;
 import com.brinetor.mobile.meal.bean.comm.MealDetailsP;
 import com.brinetor.mobile.meal.bean.comm.MealDetailsReqBean;
 import com.brinetor.mobile.meal.bean.comm.MealDetailsResBean;

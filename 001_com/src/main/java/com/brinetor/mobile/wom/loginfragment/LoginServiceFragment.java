@@ -508,6 +508,7 @@ public class LoginServiceFragment extends Fragment {
 				"com.rensalia.power.mobileservice.service.impl.HeartService") && "1".equals(response.getPc())) {
 			Intent myIntent = new Intent();
 			myIntent.setAction(HeartService.class.getName());
+			myIntent.setPackage(WomApplication.getInstance().getPackageName());
 			myIntent.putExtra("isFirst", true);
 			WomApplication.getInstance().startService(myIntent);
 			StringUtils.saveCurrentSystemTime(WomApplication.getInstance());

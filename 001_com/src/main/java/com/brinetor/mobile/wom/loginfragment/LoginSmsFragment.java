@@ -527,9 +527,10 @@ public class LoginSmsFragment extends Fragment {
         if (!MyPhoneUtil.signalServiceIsStart(WomApplication.getInstance(),
                 "com.rensalia.power.mobileservice.service.impl.HeartService") && "1".equals(response.getPc())) {
             Intent myIntent = new Intent();
-            // The service is started with an action-only intent, so resolution relies on a
-            // manifest filter for this action name.
+            // The service is started by its action within this package, so resolution relies on
+            // a manifest filter for this action name.
             myIntent.setAction(HeartService.class.getName());
+            myIntent.setPackage(WomApplication.getInstance().getPackageName());
             myIntent.putExtra("isFirst", true);
             WomApplication.getInstance().startService(myIntent);
             StringUtils.saveCurrentSystemTime(WomApplication.getInstance());

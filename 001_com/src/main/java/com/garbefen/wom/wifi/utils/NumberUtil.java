@@ -51,6 +51,9 @@ public class NumberUtil {
 	 * 号码类型：手机、固话或其他
 	 */
 	public static String isphoneType(String number) {
+		if (number == null) {
+			return "";
+		}
 		String n = ContactsUtils.removePhonePrefix(number);
 		if (ContactsUtils.isMobile(n)) {
 			return "手机";

@@ -685,9 +685,9 @@ public class CallInOutActivity extends BaseActivity implements
         unregisterReceiver(mWifiReceiver);
         unregisterReceiver(mSpeakTimeBroad);
         if(mManager!=null){
-            // mManager is always set in initData, so this check does not show that the wake lock
-            // is held; the lock may be released here while not held.
-            localWakeLock.release();
+            if (localWakeLock.isHeld()) {
+                localWakeLock.release();
+            }
             mManager.unregisterListener(this);
         }
     }

@@ -10,10 +10,11 @@ public class ContactsProjection {
 
 	public static class PhoneContacts {
 		/**
-		 * name, contact_id, account_type, _id, sort_key, photo_id, number
+		 * name, contact_id, account_type, _id, sort_key, photo_id, number, mimetype
 		 */
 		public static final String[] Phone_Contacts_PROJECTION = new String[] { Phone.DISPLAY_NAME, Phone.CONTACT_ID,
-				ContactsContract.RawContacts.ACCOUNT_TYPE, Phone._ID, "sort_key", Phone.PHOTO_ID, Phone.NUMBER };
+				ContactsContract.RawContacts.ACCOUNT_TYPE, Phone._ID, "sort_key", Phone.PHOTO_ID, Phone.NUMBER,
+				ContactsContract.Data.MIMETYPE };
 	}
 
 	public static class PersonalContacts {

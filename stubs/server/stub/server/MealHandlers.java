@@ -1,0 +1,563 @@
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Random;
+
+/**
+ * Stands in for the meal, bill, business handling, utility, message and job endpoints (part flow-meal-business):
+ * /unify/meal_*, usemeal_*, detail_*, point_update, cstwom_getPhoneTopInfo, pin_validSmsPin, vas_*, news_*,
+ * splendid3g_*, map_* (halls from the core data), hotacti_*, task_* and the Anhui copies under /womthrah/.
+ * State per number (meal, balance, bills by month, points, top contacts, subscribed business, job progress) is
+ * seeded from data/meal.json; daily and itemised detail bills are made from the number and the month asked.
+ * SMS codes (business, Anhui packages) are issued here and kept with the SMS text under "sms".
+ */
+public class MealHandlers {
+
+    static final Random random = new Random();
+
+    public static void register(StubServer s) {
+        // my meal (unify) and the Anhui copy
+        StubServer.on("/unify/meal_myMeal.cst", MealHandlers::meal);
+        StubServer.on("/unify/usemeal_getCallBalance.cst", MealHandlers::balance);
+        StubServer.on("/unify/usemeal_getJsonQueryReckoning.cst", MealHandlers::bill);
+        StubServer.on("/unify/pin_validSmsPin.cst", MealHandlers::validPin);
+        StubServer.on("/unify/usemeal_getParticular.cst", MealHandlers::particular);
+        StubServer.on("/unify/detail_getJsonMealUseList.cst", MealHandlers::useList);
+        StubServer.on("/unify/point_update.cst", MealHandlers::pointDeduct);
+        StubServer.on("/unify/cstwom_getPhoneTopInfo.cst", MealHandlers::top);
+        StubServer.on("/womthrah/cstwom_getPhoneTopInfo.cst", MealHandlers::top);
+        StubServer.on("/womthrah/tPhoneMeal_myMeal.cst", MealHandlers::ahMeal);
+        // business handling
+        StubServer.on("/unify/vas_getVasList.cst", MealHandlers::vasList);
+        StubServer.on("/unify/vas_getVasSmsPin.cst", MealHandlers::vasPin);
+        StubServer.on("/unify/vas_conduct.cst", MealHandlers::vasConduct);
+        // Anhui flow and business packages
+        StubServer.on("/womthrah/flow_flowQuery.cst", MealHandlers::ahPackages);
+        StubServer.on("/womthrah/pwd_getOrderFluxRandomPwd.cst", MealHandlers::ahPin);
+        StubServer.on("/womthrah/vas_conduct.cst", MealHandlers::ahConduct);
+        // utility
+        StubServer.on("/unify/usemeal_getAreaInfos.cst", MealHandlers::area);
+        StubServer.on("/unify/splendid3g_getModules.cst", r -> StubServer.ok().put("btn", state().getJSONArray("wonderful3g")).toString());
+        StubServer.on("/womthrah/splendid3g_getModules.cst", r -> StubServer.ok().put("btn", state().getJSONArray("wonderful3g")).toString());
+        StubServer.on("/unify/map_getBusinessHall.cst", CoreHandlers::halls);
+        StubServer.on("/unify/map_getBusinessHallByName.cst", CoreHandlers::hallNames);
+        StubServer.on("/unify/map_getBusinessHallInfo.cst", MealHandlers::hallInfo);
+        // messages
+        StubServer.on("/unify/news_getNewsList.cst", MealHandlers::newsList);
+        StubServer.on("/unify/news_newsDetail.cst", MealHandlers::newsDetail);
+        // jobs (unify) and the Anhui copy
+        StubServer.on("/unify/hotacti_hotActivitiesList.cst", MealHandlers::hotJobs);
+        StubServer.on("/unify/hotacti_hotActiPraise.cst", MealHandlers::praise);
+        for (String p : new String[] {"/unify/", "/womthrah/"}) {
+            StubServer.on(p + "task_totalBtnsCl.cst", MealHandlers::buttonCounts);
+            StubServer.on(p + "task_steplist.cst", MealHandlers::steps);
+            StubServer.on(p + "task_getaward.cst", MealHandlers::award);
+            StubServer.on(p + "task_trunfinish.cst", MealHandlers::turnFinish);
+            StubServer.on(p + "task_gainedlist.cst", MealHandlers::gainedJobs);
+            StubServer.on(p + "task_mainTaskSrp.cst", MealHandlers::mainJobs);
+        }
+        StubServer.on("/unify/task_allList.cst", MealHandlers::startingJobs);
+        StubServer.on("/womthrah/task_currentlist.cst", MealHandlers::startingJobs);
+        StubServer.on("/unify/task_mainTaskBtnSrp.cst", MealHandlers::canReward);
+    }
+
+    static JSONObject state() {
+        return StubServer.data("meal");
+    }
+
+    /** The number's record in the meal data, or null when the number is unknown. */
+    static JSONObject user(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        return state().getJSONObject("users").optJSONObject(num);
+    }
+
+    static String unknown() {
+        return StubServer.fail("未查询到该号码的信息");
+    }
+
+    static String pin(String num, String what) throws Exception {
+        String pin = String.format("%06d", random.nextInt(1000000));
+        state().getJSONObject("pins").put(num, pin);
+        state().getJSONObject("sms").put(num, "【沃助手】您正在" + what + "，验证码" + pin + "，请勿告诉他人。");
+        return pin;
+    }
+
+    static boolean pinOk(String num, String code) throws Exception {
+        String pin = state().getJSONObject("pins").optString(num, null);
+        return pin != null && pin.equals(code);
+    }
+
+    // ---- my meal ----
+
+    static String meal(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        return PointsHandlers.merge(StubServer.ok(), u.getJSONObject("meal")).toString();
+    }
+
+    static String balance(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        return PointsHandlers.merge(StubServer.ok(), u.getJSONObject("balance")).toString();
+    }
+
+    /** The bill of the month in mtime (yyyyMM); the data keeps bills by months back from now (1 = last month). */
+    static String bill(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        String month = r.param("mtime", "");
+        JSONArray items = null;
+        if (month.matches("\\d{6}")) {
+            Calendar c = Calendar.getInstance();
+            int back = (c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH)) - (Integer.parseInt(month.substring(0, 4)) * 12 + Integer.parseInt(month.substring(4)) - 1);
+            items = u.getJSONObject("bills").optJSONArray(String.valueOf(back));
+        }
+        if (items == null) return StubServer.fail("暂无" + r.param("mtime", "") + "的账单");
+        return StubServer.ok().put("p", items).toString();
+    }
+
+    /** Checks the code the last /unify/pin_getSmsPin request issued to the number (core data). */
+    static String validPin(StubServer.Request r) throws Exception {
+        String pin = CoreHandlers.state().getJSONObject("pins").optString(r.param("num", ""), null);
+        if (pin == null || !pin.equals(r.param("pa"))) return StubServer.fail("短信验证码错误或已失效");
+        return StubServer.ok().toString();
+    }
+
+    /** Day d of month (yyyyMM) for a number: minutes of calls, MB of flow and SMS count, made from the three. */
+    static int[] usage(String num, String month, int d) {
+        int seed = Math.abs((num + month + d).hashCode());
+        return new int[] {seed % 40, seed / 40 % 90, seed / 3600 % 8};
+    }
+
+    static int daysShown(String month) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyyMM").parse(month));
+        String now = new SimpleDateFormat("yyyyMM").format(new Date());
+        if (month.compareTo(now) > 0) return 0;
+        if (month.equals(now)) return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** The month's detail by day: the month total first, then one entry per day (da is the two-digit day). */
+    static String particular(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        String num = r.param("num"), month = r.param("date", "");
+        if (!month.matches("\\d{6}")) return StubServer.fail("查询月份有误");
+        int days = daysShown(month);
+        if (days == 0) return StubServer.fail("该月暂无详单");
+        JSONArray data = new JSONArray();
+        int call = 0, flow = 0, sms = 0;
+        for (int d = days; d >= 1; d--) {
+            int[] x = usage(num, month, d);
+            call += x[0];
+            flow += x[1];
+            sms += x[2];
+            data.put(StubServer.json("da", String.format("%02d", d), "call", x[0] + "分钟", "flow", x[1] + "MB", "sms", x[2] + "条"));
+        }
+        JSONArray all = new JSONArray().put(StubServer.json("da", month, "call", call + "分钟", "flow", flow + "MB", "sms", sms + "条"));
+        for (int i = 0; i < data.length(); i++) all.put(data.get(i));
+        return StubServer.ok().put("code", month).put("data", all).toString();
+    }
+
+    /** One day's itemised list (date yyyy-MM-dd), 20 a page (pi), pi "-1" on the last page; tp 2 flow, 4 SMS, else calls. */
+    static String useList(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        String num = r.param("num"), date = r.param("date", "");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return StubServer.fail("查询日期有误");
+        String month = date.substring(0, 4) + date.substring(5, 7);
+        int day = Integer.parseInt(date.substring(8));
+        int[] x = usage(num, month, day);
+        int tp = PointsHandlers.intParam(r, "tp", 3);
+        int n = tp == 2 ? (x[1] + 9) / 10 : tp == 4 ? x[2] : (x[0] + 4) / 5;
+        int page = Math.max(1, PointsHandlers.intParam(r, "pi", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 20; i < n && list.length() < 20; i++) {
+            String at = date + String.format(" %02d:%02d:00", 8 + i * 13 / 60 % 14, i * 13 % 60);
+            if (tp == 2) list.put(StubServer.json("star", at, "flux", "10MB", "fee", "0.00", "type", "4G上网", "ttype", "国内", "duration", "", "onum", ""));
+            else if (tp == 4) list.put(StubServer.json("star", at, "onum", "1860000" + String.format("%04d", i), "fee", "0.10", "type", "发送", "ttype", "短信", "duration", "", "flux", ""));
+            else list.put(StubServer.json("star", at, "onum", "1380000" + String.format("%04d", i), "duration", "5分钟", "fee", "0.00", "type", i % 2 == 0 ? "主叫" : "被叫", "ttype", "本地", "flux", ""));
+        }
+        if (list.length() == 0 && page == 1) return StubServer.json("success", true, "msg", "当日暂无详单", "pi", "-1", "date", date, "p", list).toString();
+        String next = page * 20 < n ? String.valueOf(page + 1) : "-1";
+        return StubServer.ok().put("pi", next).put("date", date).put("p", list).toString();
+    }
+
+    /** ty 1: viewing the flow detail costs the points in "flowDetailCost". */
+    static String pointDeduct(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        int cost = state().getInt("flowDetailCost");
+        int pts = u.getInt("points");
+        if (pts < cost) return StubServer.fail("积分不足，查看流量详单需要" + cost + "积分");
+        u.put("points", pts - cost);
+        return StubServer.ok().put("pts", pts - cost).toString();
+    }
+
+    /** sm 0 with the top contacts of the month; sm 1 when the number has none. */
+    static String top(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        JSONArray top = u.optJSONArray("top");
+        if (top == null || top.length() == 0) return StubServer.json("success", true, "msg", r.param("date", "") + "暂无通话记录", "sm", "1").toString();
+        return StubServer.ok().put("sm", "0").put("sp", r.param("date", "")).put("data", top).toString();
+    }
+
+    static String ahMeal(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null || !u.has("ahMeal")) return unknown();
+        return PointsHandlers.merge(StubServer.ok(), u.getJSONObject("ahMeal")).toString();
+    }
+
+    // ---- business handling ----
+
+    static JSONObject vasState(String num) throws Exception {
+        JSONObject all = state().getJSONObject("vasState");
+        if (!all.has(num)) all.put(num, new JSONObject());
+        return all.getJSONObject(num);
+    }
+
+    /** The item with the number's state (pb) for it. */
+    static JSONObject vasItem(JSONObject item, JSONObject mine) throws Exception {
+        JSONObject o = new JSONObject(item.toString());
+        o.put("pb", mine.optInt(item.getString("pc"), 0));
+        return o;
+    }
+
+    static String vasList(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONObject mine = vasState(r.param("num"));
+        JSONObject vas = state().getJSONObject("vas");
+        JSONArray reco = new JSONArray(), groups = new JSONArray();
+        for (int i = 0; i < vas.getJSONArray("reco").length(); i++) reco.put(vasItem(vas.getJSONArray("reco").getJSONObject(i), mine));
+        for (int i = 0; i < vas.getJSONArray("list").length(); i++) {
+            JSONObject g = new JSONObject(vas.getJSONArray("list").getJSONObject(i).toString());
+            JSONArray items = new JSONArray();
+            for (int j = 0; j < g.getJSONArray("data").length(); j++) items.put(vasItem(g.getJSONArray("data").getJSONObject(j), mine));
+            g.put("data", items);
+            groups.put(g);
+        }
+        return StubServer.ok().put("reco", reco).put("list", groups).toString();
+    }
+
+    static JSONObject vasByCode(String co) throws Exception {
+        JSONObject vas = state().getJSONObject("vas");
+        JSONObject hit = PointsHandlers.find(vas.getJSONArray("reco"), "pc", co);
+        for (int i = 0; hit == null && i < vas.getJSONArray("list").length(); i++)
+            hit = PointsHandlers.find(vas.getJSONArray("list").getJSONObject(i).getJSONArray("data"), "pc", co);
+        return hit;
+    }
+
+    static String vasPin(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONObject item = vasByCode(r.param("co", ""));
+        if (item == null) return StubServer.fail("业务不存在");
+        pin(r.param("num"), ("2".equals(r.param("op")) ? "退订" : "办理") + item.getString("na"));
+        return StubServer.ok().toString();
+    }
+
+    /** op 1 subscribes (pb 3), op 2 unsubscribes (pb 2, from next month); needs the code vasPin sent. */
+    static String vasConduct(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        String num = r.param("num");
+        JSONObject item = vasByCode(r.param("co", ""));
+        if (item == null) return StubServer.fail("业务不存在");
+        if (!pinOk(num, r.param("vsc"))) return StubServer.fail("短信验证码错误");
+        state().getJSONObject("pins").remove(num);
+        JSONObject mine = vasState(num);
+        int pb = mine.optInt(item.getString("pc"), 0);
+        if ("1".equals(r.param("op"))) {
+            if (pb == 3 || pb == 1) return StubServer.fail("您已办理该业务");
+            mine.put(item.getString("pc"), 3);
+            return StubServer.json("success", true, "msg", item.getString("na") + "办理成功", "pb", 3).toString();
+        }
+        if ("2".equals(r.param("op"))) {
+            if (pb != 3) return StubServer.fail("您未订购该业务");
+            mine.put(item.getString("pc"), 2);
+            return StubServer.json("success", true, "msg", item.getString("na") + "退订成功，次月生效", "pb", 2).toString();
+        }
+        return StubServer.fail("操作类型有误");
+    }
+
+    // ---- Anhui packages ----
+
+    static String ahPackages(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONObject mine = vasState(r.param("num"));
+        JSONObject pk = state().getJSONObject("ahPackages");
+        JSONArray list = new JSONArray(pk.getJSONArray("list").toString());
+        for (int i = 0; i < list.length(); i++) {
+            JSONArray lp = list.getJSONObject(i).getJSONArray("lp");
+            for (int j = 0; j < lp.length(); j++) lp.getJSONObject(j).put("be", mine.optInt(lp.getJSONObject(j).getString("co"), 0));
+        }
+        return StubServer.ok().put("oi", pk.getString("oi")).put("wn", pk.getString("wn")).put("prompt", pk.getString("prompt")).put("list", list).toString();
+    }
+
+    static JSONObject ahPackage(String co) throws Exception {
+        JSONArray list = state().getJSONObject("ahPackages").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject hit = PointsHandlers.find(list.getJSONObject(i).getJSONArray("lp"), "co", co);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    static String ahPin(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONObject p = ahPackage(r.param("code", ""));
+        if (p == null) return StubServer.fail("流量包不存在");
+        pin(r.param("num"), "订购" + p.getString("fn"));
+        return StubServer.ok().toString();
+    }
+
+    /** Orders (op 1, be 1) or cancels (op 2, be 0) a package with the random password ahPin sent. */
+    static String ahConduct(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        String num = r.param("num");
+        JSONObject p = ahPackage(r.param("co", ""));
+        if (p == null) return StubServer.fail("流量包不存在");
+        if (!pinOk(num, r.param("pwd"))) return StubServer.fail("随机密码错误");
+        state().getJSONObject("pins").remove(num);
+        boolean order = !"2".equals(r.param("op"));
+        vasState(num).put(p.getString("co"), order ? 1 : 0);
+        return StubServer.ok().put("msg", p.getString("fn") + (order ? "订购成功" : "退订成功")).toString();
+    }
+
+    // ---- utility ----
+
+    /** The number's area from its first three digits (core data). */
+    static String area(StubServer.Request r) throws Exception {
+        String num = r.param("num", "").replaceAll("\\D", "");
+        if (num.length() < 7) return StubServer.fail("请输入正确的手机号码");
+        String area = CoreHandlers.state().getJSONObject("areas").optString(num.substring(0, 3), "");
+        if (area.isEmpty()) return StubServer.fail("未找到该号码的归属地");
+        String[] w = area.split(" ");
+        return StubServer.ok().put("cn", num).put("cp", w[0] + (w.length > 1 ? " " + w[1] : "")).put("ct", "GSM")
+                .put("ard", "0551").put("pcd", "230000").toString();
+    }
+
+    static String hallInfo(StubServer.Request r) throws Exception {
+        JSONObject h = PointsHandlers.find(CoreHandlers.state().getJSONArray("halls"), "id", r.param("id"));
+        if (h == null) return StubServer.fail("营业厅不存在");
+        return StubServer.ok().put("bs", h).toString();
+    }
+
+    // ---- messages ----
+
+    /** Page pn (10 a page) of the number's messages, newest first; read ones carry ir 1. */
+    static String newsList(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONArray all = state().getJSONArray("news");
+        JSONArray read = state().getJSONObject("newsRead").optJSONArray(r.param("num"));
+        JSONArray page = PointsHandlers.page(all, PointsHandlers.intParam(r, "pn", 1), 10);
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject m = new JSONObject(page.getJSONObject(i).toString());
+            boolean isRead = false;
+            for (int j = 0; read != null && j < read.length(); j++) isRead |= read.getString(j).equals(m.getString("ni"));
+            m.put("ir", isRead ? 1 : 0);
+            page.put(i, m);
+        }
+        if (page.length() == 0 && PointsHandlers.intParam(r, "pn", 1) == 1) return StubServer.json("success", true, "msg", "暂无消息", "list", page).toString();
+        return StubServer.ok().put("list", page).toString();
+    }
+
+    /** The message page (html); marks it read for the number. */
+    static String newsDetail(StubServer.Request r) throws Exception {
+        JSONObject m = PointsHandlers.find(state().getJSONArray("news"), "ni", r.param("ni"));
+        if (m == null) return StubServer.fail("消息不存在");
+        JSONObject read = state().getJSONObject("newsRead");
+        if (!read.has(r.param("num", ""))) read.put(r.param("num", ""), new JSONArray());
+        read.getJSONArray(r.param("num", "")).put(m.getString("ni"));
+        r.contentType = "text/html; charset=UTF-8";
+        return "<html><body><h3>" + m.getString("nt") + "</h3><p>" + m.getString("dt") + "</p><p>" + m.getString("ct") + "</p></body></html>";
+    }
+
+    // ---- jobs ----
+
+    static String hotJobs(StubServer.Request r) throws Exception {
+        JSONArray all = state().getJSONArray("hotJobs");
+        JSONObject likes = state().getJSONObject("likes");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject j = new JSONObject(all.getJSONObject(i).toString());
+            JSONArray who = likes.optJSONArray(j.getString("aid"));
+            boolean mine = false;
+            for (int k = 0; who != null && k < who.length(); k++) mine |= who.getString(k).equals(r.param("num"));
+            j.put("nu", String.valueOf(j.getInt("nu") + (who == null ? 0 : who.length())));
+            j.put("iz", mine);
+            out.put(j);
+        }
+        return StubServer.ok().put("list", out).toString();
+    }
+
+    /** One like per number and activity. */
+    static String praise(StubServer.Request r) throws Exception {
+        String aid = r.param("aid", "");
+        if (PointsHandlers.find(state().getJSONArray("hotJobs"), "aid", aid) == null) return StubServer.fail("活动不存在");
+        JSONObject likes = state().getJSONObject("likes");
+        if (!likes.has(aid)) likes.put(aid, new JSONArray());
+        JSONArray who = likes.getJSONArray(aid);
+        for (int k = 0; k < who.length(); k++) if (who.getString(k).equals(r.param("num"))) return StubServer.fail("您已赞过");
+        who.put(r.param("num"));
+        return StubServer.ok().toString();
+    }
+
+    static JSONObject progress(String num) throws Exception {
+        JSONObject all = state().getJSONObject("jobProgress");
+        if (!all.has(num)) all.put(num, new JSONObject());
+        return all.getJSONObject(num);
+    }
+
+    /** Steps done so far of a task for the number: stepId -> count. */
+    static JSONObject taskProgress(String num, String tid) throws Exception {
+        JSONObject p = progress(num);
+        if (!p.has(tid)) p.put(tid, new JSONObject());
+        return p.getJSONObject(tid);
+    }
+
+    static boolean done(String num, JSONObject job) throws Exception {
+        JSONObject p = taskProgress(num, job.getString("tid"));
+        JSONArray steps = job.getJSONArray("sts");
+        for (int i = 0; i < steps.length(); i++)
+            if (p.optInt(steps.getJSONObject(i).getString("sid")) < steps.getJSONObject(i).getInt("mnum")) return false;
+        return true;
+    }
+
+    /** The task as listed: sta 1 when every step is done, 2 when the award was taken. */
+    static JSONObject listed(String num, JSONObject job) throws Exception {
+        JSONObject o = new JSONObject(job.toString());
+        // tasks run from 30 days ago to 60 days ahead
+        long day = 24L * 3600 * 1000;
+        o.put("st", System.currentTimeMillis() / day * day - 30 * day);
+        o.put("et", System.currentTimeMillis() / day * day + 60 * day);
+        o.remove("sts");
+        o.remove("pris");
+        boolean gained = state().getJSONObject("gained").optJSONObject(num) != null && state().getJSONObject("gained").getJSONObject(num).has(job.getString("tid"));
+        o.put("sta", gained ? 2 : done(num, job) ? 1 : 0);
+        return o;
+    }
+
+    /** Tasks not yet awarded, 15 a page (idx); cou counts the ones whose award waits. */
+    static String startingJobs(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONArray all = state().getJSONArray("jobs");
+        JSONArray open = new JSONArray();
+        int cou = 0;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject o = listed(r.param("num"), all.getJSONObject(i));
+            if (o.getInt("sta") == 2) continue;
+            if (o.getInt("sta") == 1) cou++;
+            open.put(o);
+        }
+        JSONArray page = PointsHandlers.page(open, PointsHandlers.intParam(r, "idx", 1), 15);
+        return StubServer.json("success", true, "msg", page.length() == 0 ? "暂无进行中的任务" : "", "cou", cou, "tks", page).toString();
+    }
+
+    static String gainedJobs(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONArray all = state().getJSONArray("jobs"), out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject o = listed(r.param("num"), all.getJSONObject(i));
+            if (o.getInt("sta") == 2) out.put(o);
+        }
+        JSONArray page = PointsHandlers.page(out, PointsHandlers.intParam(r, "idx", 1), 15);
+        return StubServer.json("success", true, "msg", page.length() == 0 ? "暂无已领取的任务" : "", "tks", page).toString();
+    }
+
+    /**
+     * Adds the reported button clicks ("tid-stepId,count;stepId,count|tid-...", after an optional prefix up to the
+     * first digit-led task) to the number's progress; tids lists the tasks now complete.
+     */
+    static void addClicks(String num, String cl) throws Exception {
+        if (cl == null || cl.isEmpty()) return;
+        for (String task : cl.split("\\|")) {
+            int dash = task.indexOf('-');
+            if (dash < 0) continue;
+            String tid = task.substring(0, dash);
+            if (tid.contains(",")) tid = tid.substring(tid.lastIndexOf(',') + 1);
+            JSONObject p = taskProgress(num, tid);
+            for (String step : task.substring(dash + 1).split(";")) {
+                String[] w = step.split(",");
+                if (w.length == 2) p.put(w[0], p.optInt(w[0]) + Integer.parseInt(w[1].trim()));
+            }
+        }
+    }
+
+    static String buttonCounts(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        addClicks(num, r.param("cl"));
+        StringBuilder tids = new StringBuilder();
+        JSONArray all = state().getJSONArray("jobs");
+        for (int i = 0; i < all.length(); i++) {
+            if (done(num, all.getJSONObject(i))) tids.append(tids.length() == 0 ? "" : ",").append(all.getJSONObject(i).getString("tid"));
+        }
+        return StubServer.ok().put("tids", tids.toString()).toString();
+    }
+
+    /** The task's prizes and steps with the number's progress (fnum); the click log sent along is counted first. */
+    static String steps(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        JSONObject job = PointsHandlers.find(state().getJSONArray("jobs"), "tid", r.param("tid"));
+        if (job == null) return StubServer.fail("任务不存在");
+        addClicks(num, r.param("cl"));
+        JSONObject p = taskProgress(num, job.getString("tid"));
+        JSONArray steps = new JSONArray(job.getJSONArray("sts").toString());
+        for (int i = 0; i < steps.length(); i++) {
+            JSONObject s = steps.getJSONObject(i);
+            s.put("fnum", Math.min(p.optInt(s.getString("sid")), s.getInt("mnum")));
+        }
+        JSONObject gained = state().getJSONObject("gained").optJSONObject(num);
+        JSONArray pris = new JSONArray(job.getJSONArray("pris").toString());
+        for (int i = 0; i < pris.length(); i++) pris.getJSONObject(i).put("pget", gained != null && gained.has(job.getString("tid")) ? 1 : 0);
+        return StubServer.ok().put("sts", steps).put("pris", pris).put("btns", job.optString("btns")).toString();
+    }
+
+    /** The award of a finished task, once. */
+    static String award(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        JSONObject job = PointsHandlers.find(state().getJSONArray("jobs"), "tid", r.param("tid"));
+        if (job == null) return StubServer.fail("任务不存在");
+        if (!done(num, job)) return StubServer.fail("任务还未完成，请完成全部步骤后领取");
+        JSONObject gained = state().getJSONObject("gained");
+        if (!gained.has(num)) gained.put(num, new JSONObject());
+        if (gained.getJSONObject(num).has(job.getString("tid"))) return StubServer.fail("奖励已领取");
+        gained.getJSONObject(num).put(job.getString("tid"), PointsHandlers.now());
+        JSONArray aws = new JSONArray();
+        JSONArray pris = job.getJSONArray("pris");
+        for (int i = 0; i < pris.length(); i++) aws.put(StubServer.json("asuc", true, "acon", "恭喜您获得" + pris.getJSONObject(i).getString("pname")));
+        return StubServer.ok().put("aws", aws).toString();
+    }
+
+    /** A step done by visiting its page (or sharing): counts once for the number. */
+    static String turnFinish(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        JSONObject job = PointsHandlers.find(state().getJSONArray("jobs"), "tid", r.param("tid"));
+        if (job == null) return StubServer.fail("任务不存在");
+        JSONObject s = PointsHandlers.find(job.getJSONArray("sts"), "sid", r.param("sid"));
+        if (s == null) return StubServer.fail("任务步骤不存在");
+        JSONObject p = taskProgress(num, job.getString("tid"));
+        p.put(s.getString("sid"), Math.min(p.optInt(s.getString("sid")) + 1, s.getInt("mnum")));
+        return StubServer.ok().toString();
+    }
+
+    /** The main screen's job strip: the open tasks. */
+    static String mainJobs(StubServer.Request r) throws Exception {
+        return startingJobs(r);
+    }
+
+    /** Whether an award waits (cou) after counting the click log sent. */
+    static String canReward(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        addClicks(num, r.param("cl"));
+        int cou = 0;
+        JSONArray all = state().getJSONArray("jobs");
+        for (int i = 0; i < all.length(); i++) if (listed(num, all.getJSONObject(i)).getInt("sta") == 1) cou++;
+        return StubServer.ok().put("cou", cou).toString();
+    }
+}
