@@ -557,7 +557,7 @@ import org.json.JSONObject;
 					JSONObject object = new JSONObject(response);
 					if(object.optBoolean("success")){
 						MyDetailBillActivity.requestJSONDataAndStartActivity(MyMealActivity.this,selectMonth);
-						SharedPreferencesUtil.putLong(MyMealActivity.this,"detail_time",Long.MAX_VALUE);
+						SharedPreferencesUtil.putLong(MyMealActivity.this,"detail_time",System.currentTimeMillis());
 					}else{
 						MyToast.show(MyMealActivity.this, object.optString("msg"));
 					}

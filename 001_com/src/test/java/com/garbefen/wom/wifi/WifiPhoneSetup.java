@@ -35,29 +35,40 @@ public class WifiPhoneSetup {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        JSONObject account = StubServer.data("core").getJSONObject("accounts").getJSONObject(user);
+        account.put("ut", userType);
         UserInfoSharedPreferences user0 = new UserInfoSharedPreferences(app);
         user0.setPhoneNumber(user);
         user0.setUserType(userType);
-        user0.setIsLogin(true);
-        user0.setLoginTime(System.currentTimeMillis());
-        // the main screen's WiFi-phone module (type 2)
+        // the main screen's WiFi-phone module (type 2), first on the grid
         JSONArray modules = StubServer.data("core").getJSONArray("modules");
-        boolean has = false;
-        for (int i = 0; i < modules.length(); i++) has |= modules.getJSONObject(i).optInt("t_btn") == 2;
-        if (!has) {
-            modules.put(new JSONObject().put("o_btn", 10).put("t_btn", 2).put("n_btn", "WiFi电话").put("c_btn", "免费电话")
-                    .put("im", "").put("lgc", 1).put("u_btn", "").put("tip", ""));
-        }
+        JSONArray withWifi = new JSONArray().put(new JSONObject().put("o_btn", 0).put("t_btn", 2).put("n_btn", "WiFi电话")
+                .put("c_btn", "免费电话").put("im", "").put("lgc", 1).put("u_btn", "").put("tip", ""));
+        for (int i = 0; i < modules.length(); i++) withWifi.put(modules.get(i));
+        StubServer.data("core").put("modules", withWifi);
         return app;
     }
 
-    /** Launches the app, goes past the guide to the main screen and taps the WiFi-phone module. */
-    public static PhoneDriver openWifiPhone() {
+    /**
+     * Launches the app (which signs the user in with the saved password), goes past the guide to
+     * the main screen and taps the WiFi-phone module.
+     */
+    public static PhoneDriver openWifiPhone() throws Exception {
+        UserInfoSharedPreferences user = new UserInfoSharedPreferences(RuntimeEnvironment.getApplication());
+        user.setPasswd(StubServer.data("core").getJSONObject("accounts").getJSONObject(user.getPhoneNumber()).getString("pwd"));
+        user.setIsAutoLogin(true);
         PhoneDriver p = new PhoneDriver().quiet();
         p.launch();
         p.waitMs(2500);
         if (p.find("start_btn") != null) p.tap("start_btn");
         p.tap("WiFi电话");
+        return p;
+    }
+
+    /** The WiFi-phone login as the main screen's module starts it (the screen asks the fee rule itself). */
+    public static PhoneDriver openLogin() {
+        PhoneDriver p = new PhoneDriver().quiet();
+        p.open("com.garbefen.wom.wifi.module.login.WifiPhoneLoginActivity");
         return p;
     }
 

@@ -1,0 +1,121 @@
+package com.brinetor.mobile.points;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.brinetor.mobile.wom.main.MainActivity;
+import com.brinetor.mobile.wom.main.MainModuleFactory;
+import com.brinetor.mobile.wom.module.ah.flowlist.CurrentFlowInfoActivity;
+import com.brinetor.mobile.wom.module.ah.flowlist.FlowInfoListActivity;
+import com.brinetor.mobile.wom.module.ah.flowlist.HistoryFlowInfoActivity;
+import com.brinetor.mobile.wom.module.ah.video.AhVideoActivity;
+import com.brinetor.mobile.wom.module.billquery.MyBillActivity;
+import com.brinetor.mobile.wom.module.infriends.InviteFriendsActivity;
+import com.brinetor.mobile.wom.module.pedometer.Constant;
+import com.brinetor.mobile.wom.module.pedometer.StepService;
+import com.brinetor.mobile.wom.module.pedometer.stepserviceprovider.PersonProviderHelper;
+import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import stub.phone.PhoneDriver;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the module screens the main screen opens (bill, flow list, video, invite friends) and the pedometer upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class ModulesJobTest {
+
+    static final String NUM = "13012345678";
+    PhoneDriver phone;
+    MainActivity main;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        UserInfoSharedPreferences user = new UserInfoSharedPreferences(RuntimeEnvironment.getApplication());
+        user.setPhoneNumber(NUM);
+        user.setIsLogin(true);
+        user.setPc("2");
+        phone = new PhoneDriver().quiet();
+        phone.open("com.brinetor.mobile.wom.main.MainActivity");
+        main = (MainActivity) phone.activity();
+    }
+
+    @Test
+    public void billShowsBalanceAndMonthBill() {
+        MainModuleFactory.toAhBillInfo(main, null);
+        phone.waitMs(0);
+        assertEquals(MyBillActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("可用余额"));
+        assertNotNull(phone.find("15.30元"));
+    }
+
+    @Test
+    public void flowListShowsCurrentAndHistoryFlow() {
+        MainModuleFactory.toAhFlowInfo(main, null);
+        phone.waitMs(0);
+        assertEquals(FlowInfoListActivity.class, phone.activity().getClass());
+        phone.tap("currentMonLay1");
+        assertEquals(CurrentFlowInfoActivity.class, phone.activity().getClass());
+        assertEquals(NUM, StubServer.last("flow_detail.cst").param("num"));
+        assertNotNull(phone.find("省内流量"));
+        phone.back();
+        phone.tap("currentMonLay2");
+        assertEquals(HistoryFlowInfoActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("876.3"));
+    }
+
+    @Test
+    public void videoListIsShown() {
+        MainModuleFactory.toAhVideo(main, null);
+        phone.waitMs(0);
+        assertEquals(AhVideoActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("沃视频"));
+    }
+
+    @Test
+    public void inviteFriendsShowsTheInviteRecord() {
+        MainModuleFactory.toInviteFriendsPage(main);
+        phone.waitMs(0);
+        assertEquals(InviteFriendsActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("已成功邀请2位好友"));
+        assertEquals(NUM, StubServer.last("invite_inviteMain.cst").param("num"));
+    }
+
+    @Test
+    public void stepServiceUploadsTheCountedSteps() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PersonProviderHelper.update(app, NUM);
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sm).addSensor(detector);
+        StepService service = Robolectric.buildService(StepService.class).create().get();
+        for (int i = 0; i < 3; i++) shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[] {1f}).build());
+
+        new Messenger(service.onBind(new Intent(app, StepService.class))).send(Message.obtain(null, Constant.REQUEST_SERVER));
+        phone.waitMs(0);
+        JSONArray steps = StubServer.data("points").getJSONArray("steps");
+        assertEquals(1, steps.length());
+        assertEquals(3, steps.getJSONObject(0).getInt("step"));
+        assertEquals(NUM, steps.getJSONObject(0).getString("num"));
+    }
+}

@@ -1,0 +1,27 @@
+package com.brinetor.mobile.wom;
+
+import com.brinetor.mobile.wom.service.DataInitService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.phone.PhoneDriver;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The start: the manifest's launcher shows the splash screen; a first run goes on to the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstRunShowsSplashThenGuide() {
+        PhoneDriver phone = new PhoneDriver().quiet();
+        assertTrue(phone.launch());
+        assertTrue(phone.activity() instanceof LaunchActivitys);
+        phone.waitMs(2500);
+        assertNotNull(phone.service(DataInitService.class));
+        assertTrue(phone.activity() instanceof GuideActivity);
+    }
+}
