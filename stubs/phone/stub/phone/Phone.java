@@ -1,13 +1,12 @@
 package stub.phone;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 
@@ -19,31 +18,22 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
-    static final String APP = "com.brinetor.mobile.wom.WomApplication";
-
-    /** Until the app's Application class is built, the phone runs with a plain Application (and says so). */
+    /**
+     * Robolectric with the Hessian library (the WiFi phone's account service client) left to the test's own class
+     * loader: Hessian checks the serializers it finds on every class loader up the chain, and the sandbox would give
+     * it a second copy of its classes.
+     */
     public static class Runner extends RobolectricTestRunner {
-        static {
-            if (!PhoneDriver.built(APP)) {
-                System.out.println("application " + APP + " is not built yet; the phone runs a plain Application");
-                try {
-                    java.lang.reflect.Field f = Class.forName(RobolectricTestRunner.class.getName() + "$DeprecatedTestRunnerDefaultConfigProvider")
-                            .getDeclaredField("globalConfig");
-                    f.setAccessible(true);
-                    f.set(null, new Config.Builder((Config) f.get(null)).setApplication(PlainApplication.class).build());
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
-
         public Runner(Class<?> c) throws InitializationError {
             super(c);
         }
-    }
 
-    /** The Application the phone runs while the app's own is not built. */
-    public static class PlainApplication extends Application {
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("com.caucho.")
+                    .build();
+        }
     }
 
     @Test

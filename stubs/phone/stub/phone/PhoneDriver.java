@@ -60,6 +60,7 @@ public class PhoneDriver {
     static class Screen {
         ActivityController<? extends Activity> c;
         Activity caller;
+        String who; // the caller's fragment that asked for the result, if one did
         int requestCode = -1;
         boolean stopped;
     }
@@ -72,6 +73,17 @@ public class PhoneDriver {
 
     public PhoneDriver() {
         StubServer.start();
+        newProcess();
+    }
+
+    /** Robolectric keeps the app's static state between tests; a phone starts the app in a new process. */
+    public static void newProcess() {
+        try {
+            // events an earlier test bound, registered on that test's context
+            ((List<?>) field(null, Class.forName("com.lorvotec.collect.business.event.EventController"), "mEvents")).clear();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Quiet: prints nothing (for job tests); screen() still gives the text. */
@@ -299,7 +311,7 @@ public class PhoneDriver {
             if (below.stopped) below.c.restart();
             below.stopped = false;
             if (s.requestCode >= 0 && s.caller == below.c.get())
-                shadowOf(below.c.get()).internalCallDispatchActivityResult(null, s.requestCode, sa.getResultCode(), sa.getResultIntent());
+                shadowOf(below.c.get()).internalCallDispatchActivityResult(s.who, s.requestCode, sa.getResultCode(), sa.getResultIntent());
             below.c.resume().topActivityResumed(true);
         }
         return moved;
@@ -315,6 +327,18 @@ public class PhoneDriver {
             return f;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The fragment (its "who") that started the intent for a result, as the instrumentation recorded it. */
+    static String target(Intent intent) {
+        try {
+            java.lang.reflect.Method m = si().getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object t = m.invoke(si(), intent);
+            return t == null ? null : (String) field(t, "target");
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -367,6 +391,7 @@ public class PhoneDriver {
         s.c = Robolectric.buildActivity(cls, intent);
         s.caller = caller;
         s.requestCode = requestCode;
+        s.who = target(intent);
         Screen prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (prev != null && !prev.c.get().isFinishing()) prev.c.pause();
         stack.add(s);
@@ -387,15 +412,17 @@ public class PhoneDriver {
             Intent.FilterComparison fc = new Intent.FilterComparison(i);
             // Robolectric lists each bindService intent among the started services too: that one is not a start.
             if (rec != null && ((Map<?, ?>) field(rec, "binders")).containsKey(fc) && bindsSeen.add(fc)) return false;
+            Class<?> rc = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
             if (rec == null) {
-                Class<?> rc = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
                 Constructor<?> k = rc.getDeclaredConstructor(ComponentName.class);
                 k.setAccessible(true);
                 rec = k.newInstance(cn);
+                records.put(cn, rec);
+            }
+            if (field(rec, "service") == null) { // a bind made the record before the service was created
                 java.lang.reflect.Method create = rc.getDeclaredMethod("create");
                 create.setAccessible(true);
                 create.invoke(rec);
-                records.put(cn, rec);
             }
             ((Service) field(rec, "service")).onStartCommand(i, 0, ++startId);
             return true;
@@ -434,7 +461,11 @@ public class PhoneDriver {
     }
 
     static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+        return field(o, o.getClass(), name);
+    }
+
+    static Object field(Object o, Class<?> start, String name) throws Exception {
+        for (Class<?> c = start; c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);

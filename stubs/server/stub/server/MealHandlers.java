@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Random;
 
 /**
@@ -15,6 +16,8 @@ import java.util.Random;
  * State per number (meal, balance, bills by month, points, top contacts, subscribed business, job progress) is
  * seeded from data/meal.json; daily and itemised detail bills are made from the number and the month asked.
  * SMS codes (business, Anhui packages) are issued here and kept with the SMS text under "sms".
+ * The legacy meal group screens ask the same state through /newwom/ (tPhoneMeal_myMeal, usemeal_*,
+ * cstwom_getPackageDynamicInfo, detail_getJsonMealUseList).
  */
 public class MealHandlers {
 
@@ -64,6 +67,22 @@ public class MealHandlers {
         StubServer.on("/unify/task_allList.cst", MealHandlers::startingJobs);
         StubServer.on("/womthrah/task_currentlist.cst", MealHandlers::startingJobs);
         StubServer.on("/unify/task_mainTaskBtnSrp.cst", MealHandlers::canReward);
+        // the older flow screens (flow.*)
+        StubServer.on("/newwom/flow_flowQuery.cst", MealHandlers::flowQuery);
+        StubServer.on("/newwom/login_checkPwd.cst", MealHandlers::checkPwd);
+        StubServer.on("/newwom/vas_conduct.cst", MealHandlers::flowOrder);
+        StubServer.on("/newwom/vas_unBookFlux.cst", MealHandlers::flowUnsubscribe);
+        StubServer.on("/newwom/activity_info.cst", MealHandlers::flowTasks);
+        StubServer.on("/newwom/activity_getOsBtns.cst", MealHandlers::flowTaskClicks);
+        StubServer.on("/newwom/activity_getActivityFlow.cst", MealHandlers::flowReceive);
+        StubServer.on("/newwom/activity_rules.cst", r -> StubServer.ok().put("rules", state().getJSONObject("flowTasks").getJSONArray("rules")).toString());
+        // the legacy meal group screens (meal.MealGroupActivity and its tabs)
+        StubServer.on("/newwom/tPhoneMeal_myMeal.cst", MealHandlers::oldMeal);
+        StubServer.on("/newwom/cstwom_getPhoneTopInfo.cst", MealHandlers::top);
+        StubServer.on("/newwom/usemeal_getCallBalance.cst", MealHandlers::oldBalance);
+        StubServer.on("/newwom/usemeal_getJsonQueryReckoning.cst", MealHandlers::bill);
+        StubServer.on("/newwom/cstwom_getPackageDynamicInfo.cst", MealHandlers::oldParticular);
+        StubServer.on("/newwom/detail_getJsonMealUseList.cst", MealHandlers::oldUseList);
     }
 
     static JSONObject state() {
@@ -183,6 +202,72 @@ public class MealHandlers {
             if (tp == 2) list.put(StubServer.json("star", at, "flux", "10MB", "fee", "0.00", "type", "4G上网", "ttype", "国内", "duration", "", "onum", ""));
             else if (tp == 4) list.put(StubServer.json("star", at, "onum", "1860000" + String.format("%04d", i), "fee", "0.10", "type", "发送", "ttype", "短信", "duration", "", "flux", ""));
             else list.put(StubServer.json("star", at, "onum", "1380000" + String.format("%04d", i), "duration", "5分钟", "fee", "0.00", "type", i % 2 == 0 ? "主叫" : "被叫", "ttype", "本地", "flux", ""));
+        }
+        if (list.length() == 0 && page == 1) return StubServer.json("success", true, "msg", "当日暂无详单", "pi", "-1", "date", date, "p", list).toString();
+        String next = page * 20 < n ? String.valueOf(page + 1) : "-1";
+        return StubServer.ok().put("pi", next).put("date", date).put("p", list).toString();
+    }
+
+    // ---- the legacy meal group screens (/newwom/) ----
+
+    /** The same meal in the old shape: flow packages (iflow) as vas pn/pm. */
+    static String oldMeal(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        JSONObject meal = u.getJSONObject("meal");
+        JSONObject o = StubServer.ok();
+        for (String k : new String[] {"nm", "pu", "me", "pg", "call", "flow", "sms", "mss"}) if (meal.has(k)) o.put(k, meal.get(k));
+        JSONArray vas = new JSONArray(), iflow = meal.optJSONArray("iflow");
+        for (int i = 0; iflow != null && i < iflow.length(); i++)
+            vas.put(StubServer.json("pn", iflow.getJSONObject(i).getString("a"), "pm", "剩余" + iflow.getJSONObject(i).getString("b") + "，共" + iflow.getJSONObject(i).getString("c")));
+        return o.put("vas", vas).toString();
+    }
+
+    /** The balance with rt (used this month) and over (left) as plain numbers of yuan. */
+    static String oldBalance(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        JSONObject b = u.getJSONObject("balance");
+        return StubServer.ok().put("rt", Double.parseDouble(b.getString("rt").replace("元", ""))).put("over", Double.parseDouble(b.getString("over").replace("元", ""))).toString();
+    }
+
+    /** The month (date yyyyMM) by day: the month total (da null) first, then one entry per day (da two digits). */
+    static String oldParticular(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return StubServer.json("success", false, "msg", "未查询到该号码的信息", "sm", "", "sp", "").toString();
+        String num = r.param("num"), month = r.param("date", "");
+        int days = month.matches("\\d{6}") ? daysShown(month) : 0;
+        if (days == 0) return StubServer.json("success", false, "msg", "该月暂无详单", "sm", "", "sp", "").toString();
+        JSONArray data = new JSONArray();
+        int call = 0, flow = 0, sms = 0;
+        for (int d = days; d >= 1; d--) {
+            int[] x = usage(num, month, d);
+            call += x[0];
+            flow += x[1];
+            sms += x[2];
+            data.put(StubServer.json("da", String.format("%02d", d), "call", x[0] + "分钟", "flow", x[1] + "MB", "sms", x[2] + "条"));
+        }
+        JSONArray all = new JSONArray().put(StubServer.json("da", JSONObject.NULL, "call", call + "分钟", "flow", flow + "MB", "sms", sms + "条"));
+        for (int i = 0; i < data.length(); i++) all.put(data.get(i));
+        return StubServer.ok().put("data", all).toString();
+    }
+
+    /** One day's itemised list (date yyyy-MM-dd), 20 a page (pi), pi "-1" on the last page; type 1 calls, 2 flow, 3 SMS. */
+    static String oldUseList(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        String num = r.param("num"), date = r.param("date", "");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return StubServer.fail("查询日期有误");
+        int[] x = usage(num, date.substring(0, 4) + date.substring(5, 7), Integer.parseInt(date.substring(8)));
+        int type = PointsHandlers.intParam(r, "type", 1);
+        int n = type == 2 ? (x[1] + 9) / 10 : type == 3 ? x[2] : (x[0] + 4) / 5;
+        int page = Math.max(1, PointsHandlers.intParam(r, "pi", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 20; i < n && list.length() < 20; i++) {
+            String at = date + String.format(" %02d:%02d:00", 8 + i * 13 / 60 % 14, i * 13 % 60);
+            if (type == 2) list.put(StubServer.json("star", at, "flux", "10240", "fee", "0.00", "type", "4G上网", "duration", "", "onum", ""));
+            else if (type == 3) list.put(StubServer.json("star", at, "onum", "1860000" + String.format("%04d", i), "fee", "0.10", "type", "发送", "duration", "", "flux", ""));
+            else list.put(StubServer.json("star", at, "onum", "1380000" + String.format("%04d", i), "duration", "300", "fee", "0.00", "type", i % 2 == 0 ? "主叫" : "被叫", "flux", ""));
         }
         if (list.length() == 0 && page == 1) return StubServer.json("success", true, "msg", "当日暂无详单", "pi", "-1", "date", date, "p", list).toString();
         String next = page * 20 < n ? String.valueOf(page + 1) : "-1";
@@ -316,30 +401,55 @@ public class MealHandlers {
         return StubServer.ok().toString();
     }
 
-    /** Orders (op 1, be 1) or cancels (op 2, be 0) a package with the random password ahPin sent. */
+    /** The package type (pct) of a package code. */
+    static int ahType(String co) throws Exception {
+        JSONArray list = state().getJSONObject("ahPackages").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++)
+            if (PointsHandlers.find(list.getJSONObject(i).getJSONArray("lp"), "co", co) != null) return list.getJSONObject(i).getInt("pct");
+        return 0;
+    }
+
+    /**
+     * Orders a package with the random password ahPin sent (op 0, or 2 on demand): be 1 at once. When the number
+     * already holds another package of the same type, st 1 asks to book it for next month instead (ub names the
+     * held one); op 1 then books it (be 3).
+     */
     static String ahConduct(StubServer.Request r) throws Exception {
         if (user(r) == null) return unknown();
         String num = r.param("num");
         JSONObject p = ahPackage(r.param("co", ""));
         if (p == null) return StubServer.fail("流量包不存在");
-        if (!pinOk(num, r.param("pwd"))) return StubServer.fail("随机密码错误");
-        state().getJSONObject("pins").remove(num);
-        boolean order = !"2".equals(r.param("op"));
-        vasState(num).put(p.getString("co"), order ? 1 : 0);
-        return StubServer.ok().put("msg", p.getString("fn") + (order ? "订购成功" : "退订成功")).toString();
+        String co = p.getString("co");
+        JSONObject mine = vasState(num);
+        if (!"1".equals(r.param("op"))) {
+            if (!pinOk(num, r.param("pwd"))) return StubServer.json("success", false, "msg", "随机密码错误", "be", mine.optInt(co)).toString();
+            state().getJSONObject("pins").remove(num);
+            for (Iterator<String> it = mine.keys(); it.hasNext(); ) {
+                String held = it.next();
+                if (!held.equals(co) && mine.getInt(held) == 1 && ahType(held) == ahType(co))
+                    return StubServer.json("success", true, "st", 1, "ub", held, "be", 0,
+                            "msg", "您已订购同类流量包，是否预约" + p.getString("fn") + "次月生效？").toString();
+            }
+            mine.put(co, 1);
+            return StubServer.json("success", true, "st", 0, "be", 1, "msg", p.getString("fn") + "订购成功").toString();
+        }
+        if (!r.param("ub", "").isEmpty() && mine.optInt(r.param("ub")) != 1) return StubServer.fail("预约失败，请重新办理");
+        mine.put(co, 3);
+        return StubServer.json("success", true, "st", 0, "be", 3, "msg", p.getString("fn") + "已预约，次月生效").toString();
     }
 
     // ---- utility ----
 
-    /** The number's area from its first three digits (core data). */
+    /** The number's area from its first three digits (core data), with the city's area and post codes. */
     static String area(StubServer.Request r) throws Exception {
         String num = r.param("num", "").replaceAll("\\D", "");
         if (num.length() < 7) return StubServer.fail("请输入正确的手机号码");
         String area = CoreHandlers.state().getJSONObject("areas").optString(num.substring(0, 3), "");
         if (area.isEmpty()) return StubServer.fail("未找到该号码的归属地");
         String[] w = area.split(" ");
-        return StubServer.ok().put("cn", num).put("cp", w[0] + (w.length > 1 ? " " + w[1] : "")).put("ct", "GSM")
-                .put("ard", "0551").put("pcd", "230000").toString();
+        JSONArray codes = state().getJSONObject("areaCodes").optJSONArray(w[0]);
+        return StubServer.ok().put("cn", num).put("cp", area).put("ct", "GSM")
+                .put("ard", codes == null ? "" : codes.getString(0)).put("pcd", codes == null ? "" : codes.getString(1)).toString();
     }
 
     static String hallInfo(StubServer.Request r) throws Exception {
@@ -559,5 +669,90 @@ public class MealHandlers {
         JSONArray all = state().getJSONArray("jobs");
         for (int i = 0; i < all.length(); i++) if (listed(num, all.getJSONObject(i)).getInt("sta") == 1) cou++;
         return StubServer.ok().put("cou", cou).toString();
+    }
+
+    // ---- older flow screens ----
+
+    /** Used and total flow (MB) from the meal, and the flow packages with the number's state (pb 1 free, 2 ordered). */
+    static String flowQuery(StubServer.Request r) throws Exception {
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        JSONObject flow = u.getJSONObject("meal").getJSONObject("flow");
+        JSONObject mine = vasState(r.param("num"));
+        JSONArray vas = new JSONArray(state().getJSONArray("flowPackages").toString());
+        for (int i = 0; i < vas.length(); i++) vas.getJSONObject(i).put("pb", mine.optInt(vas.getJSONObject(i).getString("pd"), 1));
+        return StubServer.ok().put("ft", flow.getInt("flow_tol")).put("fn", flow.getInt("flow_now")).put("vas", vas)
+                .put("sc", 0).put("ty", 1).put("wp", "1").put("sms", "").toString();
+    }
+
+    /** The service password of the number (core accounts). */
+    static String checkPwd(StubServer.Request r) throws Exception {
+        JSONObject acc = CoreHandlers.account(r.param("num"));
+        if (acc == null || !acc.optString("pwd").equals(r.param("pwd"))) return StubServer.fail("服务密码错误");
+        return StubServer.ok().toString();
+    }
+
+    static String flowOrder(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        JSONObject p = PointsHandlers.find(state().getJSONArray("flowPackages"), "pd", r.param("vas_id"));
+        if (p == null) return StubServer.fail("流量包不存在");
+        JSONObject mine = vasState(r.param("num"));
+        if (mine.optInt(p.getString("pd"), 1) == 2) return StubServer.fail("您已订购" + p.getString("pn"));
+        mine.put(p.getString("pd"), 2);
+        return StubServer.ok().put("msg", p.getString("pn") + "订购成功").toString();
+    }
+
+    static String flowUnsubscribe(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
+        String id = r.param("vas_id", r.param("pd", ""));
+        JSONObject p = PointsHandlers.find(state().getJSONArray("flowPackages"), "pd", id);
+        if (p == null) return StubServer.fail("流量包不存在");
+        JSONObject mine = vasState(r.param("num"));
+        if (mine.optInt(id, 1) != 2) return StubServer.fail("您未订购" + p.getString("pn"));
+        mine.put(id, 1);
+        return StubServer.ok().put("msg", p.getString("pn") + "退订成功").toString();
+    }
+
+    /** The earn-flow tasks with the clicks counted so far for the number (fnum). */
+    static String flowTasks(StubServer.Request r) throws Exception {
+        JSONObject t = state().getJSONObject("flowTasks");
+        JSONObject counted = state().getJSONObject("flowTaskCounts").optJSONObject(r.param("num", ""));
+        JSONArray tasks = new JSONArray(t.getJSONArray("tasks").toString());
+        for (int i = 0; i < tasks.length(); i++) {
+            JSONObject k = tasks.getJSONObject(i);
+            k.put("fnum", Math.min(k.getInt("mnum"), counted == null ? 0 : counted.optInt(k.getString("tid"))));
+        }
+        long day = 24L * 3600 * 1000;
+        return StubServer.ok().put("flow", t.getString("flow")).put("ad", t.getString("ad")).put("status", 1)
+                .put("st", System.currentTimeMillis() - 30 * day).put("et", System.currentTimeMillis() + 60 * day).put("tasks", tasks).toString();
+    }
+
+    /** Counted clicks reported as "tid,bcode,count;..." (any prefix before the first tid is skipped). */
+    static String flowTaskClicks(StubServer.Request r) throws Exception {
+        JSONObject all = state().getJSONObject("flowTaskCounts");
+        String num = r.param("num", "");
+        if (!all.has(num)) all.put(num, new JSONObject());
+        for (String part : r.param("cl", "").split(";")) {
+            String[] w = part.split(",");
+            if (w.length >= 3 && w[w.length - 1].trim().matches("\\d+")) {
+                String tid = w[0].trim();
+                all.getJSONObject(num).put(tid, all.getJSONObject(num).optInt(tid) + Integer.parseInt(w[w.length - 1].trim()));
+            }
+        }
+        return StubServer.ok().toString();
+    }
+
+    /** The free flow earned by finished tasks, once. */
+    static String flowReceive(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        JSONObject counted = state().getJSONObject("flowTaskCounts").optJSONObject(num);
+        JSONArray tasks = state().getJSONObject("flowTasks").getJSONArray("tasks");
+        int done = 0;
+        for (int i = 0; i < tasks.length(); i++)
+            if (counted != null && counted.optInt(tasks.getJSONObject(i).getString("tid")) >= tasks.getJSONObject(i).getInt("mnum")) done++;
+        if (done == 0) return StubServer.fail("还没有完成的任务");
+        if (state().getJSONObject("flowReceived").has(num)) return StubServer.fail("今天已领取过免费流量");
+        state().getJSONObject("flowReceived").put(num, PointsHandlers.now());
+        return StubServer.ok().put("flow", (done * 10) + "MB").put("share", "").toString();
     }
 }

@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the HTTP speed test servers (port 10055): a GET of any path answers 1 MB of test
- * bytes, a POST of any path is read to the end and answered "ok".
+ * bytes, paced like a link (64 KB every 5 ms) so the app's read time is measurable in whole
+ * milliseconds; a POST of any path is read to the end and answered "ok".
  */
 public class SpeedServer {
     public static final int SIZE = 1024 * 1024;
@@ -49,7 +50,11 @@ public class SpeedServer {
                         ex.sendResponseHeaders(200, SIZE);
                         byte[] block = new byte[64 * 1024];
                         try (OutputStream os = ex.getResponseBody()) {
-                            for (int i = 0; i < SIZE / block.length; i++) os.write(block);
+                            for (int i = 0; i < SIZE / block.length; i++) {
+                                os.write(block);
+                                os.flush();
+                                Thread.sleep(5);
+                            }
                         }
                     }
                 } catch (Exception e) {

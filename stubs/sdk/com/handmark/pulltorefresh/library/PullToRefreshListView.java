@@ -1,11 +1,12 @@
 // Stand-in for com.handmark.pulltorefresh.library.PullToRefreshListView (Android-PullToRefresh library):
-// a plain ListView inside PullToRefreshBase.
+// a plain ListView inside PullToRefreshBase, with the library's header row at position 0.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context);
+		// the library's header (its pull-to-refresh loading row) is the list's position 0
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		return listView;
 	}
 

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
@@ -33,7 +32,6 @@ import stub.server.NetTestHandlers;
  * application layer rules, their records are stored and uploaded when the network changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollectEventsTest {
     private Application app;
     private ServiceController<BDAPService> service;

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -44,7 +43,6 @@ import java.util.List;
 
 /** Rules of the collect events: screen-on delay, timer slots, battery, Wi-Fi connection and log upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventRulesTest {
     private Application app;
     private final List<String> fired = new ArrayList<String>();

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import stub.server.nettest.CmsServer;
  * order and the record list; the HTTP engines measure against the test server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SpeedTestTest {
     private Application app;
     private ServiceController<BDAPService> service;

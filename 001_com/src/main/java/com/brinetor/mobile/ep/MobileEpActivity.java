@@ -45,6 +45,7 @@ import com.brinetor.mobile.wom.annotation.ViewById;
 import com.brinetor.mobile.wom.view.LoadingDialog;
 import com.brinetor.mobile.wom.view.UIActionBar;
 import com.rensalia.power.wow.comm.CommMessage;
+import com.rensalia.power.wow.config.NetProperties;
 import com.rensalia.power.wow.data.PingData;
 import com.rensalia.power.wow.db.pojos.FtpTestData;
 import com.rensalia.power.wow.db.pojos.ModelData;
@@ -186,6 +187,7 @@ public class MobileEpActivity extends BaseActivity {
         LoadingDialog.showDialog(this);
         // The loading dialog stays up until onServiceConnected calls init(), which dismisses it.
         Intent testIntent = new Intent("com.rensalia.power.wow.service.impl.TestService");
+        testIntent.setPackage(getPackageName());
         try {
             bindService(testIntent, testServiceConnection, Context.BIND_AUTO_CREATE); // 绑定服务并启动服务
             MLog.d(TAG, "reBindService");
@@ -227,9 +229,10 @@ public class MobileEpActivity extends BaseActivity {
         filter.addAction("com.rensalia.power.mobileservice.register");
         registerReceiver(receiver, filter);
         // 开启心跳
-        if (!MyPhoneUtil.signalServiceIsStart(mContext, "com.rensalia.power.mobileservice.service.impl.HeartService")) {
+        if (!MyPhoneUtil.signalServiceIsStart(mContext, HeartService.class.getName())) {
             Intent myIntent = new Intent();
             myIntent.setAction(HeartService.class.getName());
+            myIntent.setPackage(getPackageName());
             myIntent.putExtra("isFirst", true);
             mContext.startService(myIntent);
             MLog.d(TAG, "HeartService 核心服务启动成功...");
@@ -538,9 +541,10 @@ public class MobileEpActivity extends BaseActivity {
         commMsg.setTestMode(8);
         commMsg.setCommType(1);
         commMsg.setFtpTestType(3);
-        commMsg.setPingTar("172.31.0.42");
+        String testHost = NetProperties.getInstance(this).getStringProperty(NetProperties.CMS_REGISTER_IP);
+        commMsg.setPingTar(testHost);
         commMsg.setPingSize(32);
-        commMsg.setFtpTar("172.31.0.41");
+        commMsg.setFtpTar(testHost);
         commMsg.setFtpPort(21);
         commMsg.setFtpUser("FTP_USER");
         commMsg.setFtpPasswd("FTP_PASSWORD");

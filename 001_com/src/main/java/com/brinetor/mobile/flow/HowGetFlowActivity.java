@@ -18,7 +18,7 @@ import com.brinetor.mobile.flow.view.RuleItemView;
 import com.brinetor.mobile.util.log.MLog;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.commu.CommunFactory;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.net.util.HttpManager;
 import com.brinetor.mobile.wom.net.util.RequestParameters;
 import com.brinetor.mobile.wom.tools.DialogTools;

@@ -29,7 +29,7 @@ import com.brinetor.mobile.flow.db.ActiveProcessFactory;
 import com.brinetor.mobile.flow.view.TaskInfoItemView;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.commu.CommunFactory;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.net.util.AsyncHttpRunner;

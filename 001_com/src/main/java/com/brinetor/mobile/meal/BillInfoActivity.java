@@ -20,7 +20,7 @@ import com.brinetor.mobile.view.BillItemView;
 import com.brinetor.mobile.view.SlidingMenu;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.adapter.SlidingMenuAdapter;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.tools.DialogTools;

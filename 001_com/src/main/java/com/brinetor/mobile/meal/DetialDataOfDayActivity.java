@@ -23,7 +23,7 @@ import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.adapter.DetialDataOfDayListAdapter;
 import com.brinetor.mobile.wom.adapter.SlidingMenuAdapter;
 import com.brinetor.mobile.wom.bean.DetialDataBean;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.tools.DialogTools;

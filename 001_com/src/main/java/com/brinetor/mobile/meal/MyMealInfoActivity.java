@@ -29,7 +29,7 @@ import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.adapter.MymealViewPagerAdapter;
 import com.brinetor.mobile.wom.bean.MyMealInfoBean;
 import com.brinetor.mobile.wom.bean.TopRankBean;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.tools.DialogTools;

@@ -33,6 +33,15 @@ public class BillItemView extends LinearLayout{
 		mItemText2.setText(text2);
 	}
 	
+	public void setData(String label,String value){
+		mItemText1.setText(label);
+		mItemText2.setText(value);
+	}
+	
+	public void setRightViewColor(int color){
+		mItemText2.setTextColor(color);
+	}
+	
 	private void initCompnents(){
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.cell_meal_bill_item, this, true);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinetor.mobile.meal.DetialDataOfDayActivity;
@@ -16,7 +17,7 @@ public class DetialDataItemView extends LinearLayout {
 
 	private TextView detialDateDay, callTotal, smsTotal, flowTotal;
 	private ImageView forward;
-	private LinearLayout detialDataBg;
+	private RelativeLayout detialDataBg;
 
 	public DetialDataItemView(Context context) {
 		super(context);
@@ -33,7 +34,7 @@ public class DetialDataItemView extends LinearLayout {
         smsTotal = (TextView) findViewById(R.id.text_1);
         flowTotal = (TextView) findViewById(R.id.text_2);
         forward = (ImageView) findViewById(R.id.forward_arrows);
-        detialDataBg = (LinearLayout) findViewById(R.id.detial_data_bg);
+        detialDataBg = (RelativeLayout) findViewById(R.id.detial_data_bg);
 		
 	}
 

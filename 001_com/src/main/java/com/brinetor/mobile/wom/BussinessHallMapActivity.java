@@ -41,7 +41,7 @@ import com.brinetor.mobile.wom.commu.bean.AutoWorldEp;
 import com.brinetor.mobile.wom.commu.bean.AutoWorldWeb;
 import com.brinetor.mobile.wom.commu.bean.BusinessEp;
 import com.brinetor.mobile.wom.commu.bean.BusinessWeb;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.map.BMapUtil;

@@ -36,7 +36,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.brinetor.mobile.util.log.MLog;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.db.CallGuardBlackListUtils;
 import com.brinetor.mobile.wom.db.CallGuardKeyWordsUtils;
 import com.brinetor.mobile.wom.db.CallGuardLogsUtils;

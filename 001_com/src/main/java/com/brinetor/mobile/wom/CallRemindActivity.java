@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
 
 public class CallRemindActivity extends Activity {

@@ -288,7 +288,7 @@ public class LaunchActivity extends Activity {
         BDAPService.bindService(WomApplication.getInstance(), "1".equals(response.getPc()), bean.getPhoneNum());
         // HeartService is started only when it is not already running and pc equals "1"; in every
         // other case it is stopped.
-        if (!MyPhoneUtil.signalServiceIsStart(LaunchActivity.this, "com.rensalia.power.mobileservice.service.impl.HeartService") && "1".equals(response.getPc())) {
+        if (!MyPhoneUtil.signalServiceIsStart(LaunchActivity.this, "com.rensalia.power.wow.service.impl.HeartService") && "1".equals(response.getPc())) {
             Intent myIntent = new Intent();
             myIntent.setAction(HeartService.class.getName());
             myIntent.setPackage(getPackageName());

@@ -291,7 +291,7 @@ public class LaunchActivitys extends Activity implements SplashADListener {
         BDAPService.bindService(WomApplication.getInstance(), "1".equals(response.getPc()), bean.getPhoneNum());
         // HeartService is started by action name only when it is not already running, so an
         // existing instance is not restarted.
-        if (!MyPhoneUtil.signalServiceIsStart(this, "com.rensalia.power.mobileservice.service.impl.HeartService")
+        if (!MyPhoneUtil.signalServiceIsStart(this, "com.rensalia.power.wow.service.impl.HeartService")
                 && "1".equals(response.getPc())) {
             Intent myIntent = new Intent();
             myIntent.setAction(HeartService.class.getName());

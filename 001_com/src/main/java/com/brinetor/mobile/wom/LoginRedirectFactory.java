@@ -121,7 +121,7 @@ public class LoginRedirectFactory {
                 break;
             }
             case 1015: {// 手机充值
-                PhoneRechargeActivity.startPhoneRechargeActivity(context, context.userInfoShared.getPhoneNumber());
+                context.startActivity(new Intent(context, PhoneRechargeActivity.class));
                 break;
             }
             case 1016: {// 广告商城

@@ -38,7 +38,7 @@ import com.brinetor.mobile.view.MainPointsItemView;
 import com.brinetor.mobile.view.MainWlanItemView;
 import com.brinetor.mobile.wlanhelper.notification.NotificationExtend;
 import com.brinetor.mobile.wlanhelper.utils.ConfigurationConstants;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.db.DBUtil;
 import com.brinetor.mobile.wom.dialog.FlowPointDialog;
 import com.brinetor.mobile.wom.dialog.LogoutDialog;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 
 public class NetAgeActivity extends Activity {

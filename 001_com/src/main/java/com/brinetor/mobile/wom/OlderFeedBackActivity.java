@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.brinetor.mobile.util.log.MLog;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 import com.brinetor.mobile.wom.tools.DialogTools;
 import com.brinetor.mobile.wom.tools.GetSystemInfo;

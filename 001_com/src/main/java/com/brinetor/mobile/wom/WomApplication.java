@@ -30,6 +30,8 @@ import com.calvetor.kyo.prefs.PrefsWrapper;
 import com.calvetor.unicomcall.api.SipSdkApp;
 import com.calvetor.unicomcall.api.model.SipAccount;
 import com.calvetor.unicomcall.service.SipService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -150,6 +152,7 @@ public class WomApplication extends MultiDexApplication {
         initUmengStatistical();
         initUmengPush();
         initWifiPhone();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mWlanNotifiactionReceiver = new WlanNotifiactionReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(19999);

@@ -21,7 +21,7 @@ public class BusinessMessageJobsTest extends MealPartTest {
 
     @Test
     public void subscribeBusinessWithSmsCodeRefreshesTheList() throws Exception {
-        phone.open("com.brinetor.mobile.business.BusinessAndRechargeActivity", "Tag=business_handling");
+        phone.tap("业务办理");
         assertTrue(phone.screen(), phone.screen().contains("夜间流量包"));
         int lists = count("vas_getVasList.cst");
 
@@ -42,8 +42,9 @@ public class BusinessMessageJobsTest extends MealPartTest {
 
     @Test
     public void messageCentreListsAndOpensAMessage() throws Exception {
-        phone.open("com.brinetor.mobile.utility.UtilityActivity");
-        start("com.brinetor.mobile.message.MessageCenterListActivity", "startMessageCenterActivity", NUM);
+        // the side menu's message entry
+        com.brinetor.mobile.wom.main.MainModuleFactory.toMessageCenterPage(main);
+        phone.waitMs(0);
         assertEquals(screen(), "com.brinetor.mobile.message.MessageCenterListActivity", on());
         assertTrue(phone.screen(), phone.screen().contains("消息标题1"));
 
@@ -54,4 +55,22 @@ public class BusinessMessageJobsTest extends MealPartTest {
         assertTrue(url, url.contains("/unify/news_newsDetail.cst"));
     }
 
+
+    @Test
+    public void wrongCodeIsRefusedAndSubscribedServiceCanBeUnsubscribed() throws Exception {
+        StubServer.data("meal").getJSONObject("vasState").put(NUM, new org.json.JSONObject().put("V001", 3));
+        phone.tap("业务办理").tap("夜间流量包").tap("businessh_detail_handbtn");
+        phone.type("businessh_detail_edit", "000000x").tap("businessh_okbtn");
+        assertTrue(screen(), screen().contains("短信验证码错误"));
+        phone.back();
+
+        phone.tap("流量加油包");
+        assertTrue(screen(), screen().contains("立即退订"));
+        phone.tap("businessh_detail_handbtn");
+        assertEquals("2", StubServer.last("vas_getVasSmsPin.cst").param("op"));
+        String pin = StubServer.data("meal").getJSONObject("pins").getString(NUM);
+        phone.type("businessh_detail_edit", pin).tap("businessh_okbtn");
+        assertTrue(screen(), screen().contains("退订成功"));
+        assertEquals(2, StubServer.data("meal").getJSONObject("vasState").getJSONObject(NUM).getInt("V001"));
+    }
 }

@@ -19,8 +19,7 @@ public class MealJobsTest extends MealPartTest {
 
     @Test
     public void myMealShowsPlanBillAndVerifiedDetail() throws Exception {
-        phone.open("com.brinetor.mobile.utility.UtilityActivity");
-        start(MEAL + "MyMealActivity", "startMyMealActivity", NUM);
+        phone.tap("我的套餐");
         assertEquals(MEAL + "MyMealActivity", on());
         assertTrue(screen(), screen().contains("张三"));
         assertTrue(screen(), screen().contains("63.50元"));
@@ -34,5 +33,48 @@ public class MealJobsTest extends MealPartTest {
         phone.tap("01");
         assertEquals(screen(), MEAL + "MealDetailsActivity", on());
         assertTrue(StubServer.last("detail_getJsonMealUseList.cst").param("date").endsWith("-01"));
+    }
+
+    @Test
+    public void topContactsFromTheMenu() throws Exception {
+        phone.tap("我的套餐");
+        phone.tap("actionbar_item_img").tap("view_itemlist");
+        assertEquals(screen(), MEAL + "MealTopActivity", on());
+        assertTrue(screen(), screen().contains("13800000001"));
+    }
+
+    @Test
+    public void flowDetailCostsPointsAndIsRefusedWithoutThem() throws Exception {
+        openDetail();
+        // short of points: told why, and the call tab stays
+        StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).put("points", 5);
+        phone.tap("tab_flow_details").tap("alert_selector_ok");
+        assertTrue(screen(), screen().contains("积分不足"));
+        assertEquals(5, StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).getInt("points"));
+
+        StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).put("points", 120);
+        phone.tap("tab_flow_details").tap("alert_selector_ok");
+        assertEquals(110, StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).getInt("points"));
+        assertEquals("2", StubServer.last("detail_getJsonMealUseList.cst").param("tp"));
+    }
+
+    @Test
+    public void billOfAPastMonthAndAMonthWithout() throws Exception {
+        phone.tap("我的套餐");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.MONTH, -1);
+        String last = new java.text.SimpleDateFormat("yyyy年MM月").format(c.getTime());
+        phone.tap("bill_select_month").tap(last);
+        assertTrue(screen(), screen().contains("108.30元"));
+        c.add(java.util.Calendar.MONTH, -4);
+        phone.tap("bill_select_month").tap(new java.text.SimpleDateFormat("yyyy年MM月").format(c.getTime()));
+        assertEquals(new java.text.SimpleDateFormat("yyyyMM").format(c.getTime()), StubServer.last("usemeal_getJsonQueryReckoning.cst").param("mtime"));
+        assertTrue(screen(), !screen().contains("套餐费"));
+    }
+
+    void openDetail() throws Exception {
+        phone.tap("我的套餐").tap("bill_detail_btn").tap("sms_code");
+        String pin = StubServer.data("core").getJSONObject("pins").getString(NUM);
+        phone.type("service_pwd", pin).tap("login_insure_ok").tap("01");
     }
 }

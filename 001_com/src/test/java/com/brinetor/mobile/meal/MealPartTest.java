@@ -2,49 +2,48 @@ package com.brinetor.mobile.meal;
 
 import android.app.Activity;
 
-import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
+import com.brinetor.mobile.wom.bean.ModuleData;
+import com.brinetor.mobile.wom.main.MainActivity;
+import com.brinetor.mobile.wom.main.MainModuleFactory;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
 
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
+
 /**
- * Shared start of the meal part's job tests: a signed-in number and the phone. Screens are named by class name, so
- * these tests compile while the screens wait for the main-screen cluster to enter the build.
+ * Shared start of the meal part's job tests: the phone launches the app, passes the first-run guide and signs in
+ * with the service password, which leaves it on the main screen.
  */
 public abstract class MealPartTest {
 
     static final String NUM = "18612345678";
     PhoneDriver phone;
+    MainActivity main;
 
     @Before
     public void setUp() {
         StubServer.start();
         StubServer.reset();
-        UserInfoSharedPreferences user = new UserInfoSharedPreferences(RuntimeEnvironment.getApplication());
-        user.setPhoneNumber(NUM);
-        user.setIsLogin(true);
-        user.setPc("1");
         phone = new PhoneDriver().quiet();
+        phone.launch();
+        phone.waitMs(5000); // the splash countdown, then the first-run guide
+        phone.tap("start_btn");
+        phone.open("com.brinetor.mobile.wom.LoginActivity");
+        phone.type("login_service_phone_number_et", NUM).type("login_service_passwd_et", "246810").tap("login_service__btn");
+        assertEquals(phone.screen(), MainActivity.class.getName(), on());
+        main = (MainActivity) phone.activity();
     }
 
-    /** Calls the screen's static starter (as the app's module factory does) from the foreground screen. */
-    void start(String cls, String method, Object... args) throws Exception {
-        Object[] all = new Object[args.length + 1];
-        all[0] = phone.activity();
-        System.arraycopy(args, 0, all, 1, args.length);
-        for (Method m : Class.forName(cls).getMethods()) {
-            if (m.getName().equals(method) && m.getParameterTypes().length == all.length) {
-                m.invoke(null, all);
-                phone.waitMs(0);
-                return;
-            }
-        }
-        throw new NoSuchMethodException(cls + "." + method);
+    /** A module of the main screen that its data for this number does not list, started as a tap on it would. */
+    void module(int type, String name) {
+        ModuleData data = new ModuleData();
+        data.type = type;
+        data.name = name;
+        MainModuleFactory.onPageJump(main, data);
+        phone.waitMs(0);
     }
 
     String on() {

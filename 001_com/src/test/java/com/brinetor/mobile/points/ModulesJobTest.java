@@ -7,13 +7,12 @@ import android.hardware.SensorManager;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.brinetor.mobile.wom.main.MainActivity;
-import com.brinetor.mobile.wom.main.MainModuleFactory;
 import com.brinetor.mobile.wom.module.ah.flowlist.CurrentFlowInfoActivity;
 import com.brinetor.mobile.wom.module.ah.flowlist.FlowInfoListActivity;
 import com.brinetor.mobile.wom.module.ah.flowlist.HistoryFlowInfoActivity;
 import com.brinetor.mobile.wom.module.ah.video.AhVideoActivity;
 import com.brinetor.mobile.wom.module.billquery.MyBillActivity;
+import com.brinetor.mobile.wom.module.billquery.MyDetailBillActivity;
 import com.brinetor.mobile.wom.module.infriends.InviteFriendsActivity;
 import com.brinetor.mobile.wom.module.pedometer.Constant;
 import com.brinetor.mobile.wom.module.pedometer.StepService;
@@ -23,15 +22,10 @@ import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,40 +33,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the module screens the main screen opens (bill, flow list, video, invite friends) and the pedometer upload. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp")
-public class ModulesJobTest {
-
-    static final String NUM = "13012345678";
-    PhoneDriver phone;
-    MainActivity main;
+public class ModulesJobTest extends PointsPartTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        UserInfoSharedPreferences user = new UserInfoSharedPreferences(RuntimeEnvironment.getApplication());
-        user.setPhoneNumber(NUM);
-        user.setIsLogin(true);
-        user.setPc("2");
-        phone = new PhoneDriver().quiet();
-        phone.open("com.brinetor.mobile.wom.main.MainActivity");
-        main = (MainActivity) phone.activity();
+        signIn("2");
     }
 
     @Test
-    public void billShowsBalanceAndMonthBill() {
-        MainModuleFactory.toAhBillInfo(main, null);
-        phone.waitMs(0);
+    public void billShowsBalanceMonthBillAndDetail() {
+        main();
+        phone.tap("账单查询");
         assertEquals(MyBillActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("可用余额"));
         assertNotNull(phone.find("15.30元"));
+        phone.tap("bill_detail_btn");
+        assertEquals(MyDetailBillActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find(new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date()) + "02")); // day 2 of this month
     }
 
     @Test
-    public void flowListShowsCurrentAndHistoryFlow() {
-        MainModuleFactory.toAhFlowInfo(main, null);
-        phone.waitMs(0);
+    public void flowListShowsCurrentAndHistoryFlow() throws Exception {
+        module(24, "流量查询");
         assertEquals(FlowInfoListActivity.class, phone.activity().getClass());
         phone.tap("currentMonLay1");
         assertEquals(CurrentFlowInfoActivity.class, phone.activity().getClass());
@@ -85,30 +67,30 @@ public class ModulesJobTest {
     }
 
     @Test
-    public void videoListIsShown() {
-        MainModuleFactory.toAhVideo(main, null);
-        phone.waitMs(0);
+    public void videoListIsShown() throws Exception {
+        module(30, "沃视频");
         assertEquals(AhVideoActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("沃视频"));
     }
 
     @Test
     public void inviteFriendsShowsTheInviteRecord() {
-        MainModuleFactory.toInviteFriendsPage(main);
-        phone.waitMs(0);
+        menu("sliding_invite_friends_layout");
         assertEquals(InviteFriendsActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("已成功邀请2位好友"));
         assertEquals(NUM, StubServer.last("invite_inviteMain.cst").param("num"));
     }
 
     @Test
-    public void stepServiceUploadsTheCountedSteps() throws Exception {
+    public void stepServiceStartedByTheMainScreenUploadsTheCountedSteps() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PersonProviderHelper.update(app, NUM);
+        PersonProviderHelper.update(app, NUM); // as the login does
+        new UserInfoSharedPreferences(app).setStepState(1);
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
         shadowOf(sm).addSensor(detector);
-        StepService service = Robolectric.buildService(StepService.class).create().get();
+        main();
+        StepService service = phone.service(StepService.class);
         for (int i = 0; i < 3; i++) shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[] {1f}).build());
 
         new Messenger(service.onBind(new Intent(app, StepService.class))).send(Message.obtain(null, Constant.REQUEST_SERVER));

@@ -18,9 +18,10 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.List;
+import stub.phone.Phone;
 
 /** The call log is grouped by number: one row per number (written in any form), newest call first. */
-@RunWith(WifiPhoneRunner.class)
+@RunWith(Phone.Runner.class)
 public class CallLogRulesTest {
 
     @SuppressWarnings("unchecked")

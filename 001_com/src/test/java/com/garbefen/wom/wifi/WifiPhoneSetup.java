@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
+import com.garbefen.wom.wifi.module.calllog.comm.QueryCallLogHandler;
+import com.garbefen.wom.wifi.module.contact.adapter.QueryContactsHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +31,7 @@ public class WifiPhoneSetup {
         StubServer.start();
         StubServer.reset();
         PhoneProviders.install();
+        freshProcess();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -40,6 +43,7 @@ public class WifiPhoneSetup {
         UserInfoSharedPreferences user0 = new UserInfoSharedPreferences(app);
         user0.setPhoneNumber(user);
         user0.setUserType(userType);
+        user0.setIsLogin(true);
         // the main screen's WiFi-phone module (type 2), first on the grid
         JSONArray modules = StubServer.data("core").getJSONArray("modules");
         JSONArray withWifi = new JSONArray().put(new JSONObject().put("o_btn", 0).put("t_btn", 2).put("n_btn", "WiFi电话")
@@ -57,6 +61,8 @@ public class WifiPhoneSetup {
         UserInfoSharedPreferences user = new UserInfoSharedPreferences(RuntimeEnvironment.getApplication());
         user.setPasswd(StubServer.data("core").getJSONObject("accounts").getJSONObject(user.getPhoneNumber()).getString("pwd"));
         user.setIsAutoLogin(true);
+        // a platform-2 user: signing in starts none of the platform-1 network-test services
+        StubServer.data("core").getJSONObject("accounts").getJSONObject(user.getPhoneNumber()).put("pc", "2");
         PhoneDriver p = new PhoneDriver().quiet();
         p.launch();
         p.waitMs(2500);
@@ -75,6 +81,17 @@ public class WifiPhoneSetup {
     /** Lets time pass until the condition holds (at most 10 s). */
     public static void until(PhoneDriver p, java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) p.waitMs(100);
+    }
+
+    /** The contact and call-log caches the app keeps in static fields start empty, as in a new process. */
+    static void freshProcess() throws Exception {
+        for (String f : new String[] {"phone_onQueryComplete", "sim_onQueryComplete"}) {
+            java.lang.reflect.Field field = QueryContactsHandler.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        QueryContactsHandler.Is_Refresh = true;
+        QueryCallLogHandler.IS_QUERY_COMPLETE = false;
     }
 
     /** The SMS code the account service sent to the number. */

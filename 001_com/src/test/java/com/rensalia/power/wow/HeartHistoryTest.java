@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +39,6 @@ import stub.server.nettest.Wire;
 
 /** Rules of the heartbeat history and of the CMS commands carried in replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HeartHistoryTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private Application app;

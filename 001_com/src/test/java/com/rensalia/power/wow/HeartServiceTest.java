@@ -2,11 +2,16 @@ package com.rensalia.power.wow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.brinetor.mobile.utils.AppInfo;
+import com.brinetor.mobile.wom.http.HttpTools;
+import com.brinetor.mobile.wom.shared.SharedPreferencesUtil;
+import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 import com.rensalia.power.wow.db.HeartDBHelper;
 import com.rensalia.power.wow.db.pojos.CellData;
 import com.rensalia.power.wow.db.pojos.HeartData;
@@ -17,22 +22,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
+import stub.phone.PhoneDriver;
+import stub.server.StubServer;
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
 
-/** Job 1: HeartService registers the phone, sends heartbeats on its schedule and stores them. */
+/**
+ * Job 1: the start logs in the stored account; its login reply (pc=1) starts HeartService, which
+ * registers the phone, sends heartbeats on its schedule and stores them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HeartServiceTest {
     private Application app;
-    private ServiceController<HeartService> heart;
+    private PhoneDriver phone;
 
     @Before
     public void setUp() {
@@ -41,17 +47,28 @@ public class HeartServiceTest {
 
     @After
     public void tearDown() {
-        if (heart != null) heart.destroy();
+        if (phone != null) {
+            app.stopService(new Intent(app, HeartService.class));
+            phone.waitMs(0);
+        }
         NetTestSetup.done();
     }
 
     @Test
-    public void registersThenReportsAndStoresHeartbeats() throws Exception {
-        // as the sign-in screens start it when the login reply has pc=1
-        Intent intent = new Intent();
-        intent.setAction(HeartService.class.getName());
-        intent.putExtra("isFirst", true);
-        heart = Robolectric.buildService(HeartService.class, intent).create().startCommand(0, 1);
+    public void loginStartsItThenItRegistersReportsAndStoresHeartbeats() throws Exception {
+        // a later start: the app has run this version and keeps a pc=1 account for auto login
+        HttpTools.stop();
+        SharedPreferencesUtil.putString(app, "last_run_version", AppInfo.getVersion(app));
+        UserInfoSharedPreferences user = new UserInfoSharedPreferences(app);
+        user.setPhoneNumber("18612345678");
+        user.setPasswd("246810");
+        user.setSmsOrService("2");
+        user.setIsAutoLogin(true);
+        phone = new PhoneDriver().quiet();
+        assertTrue(phone.launch());
+        phone.waitMs(1500);
+        assertNotNull(StubServer.last("/unify/login_checkLogin.cst"));
+        assertNotNull(phone.service(HeartService.class));
 
         Wait.until("two heartbeats", 60, () -> CmsServer.received(1).size() >= 2);
 

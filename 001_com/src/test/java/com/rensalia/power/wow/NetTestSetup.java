@@ -10,14 +10,10 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
-import com.lorvotec.collect.business.event.EventController;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 import stub.server.nettest.CmsServer;
 
@@ -41,23 +37,12 @@ public final class NetTestSetup {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        forgetEventsOfEarlierTests();
+        PhoneDriver.newProcess();
         StubServer.start();
         StubServer.reset();
         CmsServer.reset();
         System.setProperty("robolectric.bindRealServices", "true");
         return app;
-    }
-
-    /** Events bound by an earlier test stay in EventController's static list, registered on that test's context. */
-    private static void forgetEventsOfEarlierTests() {
-        try {
-            Field events = EventController.class.getDeclaredField("mEvents");
-            events.setAccessible(true);
-            ((List<?>) events.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static void done() {

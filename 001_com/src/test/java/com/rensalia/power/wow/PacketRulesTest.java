@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import com.rensalia.power.wow.server.comm.CmsObjectFactory;
 import com.rensalia.power.wow.server.comm.bean.register.CMSRegisterDefaultProTlv;
@@ -22,7 +21,6 @@ import com.rensalia.power.wow.util.ByteUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -31,7 +29,6 @@ import stub.server.nettest.Wire;
 
 /** Rules of the CMS packets: head and body framing, the register reply, the result body. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PacketRulesTest {
 
     @Test

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
-import com.rensalia.power.mobileservice.board.ServiceMessageObserver;
+import com.rensalia.power.wow.board.ServiceMessageObserver;
 import com.rensalia.power.mobileservice.log.MLog;
-import com.rensalia.power.mobileservice.service.ITestService;
+import com.rensalia.power.wow.service.ITestService;
 
 import org.json.JSONException;
 import org.json.JSONObject;

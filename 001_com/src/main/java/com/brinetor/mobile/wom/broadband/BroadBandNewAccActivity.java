@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.brinetor.mobile.util.log.MLog;
 import com.brinetor.mobile.wom.R;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.tools.DialogTools;
 import com.brinetor.mobile.wom.tools.GetSystemInfo;

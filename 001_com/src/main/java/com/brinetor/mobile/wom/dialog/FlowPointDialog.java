@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinetor.mobile.wom.R;
-import com.brinetor.mobile.wom.points.MyPointsActivity;
+import com.brinetor.mobile.points.MyPointsActivity;
 
 /**
  * 积分提示弹出框

@@ -505,7 +505,7 @@ public class LoginServiceFragment extends Fragment {
 		// The heart service starts only when it is not already running and pc is "1"; in every
 		// other case, including already running, stopService is called.
 		if (!MyPhoneUtil.signalServiceIsStart(WomApplication.getInstance(),
-				"com.rensalia.power.mobileservice.service.impl.HeartService") && "1".equals(response.getPc())) {
+				"com.rensalia.power.wow.service.impl.HeartService") && "1".equals(response.getPc())) {
 			Intent myIntent = new Intent();
 			myIntent.setAction(HeartService.class.getName());
 			myIntent.setPackage(WomApplication.getInstance().getPackageName());

@@ -525,7 +525,7 @@ public class LoginSmsFragment extends Fragment {
                 "1".equals(response.getPc()), phoneNum);
         // 登录成功后，启动心跳
         if (!MyPhoneUtil.signalServiceIsStart(WomApplication.getInstance(),
-                "com.rensalia.power.mobileservice.service.impl.HeartService") && "1".equals(response.getPc())) {
+                "com.rensalia.power.wow.service.impl.HeartService") && "1".equals(response.getPc())) {
             Intent myIntent = new Intent();
             // The service is started by its action within this package, so resolution relies on
             // a manifest filter for this action name.

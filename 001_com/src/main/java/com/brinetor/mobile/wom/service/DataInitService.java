@@ -6,6 +6,16 @@ import android.os.IBinder;
 import android.util.DisplayMetrics;
 
 import com.android.volley.VolleyError;
+import com.brinetor.mobile.comm.AddAddressReqBean;
+import com.brinetor.mobile.comm.CityResBean;
+import com.brinetor.mobile.comm.CountyResBean;
+import com.brinetor.mobile.comm.ProvinceResBean;
+import com.brinetor.mobile.mydb.CityDataBaseHelper;
+import com.brinetor.mobile.mydb.CityUnit;
+import com.brinetor.mobile.mydb.CountyDataBaseHelper;
+import com.brinetor.mobile.mydb.CountyUnit;
+import com.brinetor.mobile.mydb.ProvinceDataBaseHelper;
+import com.brinetor.mobile.mydb.ProvinceUnit;
 import com.brinetor.mobile.utils.KeyUtils;
 import com.brinetor.mobile.utils.MLog;
 import com.brinetor.mobile.wom.bean.comm.MogoAdReqBean;
@@ -18,7 +28,8 @@ import com.brinetor.mobile.wom.shared.SharedPreferencesUtil;
 import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 
 /**
- * 启动后的数据初始化：取开屏广告位id和广告数据并缓存，供开屏页和回到前台的广告页使用。
+ * 启动后的数据初始化：取开屏广告位id和广告数据并缓存，供开屏页和回到前台的广告页使用；
+ * 取省市县表存入地址库，供商城添加收货地址时选择。
  * 广告数据带回下次请求的间隔(nt，分钟)，与请求时间一起记下，由首页判断何时再启动本服务。
  */
 public class DataInitService extends Service {
@@ -33,9 +44,10 @@ public class DataInitService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        pending = 2;
+        pending = 3;
         requestMogoAdId();
         requestAdver();
+        requestAddress();
         return START_NOT_STICKY;
     }
 
@@ -82,6 +94,42 @@ public class DataInitService extends Service {
             @Override
             public void onErrorResponse(VolleyError erro, int id) {
                 MLog.e(TAG, "adver:" + erro);
+                done();
+            }
+        });
+    }
+
+    private void requestAddress() {
+        HttpTools.addRequest(this, new AddAddressReqBean(), new HttpTools.ResponseListener() {
+            @Override
+            public void onResponse(String response, int id) {
+                ProvinceResBean provinces = new ProvinceResBean(response);
+                if (provinces.isSuccess()) {
+                    ProvinceDataBaseHelper proHelper = ProvinceDataBaseHelper.getHelper(DataInitService.this);
+                    proHelper.clearHbUnit();
+                    for (ProvinceUnit unit : provinces.adlist) {
+                        proHelper.saveProvinceUnit(unit);
+                    }
+                    proHelper.close();
+                    CityDataBaseHelper cityHelper = CityDataBaseHelper.getHelper(DataInitService.this);
+                    cityHelper.clearHbUnit();
+                    for (CityUnit unit : new CityResBean(response).adlist) {
+                        cityHelper.saveCityUnit(unit);
+                    }
+                    cityHelper.close();
+                    CountyDataBaseHelper countyHelper = CountyDataBaseHelper.getHelper(DataInitService.this);
+                    countyHelper.clearHbUnit();
+                    for (CountyUnit unit : new CountyResBean(response).conlist) {
+                        countyHelper.saveProvinceUnit(unit);
+                    }
+                    countyHelper.close();
+                }
+                done();
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError erro, int id) {
+                MLog.e(TAG, "address:" + erro);
                 done();
             }
         });

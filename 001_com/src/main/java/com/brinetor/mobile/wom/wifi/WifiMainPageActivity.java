@@ -37,7 +37,7 @@ import com.brinetor.mobile.wlanhelper.utils.ConfigurationConstants;
 import com.brinetor.mobile.wom.MobileWorkeeperApplication;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.bean.HotPostBean;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.exit.ExitApplication;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.tools.DialogTools;

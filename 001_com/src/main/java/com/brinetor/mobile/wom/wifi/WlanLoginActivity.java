@@ -47,7 +47,7 @@ import com.brinetor.mobile.wlanhelper.utils.ConfigurationConstants;
 import com.brinetor.mobile.wlanhelper.utils.MyTimerTask;
 import com.brinetor.mobile.wom.MobileWorkeeperApplication;
 import com.brinetor.mobile.wom.R;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.tools.DialogTools;
 import com.brinetor.mobile.wom.tools.ImageAsyncTask;
 import com.brinetor.mobile.wom.tools.ImageAsyncTaskInterface;

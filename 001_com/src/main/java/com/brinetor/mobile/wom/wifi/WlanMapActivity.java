@@ -39,7 +39,7 @@ import com.brinetor.mobile.wom.commu.CommunFactory;
 import com.brinetor.mobile.wom.commu.bean.WlanPoint;
 import com.brinetor.mobile.wom.commu.bean.WlanPointEp;
 import com.brinetor.mobile.wom.commu.bean.WlanPointWeb;
-import com.brinetor.mobile.wom.configs.UmengUtils;
+import com.brinetor.mobile.utils.UmengUtils;
 import com.brinetor.mobile.wom.hb.HbDataBaseHelper;
 import com.brinetor.mobile.wom.map.BMapUtil;
 import com.brinetor.mobile.wom.map.MyGeneralListener;

@@ -107,9 +107,9 @@ public class WifiHomeActivity extends BaseActivity implements
 
 		Intent intent = this.getIntent();
 		Uri data = intent.getData();
-		// For a tel: URI, the host part is used as the number to prefill.
+		// For a tel: URI, the number is prefilled.
 		if (data != null && "tel".equalsIgnoreCase(data.getScheme())) {
-			mDialNumberET.setText(data.getHost());
+			mDialNumberET.setText(data.getSchemeSpecificPart());
 		}
 		bindWifiService();
 		setGestureFinish(false);

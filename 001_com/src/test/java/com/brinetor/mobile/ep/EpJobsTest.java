@@ -1,0 +1,147 @@
+package com.brinetor.mobile.ep;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rensalia.power.wow.NetTestSetup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stub.phone.PhoneDriver;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 7 and 8 of issue 8: the network diagnosis (module 4, through ITestService and the CMS score) and the
+ * unified speed test (module 3, through the collect service's broadcasts), each with its history and detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class EpJobsTest {
+
+    PhoneDriver phone;
+
+    @Before
+    public void setUp() {
+        Application app = NetTestSetup.phone();
+        // a Unicom 3G data connection, which both screens require
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setNetworkOperator("46001");
+        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
+        // a signed-in number, whose main screen lists the modules the server gives
+        com.brinetor.mobile.wom.shared.UserInfoSharedPreferences user = new com.brinetor.mobile.wom.shared.UserInfoSharedPreferences(app);
+        user.setPhoneNumber("18612345678");
+        user.setToken("T18612345678");
+        try {
+            StubServer.data("core").getJSONObject("tokens").put("T18612345678", "18612345678");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        user.setIsLogin(true);
+        user.setPc("1");
+        phone = new PhoneDriver().quiet();
+    }
+
+    @After
+    public void tearDown() {
+        NetTestSetup.done();
+    }
+
+    /** Lists the module on the main screen (as the server would), opens the main screen and taps it. */
+    void module(int type, String name) throws Exception {
+        org.json.JSONArray modules = StubServer.data("core").getJSONArray("modules");
+        org.json.JSONArray first = new org.json.JSONArray().put(StubServer.json("o_btn", 0, "t_btn", type, "n_btn", name,
+                "c_btn", "", "im", "", "lgc", 0, "u_btn", "", "tip", ""));
+        for (int i = 0; i < modules.length(); i++) first.put(modules.get(i));
+        StubServer.data("core").put("modules", first);
+        phone.open("com.brinetor.mobile.wom.main.MainActivity");
+        phone.tap(name);
+    }
+
+    /** Taps the gauge's start button (drawn in the lower half of the dial). */
+    void tapGauge() {
+        View s = phone.need("speed_surfaceview");
+        float x = s.getWidth() / 2f, y = s.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    String text(String id) {
+        return String.valueOf(((TextView) phone.need(id)).getText());
+    }
+
+    @Test
+    public void oneKeyTestScoresAndListsItsHistory() throws Exception {
+        module(4, "网络诊断");
+        assertEquals(MobileEpActivity.class.getName(), phone.activity().getClass().getName());
+        phone.waitMs(1000);
+        tapGauge();
+        for (int i = 0; i < 30 && phone.find("flow_packet_go") == null; i++) phone.waitMs(2000);
+        assertTrue(phone.screen(), phone.find("flow_packet_go") != null);
+        assertTrue(text("flow_packet_go"), text("flow_packet_go").equals("炫耀一下") || text("flow_packet_go").equals("批评一下"));
+        String down = text("download_text");
+        assertTrue(down, down.matches("[0-9.]+"));
+
+        phone.tap("actionbar_item_img");
+        assertEquals(NewResultActivity.class.getName(), phone.activity().getClass().getName());
+        assertEquals(down, text("down_view"));
+        phone.tap("data_view_day");
+        assertEquals(NewReportActivity.class.getName(), phone.activity().getClass().getName());
+        assertTrue(text("avgDown"), text("avgDown").matches("[0-9.]+"));
+    }
+
+    @Test
+    public void unifiedTestSavesItsResultAndListsIt() throws Exception {
+        module(3, "统一测速");
+        assertEquals(UnifyMobileEpActivity.class.getName(), phone.activity().getClass().getName());
+        phone.waitMs(1000);
+        tapGauge();
+        phone.waitMs(3000);
+        assertFalse(((UnifyMobileEpActivity) phone.activity()).isTesting());
+
+        phone.tap("actionbar_item_img");
+        phone.waitMs(1000);
+        assertEquals(UnifyNewResultActivity.class.getName(), phone.activity().getClass().getName());
+        assertTrue(phone.screen(), phone.find("data_view_day") != null);
+        phone.tap("data_view_day");
+        assertEquals(UnifyNewReportActivity.class.getName(), phone.activity().getClass().getName());
+        assertTrue(text("avgDown"), text("avgDown").matches("[0-9.]+"));
+    }
+
+    @Test
+    public void testIsRefusedOffUnicomMobileData() throws Exception {
+        TelephonyManager tm = (TelephonyManager) phoneApp().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setNetworkOperator("46000");
+        module(4, "网络诊断");
+        phone.waitMs(1000);
+        tapGauge();
+        phone.waitMs(500);
+        assertTrue(phone.screen(), phone.screen().contains("请切换到联通３Ｇ网络下再进行测速"));
+        assertFalse(((MobileEpActivity) phone.activity()).isTesting());
+    }
+
+    static Application phoneApp() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+}

@@ -1,0 +1,46 @@
+package com.brinetor.mobile.meal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7 of the meal part: hot jobs with likes, starting jobs, a job's steps and their target screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class JobsTest extends MealPartTest {
+
+    @Test
+    public void hotJobLikeAndStartingJobStep() throws Exception {
+        phone.tap("任务");
+        assertTrue(screen(), screen().contains("双十二流量狂欢"));
+        phone.tap("dz");
+        assertTrue(StubServer.data("meal").getJSONObject("likes").getJSONArray("h1").toString().contains(NUM));
+
+        phone.tap("rad_job_received");
+        assertTrue(screen(), screen().contains("逛活动页"));
+        phone.tap("逛活动页");
+        assertEquals(screen(), "com.brinetor.mobile.job.JobDetailsActivity", on());
+        assertTrue(screen(), screen().contains("完成:0/1"));
+
+        phone.tap("浏览活动页");
+        assertEquals(screen(), "com.brinetor.mobile.wom.WebViewActivity", on());
+        phone.back().back(); // the loading dialog of the page, then the page
+        assertEquals(screen(), "com.brinetor.mobile.job.JobDetailsActivity", on());
+        assertTrue(screen(), screen().contains("完成:1/1"));
+    }
+
+    @Test
+    public void anhuiJobsList() throws Exception {
+        new com.brinetor.mobile.wom.shared.UserInfoSharedPreferences(main).setPc("2");
+        module(26, "任务");
+        assertEquals(screen(), "wellevel.JobListActivity", on());
+        assertTrue(screen(), screen().contains("查套餐领流量"));
+        assertTrue(StubServer.last("task_currentlist.cst").tag.startsWith("/womthrah/"));
+    }
+}

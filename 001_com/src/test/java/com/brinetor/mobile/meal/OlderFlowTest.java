@@ -1,0 +1,43 @@
+package com.brinetor.mobile.meal;
+
+import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 9 of the meal part: the older flow screens when opened (nothing in the live app starts them). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class OlderFlowTest extends MealPartTest {
+
+    @Test
+    public void flowPackagesOrderAfterServicePassword() throws Exception {
+        // the old login kept the number under "username"
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", NUM);
+        phone.open("com.brinetor.mobile.flow.FlowPreActivity");
+        assertTrue(screen(), screen().contains("10元100M流量包"));
+
+        phone.tap("meal_banli").type("service_pwd", "246810").tap("login_insure_ok");
+        phone.waitMs(500);
+        assertEquals(2, StubServer.data("meal").getJSONObject("vasState").getJSONObject(NUM).getInt("F10"));
+    }
+
+    @Test
+    public void earnFlowTasksAndRules() throws Exception {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", NUM);
+        phone.open("com.brinetor.mobile.flow.TaskInfoActivity");
+        assertTrue(screen(), screen().contains("测网速"));
+        assertTrue(screen(), screen().contains("0/3"));
+        phone.open("com.brinetor.mobile.flow.HowGetFlowActivity");
+        phone.waitMs(500);
+        assertTrue(screen(), screen().contains("每天限领一次"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.brinetor.mobile.points;
+
+import com.brinetor.mobile.wom.points.ExchangePointsActivity;
+import com.brinetor.mobile.wom.points.GiftInfoActivity;
+import com.brinetor.mobile.wom.points.IncomeWaterActivity;
+import com.brinetor.mobile.wom.points.MyGiftActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import jalvalor.ActiGiftListActivity;
+import jalvalor.ActiListActivity;
+import jalvalor.AhMyGiftsActivity;
+import jalvalor.ExchangeGiftActivity;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 7: the Anhui copies (province code 2); job 8: the older points screens, opened (nothing live starts them). */
+public class AnhuiAndOlderScreensTest extends PointsPartTest {
+
+    @Before
+    public void setUp() {
+        signIn("2");
+    }
+
+    @Test
+    public void anhuiGiftsFromTheMenuUseTheirOwnTags() {
+        menu("my_prizes_layout");
+        assertEquals(AhMyGiftsActivity.class, phone.activity().getClass());
+        assertEquals("/ptsah/womthr/flow_getMyGiftList.cst", StubServer.last("flow_getMyGiftList.cst").tag);
+        assertNotNull(phone.find("10元话费券"));
+    }
+
+    @Test
+    public void anhuiActivitiesFromTheGridExchangeAGift() throws Exception {
+        module(25, "抢点券");
+        assertEquals(ActiListActivity.class, phone.activity().getClass());
+        phone.tap("周末积分兑好礼");
+        assertEquals(ActiGiftListActivity.class, phone.activity().getClass());
+        phone.tap("10元话费券");
+        assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
+        phone.tap("exchange_btn");
+        assertEquals("/ptsah/womthr/flow_convertNow.cst", StubServer.last("flow_convertNow.cst").tag);
+        assertEquals(NUM, StubServer.last("flow_convertNow.cst").param("num"));
+        assertEquals(400, StubServer.data("points").getInt("pts"));
+    }
+
+    @Test
+    public void olderPointsScreensWorkWhenOpened() {
+        phone.open("com.brinetor.mobile.wom.points.ExchangePointsActivity");
+        assertEquals(ExchangePointsActivity.class, phone.activity().getClass());
+        phone.tap("10元话费券");
+        assertEquals(GiftInfoActivity.class, phone.activity().getClass());
+        assertNotNull(phone.screen(), phone.find("配送方式"));
+
+        phone.open("com.brinetor.mobile.wom.points.MyGiftActivity");
+        assertEquals(MyGiftActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("新年刮刮卡"));
+
+        phone.open("com.brinetor.mobile.wom.points.IncomeWaterActivity");
+        assertEquals(IncomeWaterActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("兑换 10元话费券"));
+    }
+}

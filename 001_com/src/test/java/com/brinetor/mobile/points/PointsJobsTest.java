@@ -1,0 +1,189 @@
+package com.brinetor.mobile.points;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.brinetor.mobile.wom.points.DrawEraser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-3 of the points part: my points, my gifts (take, delete, scratch), activities and exchanging a gift. */
+public class PointsJobsTest extends PointsPartTest {
+
+    @Before
+    public void setUp() {
+        signIn("1");
+    }
+
+    static JSONObject points() {
+        return StubServer.data("points");
+    }
+
+    static JSONObject myGift(String fn) throws Exception {
+        JSONArray all = points().getJSONArray("mygifts");
+        for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getString("fn").equals(fn)) return all.getJSONObject(i);
+        return null;
+    }
+
+    String text(String id) {
+        return ((TextView) phone.need(id)).getText().toString();
+    }
+
+    @Test
+    public void myPointsShowsBalanceListAndTickets() {
+        menu("my_points_layout");
+        assertEquals(MyPointsActivity.class, phone.activity().getClass());
+        assertEquals("500", text("total_points"));
+        assertNotNull(phone.find("流量达人活动"));
+        assertEquals(NUM, StubServer.last("flow_getPtsAndBlc.cst").param("num"));
+
+        phone.tap("gain_pticket_layout");
+        assertEquals(PTicketListActivity.class, phone.activity().getClass());
+        assertEquals("120", text("curr_point"));
+    }
+
+    @Test
+    public void myGiftIsTakenAndDeleted() throws Exception {
+        menu("my_prizes_layout");
+        assertEquals(MyGiftsActivity.class, phone.activity().getClass());
+        assertEquals("3", text("not_used_number"));
+
+        phone.tap("10元话费券");
+        assertEquals(TakeGiftsActivity.class, phone.activity().getClass());
+        assertEquals("F1001", StubServer.last("flow_getGiftInfo.cst").param("fn"));
+        TextView serial = (TextView) phone.activity().findViewById(com.brinetor.mobile.wom.R.id.serial_number_tv);
+        assertEquals("流水号：F1001", serial.getText().toString());
+
+        rightAction(1).performClick();
+        phone.tap("comfirm_btn");
+        assertNull(myGift("F1001"));
+        assertEquals(MyGiftsActivity.class, phone.activity().getClass());
+        assertEquals("2", text("not_used_number"));
+    }
+
+    @Test
+    public void scratchingRevealsThePrizeAndPlayAgainBuysANewCard() throws Exception {
+        menu("my_prizes_layout");
+        phone.tap("20:05:00");
+        assertEquals(ScratchCardActivity.class, phone.activity().getClass());
+        assertEquals(View.GONE, phone.activity().findViewById(com.brinetor.mobile.wom.R.id.more_buton).getVisibility());
+
+        scratch();
+        assertEquals(2, myGift("F1004").getInt("iu"));
+        assertEquals(View.GONE, phone.activity().findViewById(com.brinetor.mobile.wom.R.id.eraser).getVisibility());
+
+        phone.tap("花50点券再来一张");
+        assertEquals("3", StubServer.last("flow_convertNow.cst").param("tp"));
+        assertEquals(450, points().getInt("pts"));
+        assertEquals(View.VISIBLE, phone.activity().findViewById(com.brinetor.mobile.wom.R.id.eraser).getVisibility());
+        assertEquals("20点券", text("winningName"));
+
+        scratch();
+        assertEquals(470, points().getInt("pts"));
+    }
+
+    @Test
+    public void exchangingAGiftLowersThePointsAndListsItInMyGifts() throws Exception {
+        openActivities();
+        phone.tap("周末积分兑好礼");
+        assertEquals(ActiGiftListActivity.class, phone.activity().getClass());
+        phone.tap("10元话费券");
+        assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
+
+        phone.tap("exchange_btn");
+        assertEquals(400, points().getInt("pts"));
+        assertEquals(19, points().getJSONArray("gifts").getJSONObject(0).getInt("no"));
+        phone.tap("点券剩余：400");
+        assertEquals(MyGiftsActivity.class, phone.activity().getClass());
+        assertEquals("2", StubServer.last("flow_getMyGiftList.cst").param("tp"));
+        assertEquals("4", text("not_used_number"));
+    }
+
+    @Test
+    public void remindMeSetsTheAlarmWhoseReceiverNotifies() {
+        openActivities();
+        phone.tap("周末积分兑好礼");
+        phone.tap("20元话费券");
+        assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
+        assertTrue(!phone.need("exchange_btn").isEnabled());
+
+        phone.tap("alarmclock_isremid");
+        assertTrue(((CheckBox) phone.need("alarmclock_isremid")).isChecked());
+        AlarmManager am = (AlarmManager) phone.activity().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        long in = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue("fires 3 minutes before the start: " + in, in > 3600000 - 180000 - 60000 && in <= 3600000 - 180000);
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+        phone.waitMs(0);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    /** Nothing live starts this copy's activity list (only the unused login redirect): its starter is called from the main screen. */
+    void openActivities() {
+        main();
+        ActiListActivity.startActiListActivity(phone.activity());
+        phone.waitMs(0);
+    }
+
+    /** The right action n (0 first) of the screen's action bar. */
+    View rightAction(int n) {
+        return ((ViewGroup) phone.need("actionbar_right_actions")).getChildAt(n);
+    }
+
+    /**
+     * Strokes a finger across the card, one row of its sample grid at a time, until the card opens. Robolectric's
+     * canvas draws nothing on the ARGB_4444 cover the card uses, so each stroke's line is also cleared on the cover
+     * by hand, the way the card's clear-mode paint would.
+     */
+    void scratch() {
+        DrawEraser eraser = (DrawEraser) phone.need("eraser");
+        View name = phone.need("winningName");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(eraser.getWidth(), eraser.getHeight(), Bitmap.Config.ARGB_8888));
+        eraser.draw(canvas);
+        int startY = (eraser.getHeight() - name.getHeight()) / 2;
+        for (int j = 1; j <= 4 && eraser.getVisibility() == View.VISIBLE; j++) {
+            int y = name.getHeight() / 5 * j + startY;
+            touch(eraser, MotionEvent.ACTION_MOVE, 0, y);
+            touch(eraser, MotionEvent.ACTION_MOVE, eraser.getWidth(), y);
+            eraser.draw(canvas);
+            for (int x = 0; x < eraser.getWidth(); x++) eraser.getCoverBitmap().setPixel(x, y, Color.TRANSPARENT);
+            touch(eraser, MotionEvent.ACTION_UP, eraser.getWidth(), y);
+            phone.waitMs(0);
+        }
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.onTouchEvent(e);
+        e.recycle();
+    }
+}

@@ -1,0 +1,63 @@
+package com.brinetor.mobile.points;
+
+import com.brinetor.mobile.MyOrderDetailActivity;
+import com.brinetor.mobile.business.BusinessAndRechargeActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** Rules and error paths: too few points, a number that cannot be recharged, cancelling an unpaid order. */
+public class PointsRulesTest extends PointsPartTest {
+
+    @Before
+    public void setUp() {
+        signIn("1");
+    }
+
+    @Test
+    public void tooFewPointsShowTheServersMessageAndKeepThePoints() throws Exception {
+        StubServer.data("points").put("pts", 60);
+        main();
+        ActiListActivity.startActiListActivity(phone.activity()); // only the unused login redirect starts it
+        phone.waitMs(0);
+        phone.tap("周末积分兑好礼");
+        phone.tap("10元话费券");
+        phone.tap("exchange_btn");
+        assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(60, StubServer.data("points").getInt("pts"));
+        assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void aNumberThatCannotBeRechargedKeepsTheButtonOff() {
+        main();
+        phone.tap("手机充值");
+        phone.type("phone_number_edit", "13912345678");
+        assertEquals(BusinessAndRechargeActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("该号码不是联通号码，暂不支持充值"));
+        assertFalse(phone.need("btn_now_recharge").isEnabled());
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledFromItsDetail() throws Exception {
+        JSONObject order = StubServer.json("oid", "O1", "num", NUM, "gid", 1, "bn", 1, "gn", "蓝牙耳机", "goia", "http://api-server.example:8080/img/goods1_order.png",
+                "gs", "黑色", "pr", 99.0, "tm", 99.0, "st", 1, "intro", "", "pt", "2026-12-14 10:00:00", "dn", "张三",
+                "dp", NUM, "daddr", "安徽省合肥市蜀山区长江西路100号");
+        StubServer.data("points").getJSONArray("orders").put(order);
+        phone.open("com.brinetor.mobile.MyOrderActivity"); // as a paid-or-not order ends there
+        phone.tap("蓝牙耳机");
+        assertEquals(MyOrderDetailActivity.class, phone.activity().getClass());
+        phone.tap("orderdetail_do");
+        phone.tap("orderdetail_dialog_ok");
+        assertEquals("2", StubServer.last("store_changeMyOrderState.cst").param("type"));
+        assertEquals(5, order.getInt("st"));
+    }
+}

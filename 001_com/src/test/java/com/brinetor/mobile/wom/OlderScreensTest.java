@@ -1,0 +1,45 @@
+package com.brinetor.mobile.wom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.phone.PhoneDriver;
+import stub.server.StubServer;
+
+import static com.brinetor.mobile.wom.CoreTestSupport.launchLoggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 11: the older screens that stand once open the way a host starts them, and the ones that ask the server do. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    @Before
+    public void setUp() {
+        CoreTestSupport.reset();
+    }
+
+    @Test
+    public void olderScreensOpen() {
+        PhoneDriver p = launchLoggedIn();
+        String[] screens = {"PracticalToolActivity", "AttributionSearchActivity", "CallGuardActivity", "AddBlackListActivity",
+                "Perfect3GActivity", "NetAgeActivity", "NetAgeOkActivity", "AboutUsActivity", "CallRemindActivity",
+                "FeedBackActivity", "WomUpdateActivity"};
+        for (String s : screens) {
+            p.open(s);
+            assertEquals(s, p.activity().getClass().getSimpleName());
+            p.back();
+        }
+        p.open("BussinessHallDetailActivity", "id=h1");
+        p.waitMs(500);
+        assertTrue(p.screen().contains("西单营业厅"));
+        assertEquals("h1", StubServer.last("/newwom/map_getBusinessHallInfo.cst").param("id"));
+        p.back();
+        p.open("OlderFeedBackActivity");
+        p.tap("net_btn");
+        p.waitMs(500);
+        assertTrue(StubServer.last("/newwom/usemeal_getJsonNetsAgeUpgrade.cst") != null);
+    }
+}
