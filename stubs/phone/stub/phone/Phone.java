@@ -19,9 +19,9 @@ import java.io.File;
 public class Phone {
 
     /**
-     * Robolectric with the Hessian library (the WiFi phone's account service client) left to the test's own class
-     * loader: Hessian checks the serializers it finds on every class loader up the chain, and the sandbox would give
-     * it a second copy of its classes.
+     * The runner of the phone and of the job tests: Robolectric with the Hessian library (the WiFi phone's account
+     * service client) left to the test's own class loader: Hessian checks the serializers it finds on every class
+     * loader up the chain, and the sandbox would give it a second copy of its classes.
      */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> c) throws InitializationError {

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.xml.sax.SAXException;
@@ -35,9 +34,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import stub.phone.Phone;
 
 /** Rules of the hotspot login: reading the gateway's replies and judging the result codes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class WlanPortalRulesTest {
 
     static final String LOGIN = "/wlan-portal/login.do";

@@ -20,18 +20,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
 import stub.server.NetTestHandlers;
+import stub.phone.Phone;
 
 /**
  * Job 3: after sign-in the collect service binds its events; a screen-on fires the wireless and
  * application layer rules, their records are stored and uploaded when the network changes.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class CollectEventsTest {
     private Application app;
     private ServiceController<BDAPService> service;

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -40,9 +39,10 @@ import stub.server.nettest.FtpServer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import stub.phone.Phone;
 
 /** Rules of the collect events: screen-on delay, timer slots, battery, Wi-Fi connection and log upload. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class EventRulesTest {
     private Application app;
     private final List<String> fired = new ArrayList<String>();

@@ -24,19 +24,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.nettest.CmsServer;
+import stub.phone.Phone;
 
 /**
  * Job 4: the speed test screens' broadcasts get the probe answer, the manual test's states in
  * order and the record list; the HTTP engines measure against the test server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class SpeedTestTest {
     private Application app;
     private ServiceController<BDAPService> service;

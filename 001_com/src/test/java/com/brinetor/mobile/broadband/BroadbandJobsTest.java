@@ -7,7 +7,6 @@ import com.brinetor.mobile.wom.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -17,9 +16,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import stub.phone.Phone;
 
 /** Jobs 1-6 of issue 8: the broadband hub (module 5) and the screens it opens, and the older broadband flow. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BroadbandJobsTest extends BroadbandPartTest {
 

@@ -2,7 +2,6 @@ package com.brinetor.mobile.broadband;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
@@ -10,9 +9,10 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** Rules and error paths of the broadband screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BroadbandRulesTest extends BroadbandPartTest {
 

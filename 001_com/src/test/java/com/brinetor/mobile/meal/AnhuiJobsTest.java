@@ -4,7 +4,6 @@ import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -12,9 +11,10 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** Jobs 2 and 4 of the meal part (province code 2): the Anhui meal, and ordering a flow package with an SMS code. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class AnhuiJobsTest extends MealPartTest {
 

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
@@ -13,9 +12,10 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import stub.phone.Phone;
 
 /** Jobs 3 and 6 of the meal part: business handling (subscribe with an SMS code, list refresh) and the message centre. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BusinessMessageJobsTest extends MealPartTest {
 

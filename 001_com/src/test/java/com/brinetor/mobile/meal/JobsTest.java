@@ -2,16 +2,16 @@ package com.brinetor.mobile.meal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** Job 7 of the meal part: hot jobs with likes, starting jobs, a job's steps and their target screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class JobsTest extends MealPartTest {
 

@@ -8,7 +8,6 @@ import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -20,12 +19,13 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /**
  * Job 9 of the meal part: the legacy meal group (my meal, bill and detail tabs, then a day's itemised list), opened
  * as the old home screen opened it (nothing in the live app starts it).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class LegacyMealScreensTest extends MealPartTest {
 

@@ -4,7 +4,6 @@ import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -12,9 +11,10 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** Job 9 of the meal part: the older flow screens when opened (nothing in the live app starts them). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class OlderFlowTest extends MealPartTest {
 

@@ -4,16 +4,16 @@ import com.brinetor.mobile.wom.bean.ModuleData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** Jobs 5 and 8 of the meal part: the utility tools (number lookup, wonderful 3G) and entertainment. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class UtilityJobsTest extends MealPartTest {
 

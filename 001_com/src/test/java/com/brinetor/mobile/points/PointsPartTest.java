@@ -3,15 +3,15 @@ package com.brinetor.mobile.points;
 import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
+import stub.phone.Phone;
 
 /** Shared start of the points part's job tests: a signed-in number, the phone, and the main screen with its menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public abstract class PointsPartTest {
 

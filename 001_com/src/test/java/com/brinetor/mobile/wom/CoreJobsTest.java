@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -33,9 +32,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import stub.phone.Phone;
 
 /** One test per job of the app shell (issue 5), each from the launcher through the phone. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class CoreJobsTest {
 
     @Before

@@ -4,15 +4,15 @@ import com.brinetor.mobile.wom.service.DataInitService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stub.phone.PhoneDriver;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** The start: the manifest's launcher shows the splash screen; a first run goes on to the guide. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class LaunchTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.brinetor.mobile.wom;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
@@ -11,9 +10,10 @@ import stub.server.StubServer;
 import static com.brinetor.mobile.wom.CoreTestSupport.launchLoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** Job 11: the older screens that stand once open the way a host starts them, and the ones that ask the server do. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class OlderScreensTest {
 
     @Before

@@ -10,7 +10,6 @@ import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -18,9 +17,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import stub.phone.Phone;
 
 /** The rules the shared classes rest on: reading a server reply, and the preference stores (a plain Application). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @Config(application = Application.class)
 public class SharedInfraRulesTest {
 

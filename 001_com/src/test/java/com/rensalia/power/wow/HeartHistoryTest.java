@@ -29,16 +29,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
 
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
+import stub.phone.Phone;
 
 /** Rules of the heartbeat history and of the CMS commands carried in replies. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class HeartHistoryTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private Application app;

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -30,12 +29,13 @@ import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
+import stub.phone.Phone;
 
 /**
  * Job 1: the start logs in the stored account; its login reply (pc=1) starts HeartService, which
  * registers the phone, sends heartbeats on its schedule and stores them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class HeartServiceTest {
     private Application app;
     private PhoneDriver phone;

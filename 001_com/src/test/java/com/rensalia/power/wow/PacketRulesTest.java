@@ -20,15 +20,15 @@ import com.rensalia.power.wow.util.ByteUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
+import stub.phone.Phone;
 
 /** Rules of the CMS packets: head and body framing, the register reply, the result body. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class PacketRulesTest {
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.HashSet;
@@ -32,13 +31,14 @@ import java.util.Set;
 
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.FtpServer;
+import stub.phone.Phone;
 
 /**
  * Job 2: the speed test screen binds TestService through ITestService, registers the phone and
  * runs a single test (ping + HTTP + FTP down/up); progress comes from nowMessage, the results are
  * stored, reported over UDP and written to a .dat file for the FTP upload.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class TestServiceTest {
     private Application app;
     private ITestService service;

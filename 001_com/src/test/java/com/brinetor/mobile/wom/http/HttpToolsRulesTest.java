@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -34,9 +33,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import stub.phone.Phone;
 
 /** How HttpTools builds a request (encrypted values, the hs hash) and answers a stale login (stt=1). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class HttpToolsRulesTest {
 
     static final String ECHO = "/unify/infra_echo.cst";

@@ -1,0 +1,71 @@
+package com.garbefen.wom.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.garbefen.wom.wifi.module.contact.LookContactActivityforlistview;
+import com.garbefen.wom.wifi.module.main.WifiHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.phone.PhoneDriver;
+import stub.phone.Phone;
+
+/** Job 6: contacts: phone and SIM contacts under A–Z sections, pinyin search, details, delete. */
+@RunWith(Phone.Runner.class)
+public class ContactsTest {
+
+    static String nameOf(long contactId) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                new String[] {ContactsContract.Contacts.DISPLAY_NAME}, ContactsContract.Contacts._ID + " = " + contactId, null, null);
+        String name = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return name;
+    }
+
+    @Test
+    public void listSearchDetailsAndDelete() throws Exception {
+        WifiPhoneSetup.phone(WifiPhoneSetup.USER, "1");
+        long zhang = PhoneProviders.contact("张三", "13800001111");
+        PhoneProviders.contact("李四", "13900002222");
+        PhoneProviders.contact("Tom", "13700003333");
+        PhoneProviders.simContact("王五", "13600004444");
+        PhoneDriver p = WifiHomeTest.toHome();
+
+        p.tap("tab_contacts_btn");
+        ListView list = (ListView) p.need("contacts_expandlistview");
+        WifiPhoneSetup.until(p, () -> list.getAdapter().getCount() == 4);
+        assertEquals(4, list.getAdapter().getCount());
+        String screen = p.screen();
+        assertTrue(screen, screen.indexOf("李四") < screen.indexOf("Tom") && screen.indexOf("Tom") < screen.indexOf("王五")
+                && screen.indexOf("王五") < screen.indexOf("张三"));
+        assertTrue(screen, screen.contains("#first_alpha_text \"Z\""));
+
+        p.type("search_edittexts", "zs");
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(p.screen(), p.screen().contains("13800001111"));
+        p.tap("button_search_clear");
+        assertEquals(4, list.getAdapter().getCount());
+
+        p.tap("张三");
+        assertEquals(LookContactActivityforlistview.class, p.activity().getClass());
+        assertTrue(p.screen(), p.screen().contains("（北京移动）"));
+        // the bar's "more" button shows edit and delete
+        ViewGroup more = (ViewGroup) p.need("actionbar_right_actions");
+        more.getChildAt(0).performClick();
+        p.waitMs(50);
+        p.tap("删除联系人");
+        p.tap("确定");
+
+        assertNull(nameOf(zhang));
+        assertEquals(WifiHomeActivity.class, p.activity().getClass());
+    }
+}
