@@ -28,6 +28,15 @@ public class Phone {
             super(c);
         }
 
+        /** Shadows the phone registers for the device parts Robolectric lacks (one line each). */
+        static final Class<?>[] SHADOWS = {
+        };
+
+        @Override
+        protected org.robolectric.annotation.Config buildGlobalConfig() {
+            return new org.robolectric.annotation.Config.Builder(super.buildGlobalConfig()).setShadows(SHADOWS).build();
+        }
+
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))

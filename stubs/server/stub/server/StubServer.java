@@ -70,6 +70,14 @@ public class StubServer {
         t.setDaemon(true);
         return t;
     });
+    /** SMS the server sent, each {to, from, text}, in order; the phone takes them (PhoneDriver delivers them). */
+    public static final java.util.concurrent.ConcurrentLinkedQueue<String[]> sms = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** Sends an SMS to a number (a login code, a verification code): the phone receives it. */
+    public static void sendSms(String to, String from, String text) {
+        sms.add(new String[]{to, from, text});
+    }
+
     /** Requests being answered right now (PhoneDriver waits for them). */
     public static final AtomicInteger busy = new AtomicInteger();
 
