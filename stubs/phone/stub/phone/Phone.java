@@ -30,6 +30,7 @@ public class Phone {
 
         /** Shadows the phone registers for the device parts Robolectric lacks (one line each). */
         static final Class<?>[] SHADOWS = {
+                WebEngine.class,
         };
 
         @Override

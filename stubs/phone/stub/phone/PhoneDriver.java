@@ -1,6 +1,18 @@
 package stub.phone;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
@@ -26,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * system's part (starts the activities and services the app starts, hands results back, binds the app's own
  * services, lets time pass on the main looper so Volley answers and Handler messages arrive), follows script steps
  * and prints the screen after each one.
- * Steps: tap &lt;id name or text&gt;, type &lt;id name&gt; &lt;text&gt;, back, menu, wait &lt;ms&gt;,
- * open &lt;activity class&gt; [key=value ...] (value i:5 int, l:5 long, b:true boolean, else a string), show, shot &lt;file.png&gt;.
+ * The device's state and what its radio and sensors report are in Device; the steps are listed in README.md
+ * ("Start the app").
  */
 public class PhoneDriver {
 
@@ -63,6 +77,7 @@ public class PhoneDriver {
         String who; // the caller's fragment that asked for the result, if one did
         int requestCode = -1;
         boolean stopped;
+        Intent asked; // the contact picker's: what the app asked for
     }
 
     public PrintStream out = System.out;
@@ -70,9 +85,12 @@ public class PhoneDriver {
     final Application app = RuntimeEnvironment.getApplication();
     final Set<Intent.FilterComparison> bindsSeen = new HashSet<>();
     int toastsSeen, startId;
+    boolean away; // the user left the app for the home screen
+    Screen picker; // the contact picker the app opened, waiting for the user's pick
 
     public PhoneDriver() {
         StubServer.start();
+        Device.setUp();
         newProcess();
     }
 
@@ -114,13 +132,35 @@ public class PhoneDriver {
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 2);
         String arg = w.length > 1 ? w[1] : "";
+        String[] a = arg.split("\\s+");
         switch (w[0]) {
-            case "tap": tap(arg); break;
-            case "type": { String[] a = arg.split("\\s+", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
+            case "tap": if (find(arg) == null && arg.matches(".+ \\d+")) tap(a[0], Integer.parseInt(a[1])); else tap(arg); break;
+            case "longtap": longTap(arg); break;
+            case "touch": touch(a[0], a.length > 2 ? Float.parseFloat(a[1]) : 0.5f, a.length > 2 ? Float.parseFloat(a[2]) : 0.5f); break;
+            case "swipe": swipe(a[0], a[1]); break;
+            case "row": row(a[0], Integer.parseInt(a[1])); break;
+            case "scroll": scroll(arg); break;
+            case "home": home(); break;
+            case "later": later(Integer.parseInt(arg)); break;
+            case "alarms": alarms(); break;
+            case "notice": notice(arg.isEmpty() ? 0 : Integer.parseInt(arg)); break;
+            case "boot": broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); break;
+            case "wifi": wifi(arg.equals("off") ? null : arg); break;
+            case "shake": act(Device::shake); break;
+            case "steps": act(() -> Device.steps(Integer.parseInt(arg))); break;
+            case "ring": act(() -> Device.ring(arg.isEmpty() ? null : arg)); break;
+            case "position": com.baidu.location.LocationClient.position = new com.baidu.location.BDLocation(Double.parseDouble(a[0]),
+                    Double.parseDouble(a[1]), 20f, com.baidu.location.BDLocation.TypeGpsLocation); break;
+            case "scan": com.google.zxing.client.android.CaptureActivity.nextScan = arg; break;
+            case "call": act(() -> com.calvetor.unicomcall.service.SipService.incomingCall(arg)); break;
+            case "hangup": act(com.calvetor.unicomcall.service.SipService::remoteHangup); break;
+            case "js": js(a[0], java.util.Arrays.copyOfRange(a, 1, a.length)); break;
+            case "pick": pick(a[0], a.length > 1 ? a[1] : null); break;
+            case "type": { String[] t = arg.split("\\s+", 2); type(t[0], t.length > 1 ? t[1] : ""); break; }
             case "back": back(); break;
             case "menu": menu(); break;
             case "wait": waitMs(Long.parseLong(arg)); break;
-            case "open": { String[] a = arg.split("\\s+"); open(a[0], java.util.Arrays.copyOfRange(a, 1, a.length)); break; }
+            case "open": open(a[0], java.util.Arrays.copyOfRange(a, 1, a.length)); break;
             case "show": break;
             case "shot": shot(arg); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -129,7 +169,7 @@ public class PhoneDriver {
     }
 
     public Activity activity() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).c.get();
+        return stack.isEmpty() || away ? null : stack.get(stack.size() - 1).c.get();
     }
 
     public PhoneDriver tap(String idOrText) {
@@ -147,7 +187,214 @@ public class PhoneDriver {
         return this;
     }
 
+    /** Taps the n-th (from 1) visible view with the id name: buttons that share an id. */
+    public PhoneDriver tap(String id, int n) {
+        List<View> same = new ArrayList<>();
+        for (View v : all()) if (id.equals(idName(v))) same.add(v);
+        if (same.size() < n) throw new AssertionError("no view '" + id + "' number " + n + " on " + screen());
+        act(() -> click(same.get(n - 1)));
+        return this;
+    }
+
+    /** A long press: the view's own long-click, else its list's item long-click. */
+    public PhoneDriver longTap(String idOrText) {
+        View v = need(idOrText);
+        act(() -> {
+            for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+                if (x.isLongClickable() && x.performLongClick()) return;
+                if (x.getParent() instanceof AdapterView && ((AdapterView<?>) x.getParent()).getOnItemLongClickListener() != null) {
+                    AdapterView<?> list = (AdapterView<?>) x.getParent();
+                    int pos = list.getPositionForView(x);
+                    list.getOnItemLongClickListener().onItemLongClick(list, x, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+        });
+        return this;
+    }
+
+    /** A finger put down on the view and lifted, at x, y (fractions of its size): for views that only handle touch. */
+    public PhoneDriver touch(String idOrText, float x, float y) {
+        View v = need(idOrText);
+        act(() -> gesture(v, x, y, x, y));
+        return this;
+    }
+
+    /** A finger drawn across the view: left, right, up or down. */
+    public PhoneDriver swipe(String idOrText, String way) {
+        View v = need(idOrText);
+        float[] f = {0.85f, 0.5f, 0.15f, 0.5f}; // left: from right to left
+        if (way.equals("right")) f = new float[] {0.15f, 0.5f, 0.85f, 0.5f};
+        else if (way.equals("up")) f = new float[] {0.5f, 0.85f, 0.5f, 0.15f};
+        else if (way.equals("down")) f = new float[] {0.5f, 0.15f, 0.5f, 0.85f};
+        float[] g = f;
+        act(() -> gesture(v, g[0], g[1], g[2], g[3]));
+        return this;
+    }
+
+    /** Taps row n (from 1, header rows not counted) of the list (a list view or the one inside the named view). */
+    public PhoneDriver row(String list, int n) {
+        AdapterView<?> l = adapterView(need(list));
+        int pos = n - 1 + (l instanceof ListView ? ((ListView) l).getHeaderViewsCount() : 0);
+        if (pos >= l.getCount()) throw new AssertionError("list " + list + " has no row " + n + " (" + l.getCount() + " rows)");
+        act(() -> {
+            View row = l.getChildAt(pos - l.getFirstVisiblePosition());
+            if (row == null) row = l.getAdapter().getView(pos, null, l);
+            l.performItemClick(row, pos, l.getItemIdAtPosition(pos));
+        });
+        return this;
+    }
+
+    /** Scrolls the list (or scroll view) to its end, as a finger does: the list's scroll listener hears it (paging). */
+    public PhoneDriver scroll(String id) {
+        View v = need(id);
+        act(() -> {
+            if (v instanceof android.widget.ScrollView) {
+                ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
+                return;
+            }
+            AdapterView<?> l = adapterView(v);
+            int n = l.getCount();
+            l.setSelection(n - 1);
+            try {
+                AbsListView.OnScrollListener s = (AbsListView.OnScrollListener) field(l, AbsListView.class, "mOnScrollListener");
+                if (s == null) return;
+                int shown = Math.max(1, l.getChildCount());
+                s.onScrollStateChanged((AbsListView) l, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+                s.onScroll((AbsListView) l, Math.max(0, n - shown), shown, n);
+                s.onScrollStateChanged((AbsListView) l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return this;
+    }
+
+    /** The home key: the app goes to the background (its screen stopped). */
+    public PhoneDriver home() {
+        act(() -> {
+            Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (away || top == null) return;
+            top.c.userLeaving().pause().stop();
+            top.stopped = true;
+            away = true;
+        });
+        return this;
+    }
+
+    /** Leaves the app, lets minutes pass on the phone's clock (due alarms go off), then comes back to it. */
+    public PhoneDriver later(int minutes) {
+        home();
+        act(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes)));
+        alarms();
+        act(() -> {
+            Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (!away || top == null) return;
+            away = false;
+            top.c.restart().resume().topActivityResumed(true);
+            top.stopped = false;
+        });
+        return this;
+    }
+
+    /** Fires the alarms that are due by the phone's clock. */
+    public PhoneDriver alarms() {
+        act(() -> {
+            ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(am.getScheduledAlarms())) {
+                boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+                if (a.triggerAtTime <= (rtc ? ShadowSystem.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) am.fireAlarm(a);
+            }
+        });
+        return this;
+    }
+
+    /** Opens the latest notification (n 0) or presses its n-th action button. */
+    public PhoneDriver notice(int n) {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (all.isEmpty()) throw new AssertionError("no notification");
+        Notification latest = all.get(0);
+        for (Notification x : all) if (x.when >= latest.when) latest = x;
+        PendingIntent pi = n == 0 ? latest.contentIntent : latest.actions[n - 1].actionIntent;
+        Notification shown = latest;
+        act(() -> {
+            try {
+                pi.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new RuntimeException(e);
+            }
+            if ((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0 && n == 0) {
+                NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                for (android.service.notification.StatusBarNotification sb : nm.getActiveNotifications())
+                    if (sb.getNotification() == shown) nm.cancel(sb.getTag(), sb.getId());
+            }
+        });
+        return this;
+    }
+
+    /** A system broadcast (BOOT_COMPLETED: the phone has started). */
+    public PhoneDriver broadcast(Intent i) {
+        act(() -> app.sendBroadcast(i));
+        return this;
+    }
+
+    /** Joins the Wi-Fi network ssid, or with null turns Wi-Fi off (mobile data again). */
+    public PhoneDriver wifi(String ssid) {
+        act(() -> Device.wifi(ssid));
+        return this;
+    }
+
+    /** The page in the foreground's web view calls the app's JS bridge: method with string (or number) arguments. */
+    public PhoneDriver js(String method, String... args) {
+        List<View> webs = new ArrayList<>();
+        for (View v : all()) if (v instanceof WebView) webs.add(v);
+        if (webs.isEmpty()) throw new AssertionError("no web page on " + screen());
+        act(() -> {
+            try {
+                for (Object bridge : ((Map<?, ?>) field(Shadow.extract(webs.get(0)), "javascriptInterfaces")).values())
+                    for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                        if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+                        Object[] v = new Object[args.length];
+                        for (int k = 0; k < v.length; k++) v[k] = m.getParameterTypes()[k] == int.class ? Integer.valueOf(args[k]) : args[k];
+                        Object r = m.invoke(bridge, v);
+                        if (m.getReturnType() != void.class) say("js " + method + " -> " + r);
+                        return;
+                    }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            throw new AssertionError("no JS bridge method " + method + " with " + args.length + " arguments");
+        });
+        return this;
+    }
+
+    /**
+     * In the contact picker the app opened, picks the contact with the name (with a number, one the phone's
+     * contacts gain first if it is not there yet); the app gets the contact's (or, when it asked for a phone, the
+     * number's) uri.
+     */
+    public PhoneDriver pick(String name, String number) {
+        if (picker == null) throw new AssertionError("no contact picker open on " + screen());
+        if (number != null && PhoneProviders.find(name) < 0) PhoneProviders.contact(name, number);
+        long dataId = PhoneProviders.find(name);
+        if (dataId < 0) throw new AssertionError("no contact " + name);
+        Uri uri = picker.asked.toString().contains("phone") ? ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, dataId)
+                : ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, PhoneProviders.contactOf(dataId));
+        answerPicker(Activity.RESULT_OK, new Intent().setData(uri));
+        return this;
+    }
+
+    void answerPicker(int result, Intent data) {
+        Screen p = picker;
+        picker = null;
+        act(() -> shadowOf(p.caller).internalCallDispatchActivityResult(p.who, p.requestCode, result, data));
+    }
+
     public PhoneDriver back() {
+        if (picker != null) {
+            answerPicker(Activity.RESULT_CANCELED, null);
+            return this;
+        }
         act(() -> key(KeyEvent.KEYCODE_BACK));
         return this;
     }
@@ -212,12 +459,18 @@ public class PhoneDriver {
 
     /** The view of the top window (popup, dialog or activity) with the id name, else text or description; null if none. */
     public View find(String idOrText) {
-        List<View> all = new ArrayList<>();
-        if (!windows().isEmpty()) views(windows().get(0), all);
+        List<View> all = all();
         for (View v : all) if (idOrText.equals(idName(v))) return v;
         for (View v : all) if (idOrText.equals(text(v))) return v;
         for (View v : all) if (text(v) != null && text(v).contains(idOrText)) return v;
         return null;
+    }
+
+    /** The visible views of the top window. */
+    List<View> all() {
+        List<View> all = new ArrayList<>();
+        if (!windows().isEmpty()) views(windows().get(0), all);
+        return all;
     }
 
     public View need(String idOrText) {
@@ -230,7 +483,7 @@ public class PhoneDriver {
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = activity();
-        sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        sb.append("activity: ").append(away ? "(home screen)" : a == null ? "(none)" : a.getClass().getName()).append('\n');
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) sb.append("toast: ").append(toastText(toasts.get(i))).append('\n');
         List<View> roots = windows();
@@ -293,6 +546,12 @@ public class PhoneDriver {
             start(f.intent, f.requestCode, activity());
             moved = true;
         }
+        String[] sms;
+        while ((sms = StubServer.sms.poll()) != null) {
+            say("sms " + sms[1] + ": " + sms[2]);
+            Device.sms(sms[1], sms[2]);
+            moved = true;
+        }
         Intent i;
         while ((i = shadowOf(app).getNextStartedService()) != null) moved |= startService(i);
         while ((i = shadowOf(app).getNextStoppedService()) != null) moved |= stopService(i);
@@ -353,6 +612,15 @@ public class PhoneDriver {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
+        if (cn == null && Intent.ACTION_PICK.equals(intent.getAction())) {
+            picker = new Screen();
+            picker.caller = caller;
+            picker.requestCode = requestCode;
+            picker.who = target(intent);
+            picker.asked = intent;
+            say("(contact picker) " + intent);
+            return;
+        }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             say("(outside the app) " + intent);
             return;
@@ -393,6 +661,8 @@ public class PhoneDriver {
         s.requestCode = requestCode;
         s.who = target(intent);
         Screen prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (prev != null && prev.stopped) prev = null; // the app was in the background: it comes to the front
+        away = false;
         if (prev != null && !prev.c.get().isFinishing()) prev.c.pause();
         stack.add(s);
         s.c.setup();
@@ -494,7 +764,7 @@ public class PhoneDriver {
         for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
             ViewParent p = x.getParent();
             if (x.hasOnClickListeners() || x instanceof android.widget.CompoundButton) {
-                x.performClick();
+                if (x.isEnabled()) x.performClick(); // a disabled view takes no tap
                 return;
             }
             if (p instanceof AdapterView) {
@@ -504,7 +774,25 @@ public class PhoneDriver {
                 return;
             }
         }
-        v.performClick();
+        if (v.isEnabled()) v.performClick();
+    }
+
+    /** A finger from (x0, y0) to (x1, y1), given as fractions of the view's size, in 10 moves of 10 ms. */
+    static void gesture(View v, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        for (int k = 1; k <= 10 && (x0 != x1 || y0 != y1); k++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, (x0 + (x1 - x0) * k / 10) * w, (y0 + (y1 - y0) * k / 10) * h, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+    }
+
+    /** The list a view names: the view itself, else the first list inside it (a pull-to-refresh list). */
+    static AdapterView<?> adapterView(View v) {
+        List<View> in = new ArrayList<>();
+        views(v, in);
+        for (View x : in) if (x instanceof AdapterView) return (AdapterView<?>) x;
+        throw new AssertionError("no list in " + idName(v));
     }
 
     // ---- reading the screen ----
@@ -527,6 +815,7 @@ public class PhoneDriver {
     /** The root views, top first: a showing popup window, showing dialogs, then the foreground activity. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
+        if (away) return roots;
         PopupWindow pw = shadowOf(app).getLatestPopupWindow();
         if (pw != null && pw.isShowing()) roots.add(pw.getContentView());
         for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());

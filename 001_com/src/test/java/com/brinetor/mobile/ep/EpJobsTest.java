@@ -2,12 +2,7 @@ package com.brinetor.mobile.ep;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.rensalia.power.wow.NetTestSetup;
@@ -17,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
@@ -41,13 +35,6 @@ public class EpJobsTest {
     @Before
     public void setUp() {
         Application app = NetTestSetup.phone();
-        // a Unicom 3G data connection, which both screens require
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setNetworkOperator("46001");
-        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
         // a signed-in number, whose main screen lists the modules the server gives
         com.brinetor.mobile.wom.shared.UserInfoSharedPreferences user = new com.brinetor.mobile.wom.shared.UserInfoSharedPreferences(app);
         user.setPhoneNumber("18612345678");
@@ -80,11 +67,7 @@ public class EpJobsTest {
 
     /** Taps the gauge's start button (drawn in the lower half of the dial). */
     void tapGauge() {
-        View s = phone.need("speed_surfaceview");
-        float x = s.getWidth() / 2f, y = s.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        phone.touch("speed_surfaceview", 0.5f, 0.8f);
     }
 
     String text(String id) {
@@ -132,7 +115,8 @@ public class EpJobsTest {
     @Test
     public void testIsRefusedOffUnicomMobileData() throws Exception {
         TelephonyManager tm = (TelephonyManager) phoneApp().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setNetworkOperator("46000");
+        shadowOf(tm).setNetworkOperator("46000"); // a China Mobile SIM
+        shadowOf(tm).setSubscriberId("460001234567890");
         module(4, "网络诊断");
         phone.waitMs(1000);
         tapGauge();

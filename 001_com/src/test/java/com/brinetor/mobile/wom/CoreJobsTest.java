@@ -26,7 +26,6 @@ import static com.brinetor.mobile.wom.CoreTestSupport.PHONE;
 import static com.brinetor.mobile.wom.CoreTestSupport.app;
 import static com.brinetor.mobile.wom.CoreTestSupport.core;
 import static com.brinetor.mobile.wom.CoreTestSupport.launchLoggedIn;
-import static com.brinetor.mobile.wom.CoreTestSupport.smsPdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -121,9 +120,7 @@ public class CoreJobsTest {
         p.type("phone_number_et", PHONE);
         p.tap("login_VerifiCode");
         String pin = core().getJSONObject("pins").getString(PHONE);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {smsPdu("10655", core().getJSONObject("sms").getString(PHONE))});
-        app().sendBroadcast(sms);
+        stub.phone.Device.sms("10655", core().getJSONObject("sms").getString(PHONE));
         p.waitMs(100);
         assertEquals(pin, ((TextView) p.need("passwd_et")).getText().toString());
         p.tap("login_btn");

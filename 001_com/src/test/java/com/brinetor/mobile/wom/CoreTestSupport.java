@@ -11,8 +11,6 @@ import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-
 import stub.server.StubServer;
 import stub.phone.PhoneDriver;
 
@@ -56,26 +54,5 @@ class CoreTestSupport {
 
     static JSONObject core() {
         return StubServer.data("core");
-    }
-
-    /** An SMS-DELIVER PDU (UCS2 text) as the radio hands it to the phone. */
-    static byte[] smsPdu(String from, String text) throws Exception {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        o.write(0x00); // no SMSC
-        o.write(0x04); // SMS-DELIVER
-        o.write(from.length());
-        o.write(0x81);
-        String digits = from.length() % 2 == 1 ? from + "F" : from;
-        for (int i = 0; i < digits.length(); i += 2) {
-            int lo = Character.digit(digits.charAt(i), 16), hi = Character.digit(digits.charAt(i + 1), 16);
-            o.write(hi << 4 | lo);
-        }
-        o.write(0x00); // PID
-        o.write(0x08); // UCS2
-        o.write(new byte[] {0x62, 0x21, 0x41, 0x00, 0x00, 0x00, 0x23}); // time stamp
-        byte[] ud = text.getBytes("UTF-16BE");
-        o.write(ud.length);
-        o.write(ud);
-        return o.toByteArray();
     }
 }

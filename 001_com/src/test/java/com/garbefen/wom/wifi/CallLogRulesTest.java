@@ -1,5 +1,8 @@
 package com.garbefen.wom.wifi;
 
+import stub.phone.Device;
+import stub.phone.PhoneProviders;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +30,7 @@ public class CallLogRulesTest {
     @SuppressWarnings("unchecked")
     @Test
     public void callsAreGroupedByNumberNewestFirst() throws Exception {
-        PhoneProviders.install();
+        Device.setUp();
         long now = System.currentTimeMillis();
         PhoneProviders.call("+86 138-0000-1111", CallLog.Calls.OUTGOING_TYPE, now - 3000, 10);
         PhoneProviders.call("13900002222", CallLog.Calls.MISSED_TYPE, now - 2000, 0);

@@ -1,5 +1,7 @@
 package com.garbefen.wom.wifi;
 
+import stub.phone.PhoneProviders;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

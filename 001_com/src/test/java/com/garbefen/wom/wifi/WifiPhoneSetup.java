@@ -1,12 +1,6 @@
 package com.garbefen.wom.wifi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 import com.garbefen.wom.wifi.module.calllog.comm.QueryCallLogHandler;
@@ -15,12 +9,12 @@ import com.garbefen.wom.wifi.module.contact.adapter.QueryContactsHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stub.phone.Device;
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 
-/** The phone the WiFi-phone tests run on: a SIM, WiFi, the phone's providers, a signed-in app user. */
+/** The phone the WiFi-phone tests run on: the phone on a home Wi-Fi, a signed-in app user. */
 public class WifiPhoneSetup {
 
     /** Opened WiFi phone (mealOpen 1) in stubs/server/data/wifiphone.json and an app account in core.json. */
@@ -30,14 +24,9 @@ public class WifiPhoneSetup {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.start();
         StubServer.reset();
-        PhoneProviders.install();
+        Device.setUp();
+        Device.wifi("HomeWiFi");
         freshProcess();
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         JSONObject account = StubServer.data("core").getJSONObject("accounts").getJSONObject(user);
         account.put("ut", userType);
         UserInfoSharedPreferences user0 = new UserInfoSharedPreferences(app);

@@ -1,4 +1,4 @@
-package com.garbefen.wom.wifi;
+package stub.phone;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -14,11 +14,12 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * The phone's own providers the WiFi-phone screens read and write, for the tests: the call log, the
- * contacts (raw contacts with their data rows; contacts, phones and phone lookup as views) and the
- * SIM card's contacts (content://icc/adn). Each keeps its rows in an SQLite database of the test.
+ * Stands in for the phone's own providers the app reads and writes: the call log, the contacts (raw contacts with
+ * their data rows; contacts, phones and phone lookup as views) and the SIM card's contacts (content://icc/adn).
+ * Each keeps its rows in an SQLite database of the app; the phone registers them at the launch (Device.setUp).
  */
 public class PhoneProviders {
 
@@ -63,6 +64,23 @@ public class PhoneProviders {
         return raw;
     }
 
+    /** The data row of the first phone number of the contact with the name, or -1. */
+    public static long find(String name) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI, new String[] {"_id"},
+                "display_name = ?", new String[] {name}, "_id")) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
+    }
+
+    /** The contact a data row belongs to. */
+    public static long contactOf(long dataId) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, dataId), new String[] {"contact_id"}, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
     /** A contact on the SIM card. */
     public static void simContact(String name, String number) {
         ContentValues cv = new ContentValues();
@@ -92,8 +110,18 @@ public class PhoneProviders {
             return null;
         }
 
+        /** Notifies the uri's observers and, as the system does, the observers of the uris below it (data/phones). */
         void changed(Uri uri) {
             getContext().getContentResolver().notifyChange(uri, null);
+            try {
+                for (Object e : (java.util.List<?>) PhoneDriver.field(null, ShadowContentResolver.class, "contentObservers")) {
+                    Uri at = (Uri) PhoneDriver.field(e, "uri");
+                    if (at.getAuthority().equals(uri.getAuthority()) && at.getPath().startsWith(uri.getPath()) && !at.getPath().equals(uri.getPath()))
+                        ((android.database.ContentObserver) PhoneDriver.field(e, "observer")).dispatchChange(false, at);
+                }
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
         }
     }
 
@@ -135,6 +163,10 @@ public class PhoneProviders {
     }
 
     public static class ContactsProvider extends Base {
+        void changed() {
+            changed(ContactsContract.AUTHORITY_URI);
+        }
+
         static final String NAME = StructuredName.CONTENT_ITEM_TYPE;
         static final String PHONE = Phone.CONTENT_ITEM_TYPE;
         static final String PHOTO = ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE;
@@ -210,7 +242,7 @@ public class PhoneProviders {
             } else {
                 id = db.insert("data", null, values);
             }
-            changed(ContactsContract.AUTHORITY_URI);
+            changed();
             return ContentUris.withAppendedId(uri, id);
         }
 
@@ -229,7 +261,7 @@ public class PhoneProviders {
                 n = db.delete("data", selection, args);
             }
             db.execSQL("DELETE FROM data WHERE raw_contact_id NOT IN (SELECT _id FROM raw_contacts)");
-            changed(ContactsContract.AUTHORITY_URI);
+            changed();
             return n;
         }
 
@@ -244,7 +276,7 @@ public class PhoneProviders {
             } else {
                 n = db.update("data", values, selection, args);
             }
-            changed(ContactsContract.AUTHORITY_URI);
+            changed();
             return n;
         }
     }

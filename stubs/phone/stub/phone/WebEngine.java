@@ -1,0 +1,71 @@
+package stub.phone;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the phone's web engine (WebView's loading part; Robolectric's WebView loads nothing): loadUrl fetches
+ * the page (http from the stand-in server through the hosts file, file:///android_asset/ from the app's assets), then
+ * the page-load callbacks arrive on the main thread as the engine gives them: onPageStarted, progress 100, the
+ * page's title, onPageFinished; a page that cannot be fetched gives onReceivedError. Nothing is rendered.
+ */
+@Implements(WebView.class)
+public class WebEngine extends ShadowWebView {
+    @RealObject WebView web;
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url, Map<String, String> headers) {
+        super.loadUrl(url, headers);
+        if (url == null || url.startsWith("javascript:")) return;
+        new Handler(Looper.getMainLooper()).post(() -> load(url, headers));
+    }
+
+    void load(String url, Map<String, String> headers) {
+        String page = null;
+        int status;
+        try {
+            if (url.startsWith("file:///android_asset/")) {
+                try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(url.substring(22))) {
+                    page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                status = 200;
+            } else {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                if (headers != null) headers.forEach(c::setRequestProperty);
+                c.setConnectTimeout(5000);
+                c.setReadTimeout(10000);
+                status = c.getResponseCode();
+                if (status < 400) try (InputStream in = c.getInputStream()) {
+                    page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            status = -1;
+        }
+        if (getWebViewClient() != null) getWebViewClient().onPageStarted(web, url, null);
+        if (page == null) {
+            if (getWebViewClient() != null) getWebViewClient().onReceivedError(web, status, "net::ERR_FAILED " + status, url);
+        } else if (getWebChromeClient() != null) {
+            getWebChromeClient().onProgressChanged(web, 100);
+            Matcher m = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
+            if (m.find()) getWebChromeClient().onReceivedTitle(web, m.group(1).trim());
+        }
+        if (getWebViewClient() != null) getWebViewClient().onPageFinished(web, url);
+    }
+}
