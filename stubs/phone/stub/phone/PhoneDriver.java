@@ -862,7 +862,7 @@ public class PhoneDriver {
     }
 
     static String text(View v) {
-        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : v instanceof WebView ? ((WebView) v).getTitle() : null;
         if ((t == null || t.length() == 0) && v instanceof TextView) t = ((TextView) v).getHint();
         if (t == null || t.length() == 0) t = v.getContentDescription();
         return t == null || t.length() == 0 ? null : t.toString();

@@ -27,6 +27,13 @@ import java.util.regex.Pattern;
 @Implements(WebView.class)
 public class WebEngine extends ShadowWebView {
     @RealObject WebView web;
+    String title; // of the page loaded last: the phone's screen shows it for the web view
+
+    @Implementation
+    @Override
+    protected String getTitle() {
+        return title;
+    }
 
     @Implementation
     @Override
@@ -61,10 +68,13 @@ public class WebEngine extends ShadowWebView {
         if (getWebViewClient() != null) getWebViewClient().onPageStarted(web, url, null);
         if (page == null) {
             if (getWebViewClient() != null) getWebViewClient().onReceivedError(web, status, "net::ERR_FAILED " + status, url);
-        } else if (getWebChromeClient() != null) {
-            getWebChromeClient().onProgressChanged(web, 100);
+        } else {
             Matcher m = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
-            if (m.find()) getWebChromeClient().onReceivedTitle(web, m.group(1).trim());
+            title = m.find() ? m.group(1).trim() : url;
+            if (getWebChromeClient() != null) {
+                getWebChromeClient().onProgressChanged(web, 100);
+                getWebChromeClient().onReceivedTitle(web, title);
+            }
         }
         if (getWebViewClient() != null) getWebViewClient().onPageFinished(web, url);
     }
