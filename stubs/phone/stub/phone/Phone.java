@@ -31,11 +31,15 @@ public class Phone {
         /** Shadows the phone registers for the device parts Robolectric lacks (one line each). */
         static final Class<?>[] SHADOWS = {
                 WebEngine.class,
+                EmbeddedActivities.class,
+                EmbeddedActivities.RealTabHost.class,
+                EmbeddedActivities.RealTabSpec.class,
+                EmbeddedActivities.RealActivityGroup.class,
         };
 
         @Override
-        protected org.robolectric.annotation.Config buildGlobalConfig() {
-            return new org.robolectric.annotation.Config.Builder(super.buildGlobalConfig()).setShadows(SHADOWS).build();
+        protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+            return SHADOWS;
         }
 
         @Override
