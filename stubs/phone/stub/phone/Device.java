@@ -25,6 +25,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.ByteArrayOutputStream;
 
+import stub.server.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,7 +74,6 @@ public class Device {
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
-        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         wifi(null);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -80,6 +81,7 @@ public class Device {
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         PhoneProviders.install();
+        StubServer.sms.clear(); // a new phone has no messages waiting
         setUp = app;
     }
 
@@ -146,22 +148,16 @@ public class Device {
     public static void shake() {
         SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        for (float x : new float[] {28f, -28f, 28f})
-            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
-                    .setValues(new float[] {x, 6f, 9.8f}).setTimestamp(System.nanoTime()).build());
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+                .setValues(new float[] {28f, 6f, 9.8f}).setTimestamp(System.nanoTime()).build());
     }
 
-    static float stepsCounted;
-
-    /** The user walks n steps: one step-detector event each, and the step counter's total. */
+    /** The user walks n steps: one step-detector event each. */
     public static void steps(int n) {
         SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
-        Sensor detector = sm.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR), counter = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        for (int i = 0; i < n; i++) {
+        Sensor detector = sm.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
+        for (int i = 0; i < n; i++)
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[] {1f}).setTimestamp(System.nanoTime()).build());
-            stepsCounted++;
-            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {stepsCounted}).setTimestamp(System.nanoTime()).build());
-        }
     }
 
     /** An incoming phone call rings (number), or with null the line goes idle again. */

@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +85,7 @@ public class PhoneDriver {
     final Set<Intent.FilterComparison> bindsSeen = new HashSet<>();
     int toastsSeen, startId;
     boolean away; // the user left the app for the home screen
+    long later; // ms the phone's clock has been moved on by later steps
     Screen picker; // the contact picker the app opened, waiting for the user's pick
 
     public PhoneDriver() {
@@ -282,9 +282,14 @@ public class PhoneDriver {
         return this;
     }
 
-    /** Leaves the app, lets minutes pass on the phone's clock (due alarms go off), then comes back to it. */
+    /**
+     * Leaves the app, lets minutes pass on the phone's clock (the main looper's: Handler delays, elapsedRealtime),
+     * fires the alarms then due, then comes back to it. The app reads the wall clock from the JVM, which does not
+     * move: wall-clock alarms count the minutes passed here on top of it.
+     */
     public PhoneDriver later(int minutes) {
         home();
+        later += minutes * 60000L;
         act(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes)));
         alarms();
         act(() -> {
@@ -303,7 +308,7 @@ public class PhoneDriver {
             ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(am.getScheduledAlarms())) {
                 boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
-                if (a.triggerAtTime <= (rtc ? ShadowSystem.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) am.fireAlarm(a);
+                if (a.triggerAtTime <= (rtc ? System.currentTimeMillis() + later : android.os.SystemClock.elapsedRealtime())) am.fireAlarm(a);
             }
         });
         return this;
@@ -353,7 +358,9 @@ public class PhoneDriver {
             try {
                 for (Object bridge : ((Map<?, ?>) field(Shadow.extract(webs.get(0)), "javascriptInterfaces")).values())
                     for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-                        if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+                        if (!m.getName().equals(method) || m.getParameterCount() != args.length
+                                || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                        m.setAccessible(true);
                         Object[] v = new Object[args.length];
                         for (int k = 0; k < v.length; k++) v[k] = m.getParameterTypes()[k] == int.class ? Integer.valueOf(args[k]) : args[k];
                         Object r = m.invoke(bridge, v);
@@ -542,8 +549,10 @@ public class PhoneDriver {
     boolean system() {
         boolean moved = false;
         ShadowActivity.IntentForResult f;
-        while ((f = nextStarted()) != null) {
-            start(f.intent, f.requestCode, activity());
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>(); // Robolectric gives the latest first
+        while ((f = nextStarted()) != null) started.add(0, f);
+        for (ShadowActivity.IntentForResult g : started) {
+            start(g.intent, g.requestCode, activity());
             moved = true;
         }
         String[] sms;

@@ -5,10 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import stub.phone.Device;
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 
@@ -55,8 +50,6 @@ public class WlanJobsTest {
         StubServer.start();
         StubServer.reset();
         app = RuntimeEnvironment.getApplication();
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
-                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         phone = new PhoneDriver().quiet();
         assertTrue(phone.launch());
         phone.waitMs(5000); // the launch screen's countdown, then the first-run guide
@@ -171,29 +164,13 @@ public class WlanJobsTest {
     }
 
     void shake() {
-        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
-                .setValues(new float[] {28f, 6f, 9.8f}).setTimestamp(System.nanoTime()).build());
+        Device.shake();
         phone.waitMs(500);
     }
 
-    /** The radio as the system reports it: on and associated with the SSID, or off when ssid is null. */
+    /** The radio joins the network ssid, or with null goes off. */
     void radio(String ssid) {
-        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wm.setWifiEnabled(ssid != null);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        if (ssid != null) {
-            shadowOf(info).setSSID(ssid);
-            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        }
-        shadowOf(wm).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
-                ssid != null ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
-        Intent network = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        if (ssid != null) network.putExtra(WifiManager.EXTRA_WIFI_INFO, info);
-        app.sendBroadcast(network);
-        phone.waitMs(500);
+        phone.wifi(ssid).waitMs(500);
     }
 
     /** Leaving the hotspot: the network is lost while the radio stays on. */

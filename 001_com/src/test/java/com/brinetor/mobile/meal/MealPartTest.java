@@ -32,7 +32,7 @@ public abstract class MealPartTest {
         phone.waitMs(5000); // the splash countdown, then the first-run guide
         phone.tap("start_btn");
         phone.open("com.brinetor.mobile.wom.LoginActivity");
-        phone.type("login_service_phone_number_et", NUM).type("login_service_passwd_et", "246810").tap("login_service__btn");
+        phone.tap("login_radiobtn_serviceps").type("login_service_phone_number_et", NUM).type("login_service_passwd_et", "246810").tap("login_service__btn");
         assertEquals(phone.screen(), MainActivity.class.getName(), on());
         main = (MainActivity) phone.activity();
     }

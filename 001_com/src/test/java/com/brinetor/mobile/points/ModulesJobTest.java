@@ -2,8 +2,6 @@ package com.brinetor.mobile.points;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Message;
 import android.os.Messenger;
 
@@ -23,14 +21,11 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the module screens the main screen opens (bill, flow list, video, invite friends) and the pedometer upload. */
 public class ModulesJobTest extends PointsPartTest {
@@ -86,12 +81,9 @@ public class ModulesJobTest extends PointsPartTest {
         Context app = RuntimeEnvironment.getApplication();
         PersonProviderHelper.update(app, NUM); // as the login does
         new UserInfoSharedPreferences(app).setStepState(1);
-        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
-        shadowOf(sm).addSensor(detector);
         main();
         StepService service = phone.service(StepService.class);
-        for (int i = 0; i < 3; i++) shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[] {1f}).build());
+        stub.phone.Device.steps(3);
 
         new Messenger(service.onBind(new Intent(app, StepService.class))).send(Message.obtain(null, Constant.REQUEST_SERVER));
         phone.waitMs(0);

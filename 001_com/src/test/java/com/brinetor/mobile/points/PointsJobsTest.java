@@ -134,14 +134,13 @@ public class PointsJobsTest extends PointsPartTest {
         phone.tap("alarmclock_isremid");
         assertTrue(((CheckBox) phone.need("alarmclock_isremid")).isChecked());
         AlarmManager am = (AlarmManager) phone.activity().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
         assertNotNull(alarm);
         long in = alarm.triggerAtTime - System.currentTimeMillis();
         assertTrue("fires 3 minutes before the start: " + in, in > 3600000 - 180000 - 60000 && in <= 3600000 - 180000);
 
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
-        phone.waitMs(0);
+        phone.later(57);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
