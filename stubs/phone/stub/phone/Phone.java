@@ -30,6 +30,7 @@ public class Phone {
 
         /** Shadows the phone registers for the device parts Robolectric lacks (one line each). */
         static final Class<?>[] SHADOWS = {
+                ShadowUDPDownload.class, ShadowSleep.class,
         };
 
         @Override

@@ -6,9 +6,10 @@ import org.json.JSONObject;
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.FtpServer;
 import stub.server.nettest.SpeedServer;
+import stub.server.nettest.UdpTestServer;
 
 /**
- * Network test part: starts the CMS (UDP), FTP and HTTP speed test stand-ins on cms.wow.example,
+ * Network test part: starts the CMS (UDP), FTP, HTTP and UDP speed test stand-ins on cms.wow.example,
  * and answers the collect uploads (/collect/record, /collect/traffic) on port 8080 of
  * collect.wow.example, keeping what was sent in data("nettest").
  */
@@ -18,6 +19,7 @@ public class NetTestHandlers {
         CmsServer.start();
         FtpServer.start(CmsServer.HOST, CmsServer.FTP_PORT, 21);
         SpeedServer.start(CmsServer.HOST, CmsServer.HTTP_PORT);
+        UdpTestServer.start(CmsServer.HOST);
         StubServer.on("/collect/record", r -> {
             JSONArray records = new JSONArray(r.body);
             JSONArray all = stored("records");

@@ -9,13 +9,18 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.nio.ByteBuffer;
 
 /**
  * Stand-in for the CMS (UDP): decodes each packet the phone sends and answers the way the app
  * reads it: register 232 -> 233 (result, default settings, five modules), heartbeat 1 -> 2 (or a
- * queued command), test result 8 -> 16, auto test 34 -> 35, score 38 -> 39, modify receipt 257 ->
- * 258. Every module points back at this server.
+ * queued command), test result 8 -> 16 (a phone's first result -> 35, the order of one semi-automatic
+ * test), auto test 34 -> 35, score 38 -> 39 (computed from the results sent), modify receipt 257 ->
+ * 258. Every module points back at this server; the ping target is this machine's address, which
+ * the system's ping resolves.
  */
 public class CmsServer {
     public static final String HOST = "cms.wow.example";
@@ -23,9 +28,12 @@ public class CmsServer {
     public static final int FTP_PORT = 2121;
     public static final int HTTP_PORT = 10055;
     public static final int[] MODELS = {100, 101, 102, 103, 105};
+    public static final String PING_TARGET = "127.0.0.1";
 
     private static final List<Wire.Message> received = Collections.synchronizedList(new ArrayList<Wire.Message>());
     private static final Deque<byte[]> commands = new ArrayDeque<byte[]>();
+    private static final Set<String> ordered = new HashSet<String>();
+    private static final List<Double> scores = new ArrayList<Double>();
     private static DatagramSocket socket;
 
     public static synchronized void start() {
@@ -60,6 +68,8 @@ public class CmsServer {
     public static synchronized void reset() {
         received.clear();
         commands.clear();
+        ordered.clear();
+        scores.clear();
     }
 
     /** The next heartbeat is answered with this command packet (flag and body) instead of 2. */
@@ -99,16 +109,36 @@ public class CmsServer {
                 byte[] cmd = commands.poll();
                 return cmd != null ? cmd : Wire.packet(2, m.imei, new byte[0]);
             case 8:
+                if (ordered.add(m.imei)) return Wire.packet(35, m.imei, Wire.tlv(557, Wire.slot(PING_TARGET, 20)));
                 return Wire.packet(16, m.imei, new byte[0]);
             case 34:
-                return Wire.packet(35, m.imei, Wire.tlv(557, Wire.slot(HOST, 20)));
+                return Wire.packet(35, m.imei, Wire.tlv(557, Wire.slot(PING_TARGET, 20)));
             case 38:
-                return Wire.packet(39, m.imei, Wire.tlv(565, Wire.f64(4.5), Wire.i32(90)));
+                return Wire.packet(39, m.imei, score(m.body));
             case 257:
                 return Wire.packet(258, m.imei, new byte[0]);
             default:
                 return null;
         }
+    }
+
+    /**
+     * Score 565 of the results 564 (ping delay ms, loss %, FTP up and down kbit/s): up to 2.5 stars
+     * for the download (8 Mbit/s), 1.5 for the upload (2 Mbit/s), 1 for the delay (0-500 ms), times
+     * the share of pings answered, in half stars; the rate is the share of the scores given so far
+     * that it reaches.
+     */
+    static byte[] score(byte[] body) {
+        ByteBuffer b = ByteBuffer.wrap(body, 4, 28);
+        int delay = b.getInt();
+        double lost = b.getDouble(), up = b.getDouble(), down = b.getDouble();
+        double stars = 2.5 * Math.min(1, down / 8192) + 1.5 * Math.min(1, up / 2048)
+                + Math.max(0, 1 - delay / 500.0);
+        stars = Math.round(stars * Math.max(0, 100 - lost) / 100 * 2) / 2.0;
+        scores.add(stars);
+        int reached = 0;
+        for (double s : scores) if (s <= stars) reached++;
+        return Wire.tlv(565, Wire.f64(stars), Wire.i32(reached * 100 / scores.size()));
     }
 
     /** Register reply 501: result 502, default settings 505, instance 503 with one module 504 each. */
@@ -121,7 +151,7 @@ public class CmsServer {
         write(d, Wire.i16(100));               // min accuracy
         write(d, Wire.slot(HOST + ":" + HTTP_PORT + "/httpDownLoad/httpDown", 60));
         write(d, Wire.i32(1));                 // http tests
-        write(d, Wire.slot(HOST, 20));         // ping target
+        write(d, Wire.slot(PING_TARGET, 20));  // ping target
         write(d, Wire.i32(2));                 // pings
         write(d, Wire.i32(32));                // ping size
         write(d, Wire.slot(HOST, 20));         // ftp target

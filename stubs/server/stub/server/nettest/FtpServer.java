@@ -19,7 +19,8 @@ import java.nio.file.Files;
 /**
  * Stand-in for the FTP servers (CMS report upload and FTP speed test): a minimal passive-mode
  * server answering the commands commons-net's FTPClient sends. Any user may log in; files live in
- * a temporary folder; "dl.bin" is served as an endless stream of test bytes.
+ * a temporary folder; "dl.bin" is served as an endless stream of test bytes. Data moves paced like a link, as
+ * SpeedServer paces it (64 KB every 5 ms), so the app's FTP speeds stay below its cap.
  */
 public class FtpServer {
     private static File root;
@@ -107,7 +108,8 @@ public class FtpServer {
                         reply(out, "150 send it");
                         try (Socket d = passive.accept(); InputStream is = d.getInputStream();
                              OutputStream os = new FileOutputStream(f)) {
-                            is.transferTo(os);
+                            byte[] block = new byte[64 * 1024];
+                            for (int n; (n = is.read(block)) != -1; Thread.sleep(5)) os.write(block, 0, n);
                         }
                         passive.close();
                         passive = null;
@@ -126,7 +128,11 @@ public class FtpServer {
                             if (endless) {
                                 byte[] block = new byte[64 * 1024];
                                 long end = System.currentTimeMillis() + 120000;
-                                while (System.currentTimeMillis() < end) os.write(block);
+                                while (System.currentTimeMillis() < end) {
+                                    os.write(block);
+                                    os.flush();
+                                    Thread.sleep(5);
+                                }
                             } else {
                                 try (InputStream is = new FileInputStream(f)) {
                                     is.transferTo(os);

@@ -12,9 +12,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the HTTP speed test servers (port 10055): a GET of any path answers 1 MB of test
+ * Stand-in for the HTTP speed test servers (port 10055): a GET of /httpDownLoad/httpDown answers 1 MB of test
  * bytes, paced like a link (64 KB every 5 ms) so the app's read time is measurable in whole
- * milliseconds; a POST of any path is read to the end and answered "ok".
+ * milliseconds (another path: 404); a POST of any path is read to the end and answered "ok".
  */
 public class SpeedServer {
     public static final int SIZE = 1024 * 1024;
@@ -45,6 +45,8 @@ public class SpeedServer {
                         try (OutputStream os = ex.getResponseBody()) {
                             os.write(ok);
                         }
+                    } else if (!ex.getRequestURI().getPath().equals("/httpDownLoad/httpDown")) {
+                        ex.sendResponseHeaders(404, -1);
                     } else {
                         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
                         ex.sendResponseHeaders(200, SIZE);

@@ -76,6 +76,9 @@ public class SpeedTestTest {
         for (Intent i : states) order.add(i.getIntExtra("state", 0));
         assertEquals(order.toString(), order.indexOf(1) + 1, order.indexOf(100));
         assertTrue(order.toString(), order.indexOf(102) < order.indexOf(200) && order.indexOf(202) < order.indexOf(2));
+        // the system's ping reaches this machine; the UDP download measures the test server's stream
+        assertEquals(0f, find(102).getFloatExtra("lost", -999), 0);
+        assertTrue(find(202).getLongExtra("min", -999) > 0);
         int recordId = find(1).getIntExtra("recordId", 0);
         assertTrue(recordId > 0);
 
@@ -101,9 +104,9 @@ public class SpeedTestTest {
             }
         }).executeOnExecutor(AsyncTask.COSTOME_THREAD_EXECUTOR);
         Wait.until("the download result", 30, () -> result[0] != null);
-        // SystemClock.sleep only moves Robolectric's clock, so the samples come at once: their
-        // number and the result's fields are checked, not real-time speeds
+        // each sample is what arrived in a real second
         assertEquals(2, down.size());
+        assertTrue(down.toString(), down.get(0) > 0 && down.get(1) > 0);
         assertTrue(result[0].has("hpr") && result[0].has("hxt") && result[0].has("hit") && result[0].has("hat"));
 
         final List<Long> up = new ArrayList<Long>();

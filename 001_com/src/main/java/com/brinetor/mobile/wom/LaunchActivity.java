@@ -286,8 +286,8 @@ public class LaunchActivity extends Activity {
         MLog.d(TAG, "launchLogin cityId " + response.getPc());
         //绑定服务
         BDAPService.bindService(WomApplication.getInstance(), "1".equals(response.getPc()), bean.getPhoneNum());
-        // HeartService is started only when it is not already running and pc equals "1"; in every
-        // other case it is stopped.
+        // HeartService is started only when it is not already running and pc equals "1"; it is
+        // stopped only when pc is not "1".
         if (!MyPhoneUtil.signalServiceIsStart(LaunchActivity.this, "com.rensalia.power.wow.service.impl.HeartService") && "1".equals(response.getPc())) {
             Intent myIntent = new Intent();
             myIntent.setAction(HeartService.class.getName());
@@ -298,7 +298,7 @@ public class LaunchActivity extends Activity {
             // 保存当前系统时间
             StringUtils.saveCurrentSystemTime(LaunchActivity.this);
             
-        } else {
+        } else if (!"1".equals(response.getPc())) {
             stopService(new Intent(LaunchActivity.this, HeartService.class));
         }
     }

@@ -300,7 +300,7 @@ public class LaunchActivitys extends Activity implements SplashADListener {
             startService(myIntent);
             MLog.d(TAG, "HeartService 核心服务启动成功...");
             StringUtils.saveCurrentSystemTime(this);
-        } else {
+        } else if (!"1".equals(response.getPc())) {
             stopService(new Intent(this, HeartService.class));
         }
     }

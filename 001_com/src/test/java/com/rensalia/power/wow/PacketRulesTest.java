@@ -71,7 +71,7 @@ public class PacketRulesTest {
         CMSRegisterTlv reply = (CMSRegisterTlv) CmsObjectFactory.createObject(0, CmsServer.register());
         assertEquals(7, reply.getResultTlv().getCmsId());
         CMSRegisterDefaultProTlv defaults = reply.getDefaultProTlv();
-        assertEquals(CmsServer.HOST, defaults.getPingTar());
+        assertEquals(CmsServer.PING_TARGET, defaults.getPingTar());
         assertEquals(CmsServer.FTP_PORT, defaults.getFtpPort());
         assertEquals("cms", defaults.getCmsFtpPwd());
         assertEquals(1, defaults.getUserLevel());

@@ -36,7 +36,9 @@ import stub.phone.Phone;
 /**
  * Job 2: the speed test screen binds TestService through ITestService, registers the phone and
  * runs a single test (ping + HTTP + FTP down/up); progress comes from nowMessage, the results are
- * stored, reported over UDP and written to a .dat file for the FTP upload.
+ * stored, reported over UDP and written to a .dat file for the FTP upload. The CMS answers the
+ * phone's first report with the order of a semi-automatic test, which runs and reports in turn; a
+ * drive test's report marks its row reported.
  */
 @RunWith(Phone.Runner.class)
 public class TestServiceTest {
@@ -82,7 +84,7 @@ public class TestServiceTest {
         comm.setCommType(1);
         comm.setFtpTestType(3);
         comm.setHttpTar(CmsServer.HOST + ":" + CmsServer.HTTP_PORT + "/httpDownLoad/httpDown");
-        comm.setPingTar(CmsServer.HOST);
+        comm.setPingTar(CmsServer.PING_TARGET);
         comm.setPingSize(32);
         comm.setFtpTar(CmsServer.HOST);
         comm.setFtpPort(CmsServer.FTP_PORT);
@@ -113,7 +115,8 @@ public class TestServiceTest {
             assertTrue(helper.getSignalRuntimeDao().queryForEq("id", id).size() >= 4);
             assertEquals(1, helper.getHttpRuntimeDao().queryForEq("id", id).get(0).getDown());
             assertFalse(helper.getFtpRuntimeDao().queryForEq("id", id).isEmpty());
-            assertFalse(helper.getPingRuntimeDao().queryForEq("id", id).isEmpty());
+            // the system's ping answers from this machine
+            assertEquals(0, helper.getPingRuntimeDao().queryForEq("id", id).get(0).getLost());
         } finally {
             helper.close();
         }
@@ -122,5 +125,22 @@ public class TestServiceTest {
         File uploaded = new File(FtpServer.root(), NetTestSetup.IMEI + "/" + dat);
         // the report upload goes to port 21, which only a privileged server process may open
         Wait.until("the result file", 20, () -> local.exists() || uploaded.exists());
+
+        // the semi-automatic test the CMS ordered reports its own result
+        Wait.until("the semi-automatic test's report", 120, () -> CmsServer.received(8).size() >= 2);
+        Wait.until("the test to end", 20, () -> new JSONObject(service.nowMessage()).getInt("testObject") == -1);
+        JSONObject dt = new JSONObject().put("testObject", 4).put("ftpTestType", 0).put("isOutDoor", 0)
+                .put("isByTime", false).put("testTimes", 1);
+        int dtId = service.startDtTest(dt.toString());
+        assertTrue(dtId > 0);
+        Wait.until("the drive test's report", 60, () -> CmsServer.received(8).size() >= 3);
+        Wait.until("the drive test marked reported", 10, () -> {
+            TestDBHelper h = TestDBHelper.getHelper(app);
+            try {
+                return h.getCmdRuntimeDao().queryForId(dtId).getState() == 2;
+            } finally {
+                h.close();
+            }
+        });
     }
 }

@@ -502,8 +502,8 @@ public class LoginServiceFragment extends Fragment {
 
 		//登陸成功後這裡開起心跳服務
 		BDAPService.bindService(WomApplication.getInstance(), "1".equals(response.getPc()), phoneNum);
-		// The heart service starts only when it is not already running and pc is "1"; in every
-		// other case, including already running, stopService is called.
+		// The heart service starts only when it is not already running and pc is "1"; stopService
+		// is called only when pc is not "1".
 		if (!MyPhoneUtil.signalServiceIsStart(WomApplication.getInstance(),
 				"com.rensalia.power.wow.service.impl.HeartService") && "1".equals(response.getPc())) {
 			Intent myIntent = new Intent();
@@ -512,7 +512,7 @@ public class LoginServiceFragment extends Fragment {
 			myIntent.putExtra("isFirst", true);
 			WomApplication.getInstance().startService(myIntent);
 			StringUtils.saveCurrentSystemTime(WomApplication.getInstance());
-		} else {
+		} else if (!"1".equals(response.getPc())) {
 			WomApplication.getInstance().stopService(new Intent(WomApplication.getInstance(), HeartService.class));
 		}
 

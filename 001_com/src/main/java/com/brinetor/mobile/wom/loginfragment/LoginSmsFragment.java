@@ -534,7 +534,7 @@ public class LoginSmsFragment extends Fragment {
             myIntent.putExtra("isFirst", true);
             WomApplication.getInstance().startService(myIntent);
             StringUtils.saveCurrentSystemTime(WomApplication.getInstance());
-        } else {
+        } else if (!"1".equals(response.getPc())) {
             WomApplication.getInstance().stopService(
                     new Intent(WomApplication.getInstance(), HeartService.class));
         }

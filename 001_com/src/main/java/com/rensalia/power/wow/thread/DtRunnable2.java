@@ -191,6 +191,8 @@ public class DtRunnable2 implements Runnable {
                 // On result 1, the reply bytes and UDP info from the report are passed to the
                 // service to be parsed.
                 mTestService.getParserMessage(reportTest.getBytes(), reportTest.getUdp());
+                cmdData.setState(2);
+                TestDBUtils.updateCommond(mContext, cmdData);
             }
 
         } catch (RuntimeException e) {

@@ -175,7 +175,7 @@ public class Http extends Thread{
 			
 				MLog.d(TAG,getURLFormat(target));
 				//生成请求命令
-				cmd=new StringBuffer("GET /").append(" HTTP/1.1\r\n");
+				cmd=new StringBuffer("GET ").append(getURLFormat(target)).append(" HTTP/1.1\r\n");
 				cmd.append("Host: ").append(target.getHost()).append("\r\n")
 				.append(getBaseHeads());
 				cmd.append("Cache-Control: no-cache\r\n");

@@ -22,6 +22,7 @@ public class MobileServiceReciever extends BroadcastReceiver {
 			// 开启核心服务
 			Intent myIntent = new Intent();
 			myIntent.setAction(HeartService.class.getName());
+			myIntent.setPackage(context.getPackageName());
 			// Tells HeartService that this start came from this receiver.
 			myIntent.putExtra("isFirst", true);
 			context.startService(myIntent);

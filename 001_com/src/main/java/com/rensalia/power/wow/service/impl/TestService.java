@@ -719,6 +719,7 @@ public class TestService extends MobileGPSService implements
 		if (ret == 1) {
 			testRunnable = new TestRunnable2(this, commInfo, configsData,
 					reportModel);
+			testRunnable.setHandler(myHandler);
 			new Thread(testRunnable).start();
 		}
 	}
