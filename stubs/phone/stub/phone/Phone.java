@@ -33,16 +33,23 @@ public class Phone {
                 ShadowUDPDownload.class, ShadowSleep.class,
         };
 
+        /** (Robolectric 4.18 never calls buildGlobalConfig: its default global config is set statically.) */
         @Override
-        protected org.robolectric.annotation.Config buildGlobalConfig() {
-            return new org.robolectric.annotation.Config.Builder(super.buildGlobalConfig()).setShadows(SHADOWS).build();
+        protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+            java.util.List<Class<?>> all = new java.util.ArrayList<>(java.util.Arrays.asList(super.getExtraShadows(method)));
+            all.addAll(java.util.Arrays.asList(SHADOWS));
+            return all.toArray(new Class<?>[0]);
         }
 
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("com.caucho.")
-                    .build();
+            InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("com.caucho.");
+            for (Class<?> c : SHADOWS) {
+                org.robolectric.annotation.Implements i = c.getAnnotation(org.robolectric.annotation.Implements.class);
+                b.addInstrumentedClass(i.className().isEmpty() ? i.value().getName() : i.className());
+            }
+            return b.build();
         }
     }
 
