@@ -354,6 +354,9 @@ public class PhoneDriver {
             if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+            if (Intent.ACTION_SENDTO.equals(intent.getAction()) && "smsto".equals(intent.getScheme())) // the messaging app sends it from this SIM
+                StubServer.receiveSms(((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).getSubscriberId(),
+                        intent.getData().getSchemeSpecificPart(), intent.getStringExtra("sms_body"));
             say("(outside the app) " + intent);
             return;
         }

@@ -37,6 +37,11 @@ public class CoreHandlers {
         StubServer.on("/unify/attribute_setUserAttribute.cst", CoreHandlers::setAttribute);
         StubServer.on("/unify/feedback_getOpinionInfo.cst", CoreHandlers::opinions);
         StubServer.on("/unify/feedback_commitOpinionInfo.cst", CoreHandlers::commitOpinion);
+        StubServer.on("/unify/feedback_info.cst", CoreHandlers::feedbackInfo);
+        StubServer.on("/newwom/feedback_info.cst", CoreHandlers::feedbackInfo);
+        StubServer.on("/unify/usemeal_getAreaInfos.cst", CoreHandlers::attribution);
+        StubServer.on("/unify/usemeal_getJsonNetsAgeUpgrade.cst", CoreHandlers::netAge);
+        StubServer.onSms("10010", CoreHandlers::serviceSms);
         StubServer.on("/unify/login_addHeartInfo.cst", CoreHandlers::heartbeat);
         // the old stack (HttpConnectedTools, HttpManager)
         StubServer.on("/newwom/share_setInfo.cst", CoreHandlers::shareReport);
@@ -103,21 +108,28 @@ public class CoreHandlers {
                 "rc", acc.optString("rc"), "tags", acc.optString("tags"), "tip", acc.optString("tip"), "ina", 0).toString();
     }
 
-    /** Issues a 6-digit code; the SMS the phone would get is kept under sms/num. */
+    /** Issues a 6-digit code and sends it by SMS (also kept under sms/num). */
     static String smsPin(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
         if (!isPhone(num)) return StubServer.fail("请输入正确的中国联通手机号码");
         String pin = String.format("%06d", random.nextInt(1000000));
         state().getJSONObject("pins").put(num, pin);
         state().getJSONObject("sms").put(num, "【沃助手】您的登录验证码是" + pin + "，请勿告诉他人。");
+        StubServer.sendSms(num, "10655", state().getJSONObject("sms").getString(num));
         return StubServer.ok().toString();
     }
 
+    /** The modules of the number's province: one with "pcs" is listed only for the province codes it names. */
     static String modules(StubServer.Request r) throws Exception {
         if (!signedIn(r)) return notSignedIn(r);
-        JSONObject o = StubServer.ok();
-        o.put("btns", state().getJSONArray("modules"));
-        return o.toString();
+        String pc = account(r.param("num")).optString("pc");
+        JSONArray all = state().getJSONArray("modules"), btns = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = new JSONObject(all.getJSONObject(i).toString());
+            JSONArray pcs = (JSONArray) m.remove("pcs");
+            if (pcs == null || pcs.toString().contains("\"" + pc + "\"")) btns.put(m);
+        }
+        return StubServer.ok().put("btns", btns).toString();
     }
 
     /** Banners for everyone; the remaining call, flow, SMS and balance only for a signed-in number. */
@@ -138,10 +150,11 @@ public class CoreHandlers {
         return o.toString();
     }
 
+    /** The side menu's counts: the number's unused gifts and points (the points state). */
     static String giftCoupon(StubServer.Request r) throws Exception {
         if (!signedIn(r)) return notSignedIn(r);
-        JSONObject acc = account(r.param("num"));
-        return StubServer.ok().put("gn", acc.optInt("gn")).put("cn", acc.optInt("cn")).toString();
+        JSONObject mine = PointsHandlers.user(r.param("num"));
+        return StubServer.ok().put("gn", PointsHandlers.unused(mine)).put("cn", mine.getInt("pts")).toString();
     }
 
     /** flag 0: a reply to the user's feedback is unread. */
@@ -157,8 +170,17 @@ public class CoreHandlers {
         return warn.isEmpty() ? StubServer.fail("") : StubServer.json("success", true, "msg", warn).toString();
     }
 
+    /** The text of each share type (shares: type -> msg, location) for each way it is shared (1-6). */
     static String shareMsg(StubServer.Request r) throws Exception {
-        return StubServer.ok().put("spwd", state().optString("spwd")).put("lst", state().getJSONArray("shares")).toString();
+        JSONObject shares = state().getJSONObject("shares");
+        JSONArray lst = new JSONArray();
+        for (Iterator<String> it = shares.keys(); it.hasNext(); ) {
+            String type = it.next();
+            JSONObject t = shares.getJSONObject(type);
+            for (int way = 1; way <= 6; way++)
+                lst.put(StubServer.json("type", Integer.parseInt(type), "way", way, "msg", t.getString("msg"), "url", "", "location", t.getString("location")));
+        }
+        return StubServer.ok().put("spwd", state().optString("spwd")).put("lst", lst).toString();
     }
 
     /** isnew tells whether the version the app sends (wver) is older than the latest. */
@@ -245,8 +267,38 @@ public class CoreHandlers {
         if (con.length() > 200) return StubServer.fail("反馈内容不能超过200字");
         String num = r.param("num", "");
         String ct = now("yyyy-MM-dd HH:mm:ss");
-        opinionList(isPhone(num) ? num : "anonymous").put(StubServer.json("cf", 1, "co", con, "ct", ct));
+        opinionList(isPhone(num) ? num : "anonymous").put(StubServer.json("cf", 0, "co", con, "ct", ct));
         return StubServer.json("success", true, "msg", "提交成功，感谢您的反馈", "ct", ct).toString();
+    }
+
+    /** The older feedback form: num (or the contact typed), tp, ti, msg, otmsg; kept with the number's opinions. */
+    static String feedbackInfo(StubServer.Request r) throws Exception {
+        String msg = r.param("msg", "").trim();
+        if (msg.isEmpty()) return StubServer.fail("请输入反馈意见");
+        String num = r.param("num", "");
+        String ti = r.param("ti", r.param("title", ""));
+        opinionList(isPhone(num) ? num : "anonymous").put(StubServer.json("cf", 0, "co", ti.isEmpty() ? msg : ti + "：" + msg,
+                "ct", now("yyyy-MM-dd HH:mm:ss"), "otmsg", r.param("otmsg", "")));
+        return StubServer.json("success", true, "msg", "提交成功，感谢您的反馈").toString();
+    }
+
+    /** An SMS to 10010 from the phone's SIM (its IMSI or number): MMCZ#new# changes the account's service password. */
+    static void serviceSms(String from, String text) throws Exception {
+        String num = from;
+        JSONObject accounts = state().getJSONObject("accounts");
+        for (Iterator<String> it = accounts.keys(); it.hasNext(); ) {
+            String n = it.next();
+            if (from.equals(accounts.getJSONObject(n).optString("imsi"))) num = n;
+        }
+        JSONObject acc = account(num);
+        if (acc == null) return;
+        String[] w = text.trim().split("#");
+        if (w.length >= 2 && "MMCZ".equalsIgnoreCase(w[0]) && w[1].matches("\\d{6}") && !"123456".equals(w[1]) && !"000000".equals(w[1])) {
+            acc.put("pwd", w[1]);
+            StubServer.sendSms(num, "10010", "【中国联通】您的服务密码已修改成功，请妥善保管。");
+        } else {
+            StubServer.sendSms(num, "10010", "【中国联通】服务密码修改失败，请发送MMCZ#新密码（6位数字）至10010。");
+        }
     }
 
     static String heartbeat(StubServer.Request r) throws Exception {
@@ -304,19 +356,44 @@ public class CoreHandlers {
         return StubServer.fail("营业厅不存在");
     }
 
-    /** The number's area from its first three digits. */
+    /** The number's segment (the longest prefix the data lists): area, operator, card type, area code, postcode. */
+    static JSONObject area(String num) throws Exception {
+        JSONObject areas = state().getJSONObject("areas");
+        for (int n = Math.min(7, num.length()); n >= 3; n--) if (areas.has(num.substring(0, n))) return areas.getJSONObject(num.substring(0, n));
+        return null;
+    }
+
     static String areaInfo(StubServer.Request r) throws Exception {
         String num = r.param("phoneNum", "");
         if (num.length() < 7) return StubServer.fail("号码有误");
-        String area = state().getJSONObject("areas").optString(num.substring(0, 3), "");
-        if (area.isEmpty()) return StubServer.fail("未找到归属地");
-        String[] w = area.split(" ");
-        return StubServer.ok().put("company", w.length > 1 ? w[1] : "").put("cardType", "GSM").put("areaId", w[0]).put("postcode", "100000").toString();
+        JSONObject a = area(num);
+        if (a == null) return StubServer.fail("未找到归属地");
+        return StubServer.ok().put("company", a.getString("company")).put("cardType", a.getString("cardType"))
+                .put("areaId", a.getString("areaId")).put("postcode", a.getString("postcode")).toString();
     }
 
+    /** The attribution lookup of the utility screens: cn number, cp area and operator, ct card type, ard area code, pcd postcode. */
+    static String attribution(StubServer.Request r) throws Exception {
+        String num = r.param("num", "").replaceAll("\\D", "");
+        if (num.length() < 7) return StubServer.fail("请输入正确的手机号码");
+        JSONObject a = area(num);
+        if (a == null) return StubServer.fail("未找到该号码的归属地");
+        return StubServer.ok().put("cn", num).put("cp", a.getString("area") + " " + a.getString("company")).put("ct", a.getString("cardType"))
+                .put("ard", a.getString("areaId")).put("pcd", a.getString("postcode")).toString();
+    }
+
+    /**
+     * The net-age plan: mon the months since the number joined (account "since"), tmon the months of the next
+     * full year, nmon the months still needed; a number of a year or more takes part (join).
+     */
     static String netAge(StubServer.Request r) throws Exception {
         JSONObject acc = account(r.param("num"));
         if (acc == null) return StubServer.json("success", false, "msg", "号码未登录", "join", false).toString();
-        return StubServer.json("success", true, "msg", "您的网龄为3年", "join", true, "tname", "网龄升级礼包").toString();
+        java.util.Calendar since = java.util.Calendar.getInstance(), now = java.util.Calendar.getInstance();
+        since.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(acc.optString("since", now("yyyy-MM-dd"))));
+        int mon = (now.get(java.util.Calendar.YEAR) - since.get(java.util.Calendar.YEAR)) * 12 + now.get(java.util.Calendar.MONTH) - since.get(java.util.Calendar.MONTH);
+        int tmon = (mon / 12 + 1) * 12;
+        return StubServer.json("success", true, "msg", "您的网龄为" + mon + "个月", "join", mon >= 12, "tname", "网龄升级礼包",
+                "mon", mon, "nmon", tmon - mon, "tmon", tmon).toString();
     }
 }

@@ -44,7 +44,6 @@ public class MealHandlers {
         StubServer.on("/womthrah/pwd_getOrderFluxRandomPwd.cst", MealHandlers::ahPin);
         StubServer.on("/womthrah/vas_conduct.cst", MealHandlers::ahConduct);
         // utility
-        StubServer.on("/unify/usemeal_getAreaInfos.cst", MealHandlers::area);
         StubServer.on("/unify/splendid3g_getModules.cst", r -> StubServer.ok().put("btn", state().getJSONArray("wonderful3g")).toString());
         StubServer.on("/womthrah/splendid3g_getModules.cst", r -> StubServer.ok().put("btn", state().getJSONArray("wonderful3g")).toString());
         StubServer.on("/unify/map_getBusinessHall.cst", CoreHandlers::halls);
@@ -440,18 +439,6 @@ public class MealHandlers {
 
     // ---- utility ----
 
-    /** The number's area from its first three digits (core data), with the city's area and post codes. */
-    static String area(StubServer.Request r) throws Exception {
-        String num = r.param("num", "").replaceAll("\\D", "");
-        if (num.length() < 7) return StubServer.fail("请输入正确的手机号码");
-        String area = CoreHandlers.state().getJSONObject("areas").optString(num.substring(0, 3), "");
-        if (area.isEmpty()) return StubServer.fail("未找到该号码的归属地");
-        String[] w = area.split(" ");
-        JSONArray codes = state().getJSONObject("areaCodes").optJSONArray(w[0]);
-        return StubServer.ok().put("cn", num).put("cp", area).put("ct", "GSM")
-                .put("ard", codes == null ? "" : codes.getString(0)).put("pcd", codes == null ? "" : codes.getString(1)).toString();
-    }
-
     static String hallInfo(StubServer.Request r) throws Exception {
         JSONObject h = PointsHandlers.find(CoreHandlers.state().getJSONArray("halls"), "id", r.param("id"));
         if (h == null) return StubServer.fail("营业厅不存在");
@@ -667,8 +654,10 @@ public class MealHandlers {
         addClicks(num, r.param("cl"));
         int cou = 0;
         JSONArray all = state().getJSONArray("jobs");
+        StringBuilder tids = new StringBuilder();
         for (int i = 0; i < all.length(); i++) if (listed(num, all.getJSONObject(i)).getInt("sta") == 1) cou++;
-        return StubServer.ok().put("cou", cou).toString();
+        for (int i = 0; i < all.length(); i++) if (done(num, all.getJSONObject(i))) tids.append(tids.length() == 0 ? "" : ",").append(all.getJSONObject(i).getString("tid"));
+        return StubServer.ok().put("cou", cou).put("tids", tids.toString()).toString();
     }
 
     // ---- older flow screens ----

@@ -10,9 +10,10 @@ import java.util.Locale;
 /**
  * Stands in for the points, gifts, mall, recharge and module endpoints (part points-mall): /pts/unify/flow_* and
  * the Anhui copies /ptsah/womthr/flow_*, /womthr/store_*, the recharge tags, /womthrah/* bill, flow and video
- * lists, invite and pedometer. State (points, the points record, my gifts, goods, addresses, orders, recharge
- * records, uploaded steps) is seeded from data/points.json and changes while the server runs: an exchanged gift
- * lowers the points and shows in my gifts, a saved address is listed, an order moves through its states.
+ * lists, invite and pedometer. State is seeded from data/points.json and changes while the server runs: the
+ * catalogue (activities, gifts, goods) is shared, and each number has its own (users: points, the points record,
+ * my gifts, addresses, orders, recharge records, uploaded steps, balance, bills by month, flow): an exchanged gift
+ * lowers its points and shows in its gifts, a saved address is listed, an order moves through its states.
  */
 public class PointsHandlers {
 
@@ -61,10 +62,10 @@ public class PointsHandlers {
         StubServer.on("/unify/recharge_uppayReturn.cst", PointsHandlers::uppayReturn);
         StubServer.on("/unify/recharge_getRecord.cst", PointsHandlers::records);
 
-        StubServer.on("/womthrah/usemeal_getCallBalance.cst", r -> ok().put("p", new JSONArray().put(state().getJSONObject("balance"))).toString());
-        StubServer.on("/womthrah/usemeal_getJsonQueryReckoning.cst", r -> ok().put("p", state().getJSONArray("bills")).toString());
-        StubServer.on("/womthrah/usemeal_getParticular.cst", r -> ok().put("data", state().getJSONArray("detail")).toString());
-        StubServer.on("/womthrah/flow_detail.cst", r -> ok().put("listf", state().getJSONArray("flow")).put("dt", state().getString("flowDeadline")).toString());
+        StubServer.on("/womthrah/usemeal_getCallBalance.cst", r -> ok().put("p", new JSONArray().put(user(r).getJSONObject("balance"))).toString());
+        StubServer.on("/womthrah/usemeal_getJsonQueryReckoning.cst", PointsHandlers::bill);
+        StubServer.on("/womthrah/usemeal_getParticular.cst", PointsHandlers::detailBill);
+        StubServer.on("/womthrah/flow_detail.cst", r -> ok().put("listf", user(r).getJSONArray("flow")).put("dt", user(r).getString("flowDeadline")).toString());
         StubServer.on("/womthrah/flow_sixdetail.cst", PointsHandlers::historyFlow);
         StubServer.on("/womthrah/video_getList.cst", r -> merge(ok(), state().getJSONObject("videos")).toString());
         StubServer.on("/unify/invite_inviteMain.cst", r -> merge(ok(), state().getJSONObject("invite")).toString());
@@ -75,6 +76,49 @@ public class PointsHandlers {
 
     static JSONObject state() {
         return StubServer.data("points");
+    }
+
+    static final String[] MINE = {"points", "mygifts", "addresses", "orders", "records", "steps", "flow"};
+
+    /** The state of the number (a number not seeded starts with no points, gifts, orders or bills). */
+    static synchronized JSONObject user(String num) throws Exception {
+        JSONObject users = state().getJSONObject("users");
+        if (!users.has(num)) {
+            JSONObject u = new JSONObject().put("pts", 0).put("mo", "0.00").put("flowDeadline", "")
+                    .put("balance", new JSONObject().put("overName", "账户余额").put("over", "0").put("rtName", "实时话费").put("rt", "0").put("nName", "可用余额").put("n", "0"))
+                    .put("bills", new JSONObject()).put("detail", new JSONObject()).put("history", new JSONObject());
+            for (String k : MINE) u.put(k, new JSONArray());
+            users.put(num, u);
+        }
+        return users.getJSONObject(num);
+    }
+
+    /** The state of the number the request names (num), or of the signed-in one. */
+    static JSONObject user(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        if (!num.matches("1\\d{10}")) num = String.valueOf(InfraHandlers.number(r));
+        return user(num);
+    }
+
+    static int unused(JSONObject mine) throws Exception {
+        JSONArray all = mine.getJSONArray("mygifts");
+        int unused = 0;
+        for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getInt("iu") == 1) unused++;
+        return unused;
+    }
+
+    /** Months from the month of date (yyyyMM...) to this month: 0 this month, 1 the last one. */
+    static int monthsAgo(String date) {
+        if (date == null || !date.matches("\\d{6}.*")) return -1;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return (now.get(java.util.Calendar.YEAR) - Integer.parseInt(date.substring(0, 4))) * 12
+                + now.get(java.util.Calendar.MONTH) + 1 - Integer.parseInt(date.substring(4, 6));
+    }
+
+    /** The gift's countdown (ms) to its start time stime; 0 once started. */
+    static long countdown(JSONObject gift) throws Exception {
+        Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(gift.getString("stime"));
+        return Math.max(0, start.getTime() - System.currentTimeMillis());
     }
 
     static JSONObject ok() {
@@ -123,8 +167,9 @@ public class PointsHandlers {
     // ---- points and gifts ----
 
     static String points(StubServer.Request r) throws Exception {
-        JSONArray data = page(state().getJSONArray("points"), intParam(r, "page", 1), PAGE);
-        JSONObject o = ok().put("pts", String.valueOf(state().getInt("pts"))).put("data", data);
+        JSONObject mine = user(r);
+        JSONArray data = page(mine.getJSONArray("points"), intParam(r, "page", 1), PAGE);
+        JSONObject o = ok().put("pts", String.valueOf(mine.getInt("pts"))).put("data", data);
         if (data.length() == 0) o.put("msg", "暂无积分记录");
         return o.toString();
     }
@@ -141,7 +186,7 @@ public class PointsHandlers {
 
     /** tp 1: all my gifts, 2: the unused ones. */
     static String myGifts(StubServer.Request r) throws Exception {
-        JSONArray all = state().getJSONArray("mygifts"), list = new JSONArray();
+        JSONArray all = user(r).getJSONArray("mygifts"), list = new JSONArray();
         boolean unused = intParam(r, "tp", 1) == 2;
         for (int i = 0; i < all.length(); i++)
             if (!unused || all.getJSONObject(i).getInt("iu") == 1) list.put(all.getJSONObject(i));
@@ -152,17 +197,18 @@ public class PointsHandlers {
     }
 
     static String giftCount(StubServer.Request r) throws Exception {
-        JSONArray all = state().getJSONArray("mygifts");
-        int unused = 0;
-        for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getInt("iu") == 1) unused++;
-        return ok().put("cn", state().getInt("pts")).put("gn", unused).toString();
+        JSONObject mine = user(r);
+        return ok().put("cn", mine.getInt("pts")).put("gn", unused(mine)).toString();
     }
 
-    /** type 1: a gift of an activity (its exchange rule excid, or pid); type 2: one of my gifts (fn). */
+    /**
+     * type 1: a gift of an activity (its exchange rule excid, or pid); type 2: one of my gifts (fn).
+     * st: 0 my gift unused, 1 used, 2 not exchanged (an activity's gift).
+     */
     static String giftInfo(StubServer.Request r) throws Exception {
         JSONObject mine = null, gift;
         if ("2".equals(r.param("type"))) {
-            mine = find(state().getJSONArray("mygifts"), "fn", r.param("fn"));
+            mine = find(user(r).getJSONArray("mygifts"), "fn", r.param("fn"));
             if (mine == null) return StubServer.fail("礼品不存在");
             gift = find(state().getJSONArray("gifts"), "id", mine.getString("id"));
         } else {
@@ -173,10 +219,10 @@ public class PointsHandlers {
         JSONObject o = ok().put("name", gift.getString("name")).put("pid", gift.getString("id")).put("pd", gift.getString("pd"))
                 .put("ps", gift.getString("ps")).put("pp", String.valueOf(gift.getInt("pt"))).put("no", gift.getInt("no"))
                 .put("img", new JSONArray().put(new JSONObject().put("pa", gift.getString("img")).put("pab", gift.getString("img"))))
-                .put("cd", gift.getLong("cd")).put("utime", gift.getString("utime")).put("tt", gift.getString("tt"))
+                .put("cd", countdown(gift)).put("st", 2).put("utime", gift.getString("utime")).put("tt", gift.getString("tt"))
                 .put("ph", r.param("num", ""));
         if (mine != null) {
-            o.put("fn", mine.getString("fn")).put("st", mine.getInt("iu")).put("obt", String.valueOf(mine.getInt("obt")))
+            o.put("fn", mine.getString("fn")).put("st", mine.getInt("iu") - 1).put("obt", String.valueOf(mine.getInt("obt")))
                     .put("time", mine.getString("time")).put("cmsg", "兑换记录")
                     .put("addr", "http://api-server.example:8080/img/qr_" + mine.getString("fn") + ".png");
         }
@@ -184,7 +230,7 @@ public class PointsHandlers {
     }
 
     static String delGift(StubServer.Request r) throws Exception {
-        JSONArray all = state().getJSONArray("mygifts");
+        JSONArray all = user(r).getJSONArray("mygifts");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("fn").equals(r.param("fn"))) {
                 all.remove(i);
@@ -202,7 +248,9 @@ public class PointsHandlers {
         JSONArray all = state().getJSONArray("gifts"), list = new JSONArray();
         for (int i = 0; i < all.length(); i++)
             if (all.getJSONObject(i).getString("actiid").equals(r.param("actiid"))) list.put(all.getJSONObject(i));
-        return ok().put("num", state().getInt("pts")).put("data", page(list, intParam(r, "page", 1), PAGE)).toString();
+        JSONArray data = page(list, intParam(r, "page", 1), PAGE);
+        for (int i = 0; i < data.length(); i++) data.put(i, new JSONObject(data.getJSONObject(i).toString()).put("cd", countdown(data.getJSONObject(i))));
+        return ok().put("num", user(r).getInt("pts")).put("data", data).toString();
     }
 
     /**
@@ -210,12 +258,12 @@ public class PointsHandlers {
      * gift's points. Not enough points, none left or not started yet gives the error the app shows.
      */
     static synchronized String convert(StubServer.Request r) throws Exception {
-        JSONObject s = state();
-        JSONObject gift = find(s.getJSONArray("gifts"), "id", r.param("pid"));
+        JSONObject s = user(r);
+        JSONObject gift = find(state().getJSONArray("gifts"), "id", r.param("pid"));
         if (gift == null) return StubServer.fail("礼品不存在");
         boolean again = "3".equals(r.param("tp"));
         int cost = again ? Integer.parseInt(gift.optString("exi", "0")) : gift.getInt("pt");
-        if (!again && gift.getLong("cd") > 0) return StubServer.fail("兑换尚未开始");
+        if (!again && countdown(gift) > 0) return StubServer.fail("兑换尚未开始");
         if (gift.getInt("no") <= 0) return StubServer.fail("礼品已兑完");
         if (s.getInt("pts") < cost) return StubServer.fail("您的积分不足");
         s.put("pts", s.getInt("pts") - cost);
@@ -243,7 +291,7 @@ public class PointsHandlers {
 
     /** Scratching card fn uses it; a points prize (type 3) adds its points. */
     static synchronized String openScratch(StubServer.Request r) throws Exception {
-        JSONObject s = state();
+        JSONObject s = user(r);
         JSONObject mine = find(s.getJSONArray("mygifts"), "fn", r.param("fn"));
         if (mine == null) return StubServer.fail("刮刮卡不存在");
         if (mine.getInt("iu") == 2) return StubServer.fail("刮刮卡已刮开");
@@ -266,16 +314,14 @@ public class PointsHandlers {
             JSONObject g = all.getJSONObject(i);
             out.put(new JSONObject().put("sort", i + 1).put("id", g.getString("id")).put("name", g.getString("name"))
                     .put("pt", String.valueOf(g.getInt("pt"))).put("start", g.getString("stime")).put("end", g.getString("utime"))
-                    .put("cd", g.getLong("cd")).put("img", g.getString("img")).put("tp", g.getInt("tp")).put("excid", g.getString("excid")).put("fn", ""));
+                    .put("cd", countdown(g)).put("img", g.getString("img")).put("tp", g.getInt("tp")).put("excid", g.getString("excid")).put("fn", ""));
         }
         return out;
     }
 
     static String legacyMyPoints(StubServer.Request r) throws Exception {
-        JSONArray mine = state().getJSONArray("mygifts");
-        int unused = 0;
-        for (int i = 0; i < mine.length(); i++) if (mine.getJSONObject(i).getInt("iu") == 1) unused++;
-        return ok().put("pts", String.valueOf(state().getInt("pts"))).put("pno", String.valueOf(unused)).put("data", legacyGiftList()).toString();
+        JSONObject mine = user(r);
+        return ok().put("pts", String.valueOf(mine.getInt("pts"))).put("pno", String.valueOf(unused(mine))).put("data", legacyGiftList()).toString();
     }
 
     static String legacyGifts(StubServer.Request r) throws Exception {
@@ -285,7 +331,7 @@ public class PointsHandlers {
 
     /** type 0 adds points, 1 takes them (the newer record keeps 2 income, 1 expenditure). */
     static String legacyBalance(StubServer.Request r) throws Exception {
-        JSONArray all = state().getJSONArray("points"), out = new JSONArray();
+        JSONArray all = user(r).getJSONArray("points"), out = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject p = all.getJSONObject(i);
             out.put(new JSONObject().put("time", p.getString("time")).put("content", p.getString("content"))
@@ -295,7 +341,7 @@ public class PointsHandlers {
     }
 
     static String legacyMyGifts(StubServer.Request r) throws Exception {
-        JSONArray all = state().getJSONArray("mygifts"), out = new JSONArray();
+        JSONArray all = user(r).getJSONArray("mygifts"), out = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject g = all.getJSONObject(i);
             out.put(new JSONObject().put("id", g.getString("fn")).put("name", g.getString("name")).put("obt", g.getString("time"))
@@ -319,11 +365,11 @@ public class PointsHandlers {
                     .put("isrt", g.getInt("isrt")).put("rt", g.getString("rt")).put("issn", g.getInt("issn")).put("sn", g.getInt("sn"))
                     .put("pr", g.getDouble("pr")).put("sapr", g.getDouble("sapr")).put("intro", g.getString("intro")));
         }
-        return ok().put("gds", gds).put("hasp", page * 10 < all.length() ? 1 : 0).toString();
+        return ok().put("gds", gds).put("hasp", page * 10 < all.length() ? 0 : 1).toString();
     }
 
-    static JSONObject defaultAddress() throws Exception {
-        JSONArray all = state().getJSONArray("addresses");
+    static JSONObject defaultAddress(JSONObject mine) throws Exception {
+        JSONArray all = mine.getJSONArray("addresses");
         for (int i = 0; i < all.length(); i++) if ("1".equals(all.getJSONObject(i).getString("dft"))) return all.getJSONObject(i);
         return null;
     }
@@ -332,26 +378,26 @@ public class PointsHandlers {
         JSONObject g = find(state().getJSONArray("goods"), "gid", r.param("gid"));
         if (g == null) return StubServer.fail("商品不存在");
         JSONObject o = merge(ok(), g);
-        JSONObject a = defaultAddress();
+        JSONObject a = defaultAddress(user(r));
         o.put("aid", a == null ? 0 : a.getInt("aid"));
         if (a != null) o.put("dn", a.getString("dn")).put("dp", a.getString("dp")).put("daddr", a.getString("daddr"));
         return o.toString();
     }
 
     static String addresses(StubServer.Request r) throws Exception {
-        JSONArray dal = new JSONArray(), all = state().getJSONArray("addresses");
+        JSONArray dal = new JSONArray(), all = page(user(r).getJSONArray("addresses"), intParam(r, "page", 1), 10);
         for (int i = 0; i < all.length(); i++) {
             JSONObject a = all.getJSONObject(i);
             dal.put(new JSONObject().put("aid", a.getInt("aid")).put("dn", a.getString("dn")).put("dp", a.getString("dp"))
                     .put("daddr", a.getString("daddr")).put("dft", a.getString("dft")));
         }
-        JSONObject o = ok().put("dal", dal).put("hasp", 0);
+        JSONObject o = ok().put("dal", dal).put("hasp", intParam(r, "page", 1) * 10 < user(r).getJSONArray("addresses").length() ? 0 : 1);
         if (dal.length() == 0) o.put("msg", "您还没有收货地址");
         return o.toString();
     }
 
     static String defaultAddress(StubServer.Request r) throws Exception {
-        JSONArray all = state().getJSONArray("addresses");
+        JSONArray all = user(r).getJSONArray("addresses");
         if (find(all, "aid", r.param("aid")) == null) return StubServer.fail("地址不存在");
         for (int i = 0; i < all.length(); i++)
             all.getJSONObject(i).put("dft", all.getJSONObject(i).getString("aid").equals(r.param("aid")) ? "1" : "0");
@@ -359,7 +405,7 @@ public class PointsHandlers {
     }
 
     static String address(StubServer.Request r) throws Exception {
-        JSONObject a = find(state().getJSONArray("addresses"), "aid", r.param("aid"));
+        JSONObject a = find(user(r).getJSONArray("addresses"), "aid", r.param("aid"));
         if (a == null) return StubServer.fail("地址不存在");
         return ok().put("dn", a.getString("dn")).put("dp", a.getString("dp")).put("pid", a.getInt("pid")).put("cid", a.getInt("cid"))
                 .put("conid", a.getInt("conid")).put("da", a.getString("da")).toString();
@@ -373,7 +419,7 @@ public class PointsHandlers {
         JSONObject co = find(s.getJSONArray("counties"), "conid", r.param("conid"));
         if (r.param("dn", "").isEmpty() || r.param("dp", "").isEmpty() || p == null || c == null || co == null)
             return StubServer.fail("请填写完整的收货地址");
-        JSONArray all = s.getJSONArray("addresses");
+        JSONArray all = user(r).getJSONArray("addresses");
         JSONObject a = "0".equals(r.param("aid", "0")) ? null : find(all, "aid", r.param("aid"));
         if (a == null) {
             a = new JSONObject().put("aid", Integer.parseInt(nextId(""))).put("dft", all.length() == 0 ? "1" : "0");
@@ -393,14 +439,14 @@ public class PointsHandlers {
     static synchronized String referOrder(StubServer.Request r) throws Exception {
         JSONObject s = state();
         JSONObject g = find(s.getJSONArray("goods"), "gid", r.param("gid"));
-        JSONObject a = find(s.getJSONArray("addresses"), "aid", r.param("aid"));
+        JSONObject a = find(user(r).getJSONArray("addresses"), "aid", r.param("aid"));
         if (g == null) return StubServer.fail("商品不存在");
         if (a == null) return StubServer.fail("请选择收货地址");
         int bn = intParam(r, "bn", 1);
         if (bn < 1 || bn > g.getInt("inven")) return StubServer.fail("库存不足");
         g.put("inven", g.getInt("inven") - bn);
         String oid = nextId("O");
-        s.getJSONArray("orders").put(new JSONObject().put("oid", oid).put("num", r.param("num", "")).put("gid", g.getInt("gid"))
+        user(r).getJSONArray("orders").put(new JSONObject().put("oid", oid).put("num", r.param("num", "")).put("gid", g.getInt("gid"))
                 .put("bn", bn).put("gn", g.getString("gn")).put("goia", g.getString("goia")).put("gs", r.param("gs", ""))
                 .put("pr", g.getDouble("sapr")).put("tm", g.getDouble("sapr") * bn).put("st", 1).put("intro", g.getString("intro"))
                 .put("pt", now()).put("dn", a.getString("dn")).put("dp", a.getString("dp")).put("daddr", a.getString("daddr")));
@@ -408,7 +454,7 @@ public class PointsHandlers {
     }
 
     static JSONObject order(StubServer.Request r) throws Exception {
-        return find(state().getJSONArray("orders"), "oid", r.param("oid"));
+        return find(user(r).getJSONArray("orders"), "oid", r.param("oid"));
     }
 
     static String nowPay(StubServer.Request r) throws Exception {
@@ -430,7 +476,7 @@ public class PointsHandlers {
     /** type 1: all orders, 2: unpaid, 3: waiting for receipt. */
     static String orders(StubServer.Request r) throws Exception {
         int type = intParam(r, "type", 1);
-        JSONArray all = state().getJSONArray("orders"), list = new JSONArray();
+        JSONArray all = user(r).getJSONArray("orders"), list = new JSONArray();
         for (int i = all.length() - 1; i >= 0; i--) {
             JSONObject o = all.getJSONObject(i);
             int st = o.getInt("st");
@@ -438,7 +484,7 @@ public class PointsHandlers {
         }
         int page = intParam(r, "page", 1);
         return ok().put("tip", list.length() == 0 ? "您还没有订单" : "").put("mol", page(list, page, 10))
-                .put("hasp", page * 10 < list.length() ? 1 : 0).toString();
+                .put("hasp", page * 10 < list.length() ? 0 : 1).toString();
     }
 
     static String orderInfo(StubServer.Request r) throws Exception {
@@ -471,7 +517,7 @@ public class PointsHandlers {
 
     static String moneys(StubServer.Request r) throws Exception {
         JSONObject s = state();
-        return ok().put("list", s.getJSONArray("moneys")).put("mo", s.getString("mo")).put("tip", s.getString("tip"))
+        return ok().put("list", s.getJSONArray("moneys")).put("mo", user(r).getString("mo")).put("tip", s.getString("tip"))
                 .put("ftip", s.getString("ftip")).toString();
     }
 
@@ -487,13 +533,13 @@ public class PointsHandlers {
         JSONObject m = find(s.getJSONArray("moneys"), "rid", r.param("rid"));
         if (m == null) return StubServer.fail("请选择充值面额");
         String onm = nextId("R");
-        shiftIn(s.getJSONArray("records"), new JSONObject().put("onm", onm).put("tel", r.param("tel", "")).put("rm", m.getString("rm"))
+        shiftIn(user(r).getJSONArray("records"), new JSONObject().put("onm", onm).put("tel", r.param("tel", "")).put("rm", m.getString("rm"))
                 .put("time", now().substring(0, 16)).put("state", "待支付"));
         return ok().put("tn", "TN" + onm).put("bp", m.getString("dc")).put("onm", onm).toString();
     }
 
     static String uppayReturn(StubServer.Request r) throws Exception {
-        JSONObject rec = find(state().getJSONArray("records"), "onm", r.param("onm"));
+        JSONObject rec = find(user(r).getJSONArray("records"), "onm", r.param("onm"));
         if (rec == null) return StubServer.fail("订单不存在");
         String an = r.param("an", "1");
         rec.put("state", "0".equals(an) ? "充值成功" : "-1".equals(an) ? "已取消" : "支付失败");
@@ -501,24 +547,60 @@ public class PointsHandlers {
     }
 
     static String records(StubServer.Request r) throws Exception {
-        return ok().put("list", page(state().getJSONArray("records"), intParam(r, "pn", 1), 10)).toString();
+        return ok().put("list", page(user(r).getJSONArray("records"), intParam(r, "pn", 1), 10)).toString();
     }
 
     // ---- modules ----
 
+    /** The flow of the month dm (yyyyMMdd): history holds each past month by how many months ago it was. */
     static String historyFlow(StubServer.Request r) throws Exception {
         String dm = r.param("dm", "");
         if (!dm.matches("\\d{8}")) return StubServer.fail("查询月份错误");
-        JSONObject history = state().getJSONObject("history");
-        JSONObject m = history.has(dm.substring(0, 6)) ? history.getJSONObject(dm.substring(0, 6)) : history.getJSONObject("default");
-        return ok().put("p", new JSONArray().put(m)).toString();
+        JSONObject m = user(r).getJSONObject("history").optJSONObject(String.valueOf(monthsAgo(dm)));
+        if (m == null) return StubServer.fail("暂无该月的流量记录");
+        return ok().put("p", new JSONArray().put(new JSONObject().put("tfName", "套餐总流量").put("tf", m.getString("tf"))
+                .put("cfName", "已使用流量").put("cf", m.getString("cf")))).toString();
+    }
+
+    /** The bill of the month mtime (yyyyMM...): its items (bills: months ago -> item, amount) and their total. */
+    static String bill(StubServer.Request r) throws Exception {
+        JSONObject items = user(r).getJSONObject("bills").optJSONObject(String.valueOf(monthsAgo(r.param("mtime"))));
+        if (items == null) return StubServer.fail("该月账单暂未生成");
+        JSONArray p = new JSONArray();
+        double total = 0;
+        for (java.util.Iterator<String> it = items.keys(); it.hasNext(); ) {
+            String fn = it.next();
+            total += items.getDouble(fn);
+            p.put(new JSONObject().put("fn", fn).put("ob", String.format(Locale.CHINA, "%.2f元", items.getDouble(fn))));
+        }
+        return ok().put("p", p.put(new JSONObject().put("fn", "合计").put("ob", String.format(Locale.CHINA, "%.2f元", total)))).toString();
+    }
+
+    /** The detail bill of the month date: the month's totals (da "null"), then each day's calls, flow (MB) and SMS. */
+    static String detailBill(StubServer.Request r) throws Exception {
+        JSONArray days = user(r).getJSONObject("detail").optJSONArray(String.valueOf(monthsAgo(r.param("date"))));
+        if (days == null) return StubServer.fail("暂无该月的详单");
+        int call = 0, sms = 0;
+        double flow = 0;
+        JSONArray data = new JSONArray().put(new JSONObject());
+        for (int i = 0; i < days.length(); i++) {
+            JSONArray d = days.getJSONArray(i);
+            call += d.getInt(0);
+            flow += d.getDouble(1);
+            sms += d.getInt(2);
+            data.put(new JSONObject().put("call", String.valueOf(d.getInt(0))).put("flow", String.valueOf(d.getDouble(1)))
+                    .put("sms", String.valueOf(d.getInt(2))).put("da", String.valueOf(d.getInt(3))));
+        }
+        data.put(0, new JSONObject().put("call", String.valueOf(call)).put("flow", String.format(Locale.CHINA, "%.1f", flow))
+                .put("sms", String.valueOf(sms)).put("da", "null"));
+        return ok().put("data", data).toString();
     }
 
     static synchronized String uploadSteps(StubServer.Request r) throws Exception {
         if (r.param("num", "").isEmpty()) return StubServer.fail("请先登录");
         JSONArray list = new JSONObject(r.param("list", "{}")).optJSONArray("list");
         if (list == null) return StubServer.fail("数据格式错误");
-        JSONArray steps = state().getJSONArray("steps");
+        JSONArray steps = user(r).getJSONArray("steps");
         for (int i = 0; i < list.length(); i++) steps.put(list.getJSONObject(i).put("num", r.param("num")));
         state().put("lastUpload", r.param("ti", ""));
         return ok().toString();

@@ -29,6 +29,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * It listens on port 8080 of every address the app's hosts resolve to through the JVM's hosts file
  * (-Djdk.net.hosts.file, default stubs/hosts), decodes the DES parameters with the app's own DESUtils and
  * dispatches by tag (the request path) to the handlers each part registers in its own stub.server.XxxHandlers.
+ * The pages the data points at (/html/..., /hall/..., /download/...) are files under the data folder. It also
+ * stands in for the SMS centre: what it sends reaches the phone (sms), and what the phone sends to a service
+ * number goes to the part that answers that number (onSms).
  */
 public class StubServer {
 
@@ -76,6 +79,29 @@ public class StubServer {
     /** Sends an SMS to a number (a login code, a verification code): the phone receives it. */
     public static void sendSms(String to, String from, String text) {
         sms.add(new String[]{to, from, text});
+    }
+
+    public interface SmsHandler {
+        void receive(String from, String text) throws Exception;
+    }
+
+    private static final Map<String, SmsHandler> smsHandlers = new LinkedHashMap<>();
+
+    /** Registers what a service number (e.g. 10010) does with an SMS sent to it. */
+    public static void onSms(String to, SmsHandler h) {
+        smsHandlers.put(to, h);
+    }
+
+    /** The phone sent an SMS (from: its SIM's number or IMSI) to a number: the service behind it takes it. */
+    public static void receiveSms(String from, String to, String text) {
+        start();
+        SmsHandler h = smsHandlers.get(to);
+        if (h == null || from == null || text == null) return;
+        try {
+            h.receive(from, text);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Requests being answered right now (PhoneDriver waits for them). */
@@ -221,6 +247,16 @@ public class StubServer {
                 r.params.put(k, ect && !k.equals("os") && !k.equals("ect") ? decrypt(v) : v);
             }
             log.add(r);
+            File page = page(r.tag);
+            if (page != null) {
+                byte[] out = Files.readAllBytes(page.toPath());
+                ex.getResponseHeaders().set("Content-Type", page.getName().endsWith(".html") ? "text/html; charset=UTF-8" : "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+                return;
+            }
             String answer;
             try {
                 Handler h = find(r.tag);
@@ -242,6 +278,13 @@ public class StubServer {
             ex.close();
             busy.decrementAndGet();
         }
+    }
+
+    /** The file a page path (/html/..., /hall/..., /download/...) names under the data folder, or null. */
+    static File page(String path) {
+        if (!path.matches("/(html|hall|download)/[\\w/.-]+") || path.contains("..")) return null;
+        File f = new File(System.getProperty("stub.data", "stubs/server/data"), path.substring(1));
+        return f.isFile() ? f : null;
     }
 
     /** The handler of the tag; a tag also matches a path that ends with it (a URL with a context path). */

@@ -35,7 +35,7 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
 
     @Test
     public void anhuiActivitiesFromTheGridExchangeAGift() throws Exception {
-        module(25, "抢点券");
+        module("抢点券");
         assertEquals(ActiListActivity.class, phone.activity().getClass());
         phone.tap("周末积分兑好礼");
         assertEquals(ActiGiftListActivity.class, phone.activity().getClass());
@@ -43,8 +43,8 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
         assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
         phone.tap("exchange_btn");
         assertEquals("/ptsah/womthr/flow_convertNow.cst", StubServer.last("flow_convertNow.cst").tag);
-        assertEquals(NUM, StubServer.last("flow_convertNow.cst").param("num"));
-        assertEquals(400, StubServer.data("points").getInt("pts"));
+        assertEquals(num, StubServer.last("flow_convertNow.cst").param("num"));
+        assertEquals(700, mine().getInt("pts"));
     }
 
     @Test

@@ -24,8 +24,8 @@ public class MallJobTest extends PointsPartTest {
         signIn("1");
     }
 
-    static JSONObject order() throws Exception {
-        return StubServer.data("points").getJSONArray("orders").getJSONObject(0);
+    JSONObject order() throws Exception {
+        return mine().getJSONArray("orders").getJSONObject(0);
     }
 
     void openGoods() {
@@ -56,7 +56,7 @@ public class MallJobTest extends PointsPartTest {
 
     @Test
     public void aFirstAddressIsPickedFromTheTablesTheLaunchFilled() throws Exception {
-        StubServer.data("points").put("addresses", new JSONArray());
+        mine().put("addresses", new JSONArray());
         phone.launch();
         phone.waitMs(1500); // the launcher starts DataInitService after a second
         openGoods();
@@ -68,7 +68,7 @@ public class MallJobTest extends PointsPartTest {
         phone.tap("adda_district").tap("镜湖区");
         assertEquals("241000", ((android.widget.TextView) phone.need("adda_mail")).getText().toString());
         phone.tap("adda_ok");
-        assertEquals("安徽省芜湖市镜湖区中山路1号", StubServer.data("points").getJSONArray("addresses").getJSONObject(0).getString("daddr"));
+        assertEquals("安徽省芜湖市镜湖区中山路1号", mine().getJSONArray("addresses").getJSONObject(0).getString("daddr"));
         assertEquals(ConfirOrderActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("中山路1号"));
     }

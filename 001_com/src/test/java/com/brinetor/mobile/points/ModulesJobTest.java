@@ -46,7 +46,7 @@ public class ModulesJobTest extends PointsPartTest {
         phone.tap("账单查询");
         assertEquals(MyBillActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("可用余额"));
-        assertNotNull(phone.find("15.30元"));
+        assertNotNull(phone.find("17.90元"));
         phone.tap("bill_detail_btn");
         assertEquals(MyDetailBillActivity.class, phone.activity().getClass());
         assertNotNull(phone.find(new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date()) + "02")); // day 2 of this month
@@ -54,21 +54,21 @@ public class ModulesJobTest extends PointsPartTest {
 
     @Test
     public void flowListShowsCurrentAndHistoryFlow() throws Exception {
-        module(24, "流量查询");
+        module("流量查询");
         assertEquals(FlowInfoListActivity.class, phone.activity().getClass());
         phone.tap("currentMonLay1");
         assertEquals(CurrentFlowInfoActivity.class, phone.activity().getClass());
-        assertEquals(NUM, StubServer.last("flow_detail.cst").param("num"));
+        assertEquals(num, StubServer.last("flow_detail.cst").param("num"));
         assertNotNull(phone.find("省内流量"));
         phone.back();
         phone.tap("currentMonLay2");
         assertEquals(HistoryFlowInfoActivity.class, phone.activity().getClass());
-        assertNotNull(phone.find("876.3"));
+        assertNotNull(phone.find("1530.2"));
     }
 
     @Test
     public void videoListIsShown() throws Exception {
-        module(30, "沃视频");
+        module("沃视频");
         assertEquals(AhVideoActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("沃视频"));
     }
@@ -78,13 +78,13 @@ public class ModulesJobTest extends PointsPartTest {
         menu("sliding_invite_friends_layout");
         assertEquals(InviteFriendsActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("已成功邀请2位好友"));
-        assertEquals(NUM, StubServer.last("invite_inviteMain.cst").param("num"));
+        assertEquals(num, StubServer.last("invite_inviteMain.cst").param("num"));
     }
 
     @Test
     public void stepServiceStartedByTheMainScreenUploadsTheCountedSteps() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PersonProviderHelper.update(app, NUM); // as the login does
+        PersonProviderHelper.update(app, num); // as the login does
         new UserInfoSharedPreferences(app).setStepState(1);
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
@@ -95,9 +95,9 @@ public class ModulesJobTest extends PointsPartTest {
 
         new Messenger(service.onBind(new Intent(app, StepService.class))).send(Message.obtain(null, Constant.REQUEST_SERVER));
         phone.waitMs(0);
-        JSONArray steps = StubServer.data("points").getJSONArray("steps");
+        JSONArray steps = mine().getJSONArray("steps");
         assertEquals(1, steps.length());
         assertEquals(3, steps.getJSONObject(0).getInt("step"));
-        assertEquals(NUM, steps.getJSONObject(0).getString("num"));
+        assertEquals(num, steps.getJSONObject(0).getString("num"));
     }
 }

@@ -43,8 +43,8 @@ public class PointsJobsTest extends PointsPartTest {
         return StubServer.data("points");
     }
 
-    static JSONObject myGift(String fn) throws Exception {
-        JSONArray all = points().getJSONArray("mygifts");
+    JSONObject myGift(String fn) throws Exception {
+        JSONArray all = mine().getJSONArray("mygifts");
         for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getString("fn").equals(fn)) return all.getJSONObject(i);
         return null;
     }
@@ -98,12 +98,12 @@ public class PointsJobsTest extends PointsPartTest {
 
         phone.tap("花50点券再来一张");
         assertEquals("3", StubServer.last("flow_convertNow.cst").param("tp"));
-        assertEquals(450, points().getInt("pts"));
+        assertEquals(450, mine().getInt("pts"));
         assertEquals(View.VISIBLE, phone.activity().findViewById(com.brinetor.mobile.wom.R.id.eraser).getVisibility());
         assertEquals("20点券", text("winningName"));
 
         scratch();
-        assertEquals(470, points().getInt("pts"));
+        assertEquals(470, mine().getInt("pts"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class PointsJobsTest extends PointsPartTest {
         assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
 
         phone.tap("exchange_btn");
-        assertEquals(400, points().getInt("pts"));
+        assertEquals(400, mine().getInt("pts"));
         assertEquals(19, points().getJSONArray("gifts").getJSONObject(0).getInt("no"));
         phone.tap("点券剩余：400");
         assertEquals(MyGiftsActivity.class, phone.activity().getClass());
@@ -124,7 +124,9 @@ public class PointsJobsTest extends PointsPartTest {
     }
 
     @Test
-    public void remindMeSetsTheAlarmWhoseReceiverNotifies() {
+    public void remindMeSetsTheAlarmWhoseReceiverNotifies() throws Exception {
+        points().getJSONArray("gifts").getJSONObject(3).put("stime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new java.util.Date(System.currentTimeMillis() / 60000 * 60000 + 3600000))); // starts in an hour
         openActivities();
         phone.tap("周末积分兑好礼");
         phone.tap("20元话费券");

@@ -15,23 +15,26 @@ import stub.phone.Phone;
 @Config(qualifiers = "w360dp-h1280dp")
 public abstract class PointsPartTest {
 
-    static final String NUM = "18612345678";
+    static final String NUM = "18612345678", AH = "18655556666";
     PhoneDriver phone;
+    String num;
 
-    /** Signs the number in (a session token the server knows) for the province code, starts the phone and the stand-in server. */
+    /** Signs the seeded number of the province code in (a session token the server knows), starts the phone and the stand-in server. */
     void signIn(String pc) {
+        num = "2".equals(pc) ? AH : NUM;
         StubServer.start();
         StubServer.reset();
         try {
-            StubServer.data("core").getJSONObject("tokens").put("T" + NUM, NUM);
+            StubServer.data("core").getJSONObject("tokens").put("T" + num, num);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         UserInfoSharedPreferences user = new UserInfoSharedPreferences(RuntimeEnvironment.getApplication());
-        user.setPhoneNumber(NUM);
+        user.setPhoneNumber(num);
+        com.brinetor.mobile.wom.shared.SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", num);
         user.setUserName("张三");
         user.setUserType("1");
-        user.setToken("T" + NUM);
+        user.setToken("T" + num);
         user.setIsLogin(true);
         user.setPc(pc);
         phone = new PhoneDriver().quiet();
@@ -48,10 +51,13 @@ public abstract class PointsPartTest {
         phone.tap("main_ui_actionbar_home").tap(entry);
     }
 
-    /** Adds a module of the type to the main screen's grid (as the server lists it), opens the main screen and taps it. */
-    void module(int type, String name) throws Exception {
-        StubServer.data("core").getJSONArray("modules").put(StubServer.json("o_btn", 20 + type, "t_btn", type, "n_btn", name,
-                "c_btn", "", "im", "", "lgc", 1, "u_btn", "", "tip", ""));
+    /** The number's points state on the server. */
+    org.json.JSONObject mine() throws Exception {
+        return StubServer.data("points").getJSONObject("users").getJSONObject(num);
+    }
+
+    /** Opens the main screen and taps the module the server lists for the number. */
+    void module(String name) {
         main();
         phone.tap(name);
     }

@@ -24,7 +24,7 @@ public class PointsRulesTest extends PointsPartTest {
 
     @Test
     public void tooFewPointsShowTheServersMessageAndKeepThePoints() throws Exception {
-        StubServer.data("points").put("pts", 60);
+        mine().put("pts", 60);
         main();
         ActiListActivity.startActiListActivity(phone.activity()); // only the unused login redirect starts it
         phone.waitMs(0);
@@ -32,7 +32,7 @@ public class PointsRulesTest extends PointsPartTest {
         phone.tap("10元话费券");
         phone.tap("exchange_btn");
         assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(60, StubServer.data("points").getInt("pts"));
+        assertEquals(60, mine().getInt("pts"));
         assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
     }
 
@@ -51,7 +51,7 @@ public class PointsRulesTest extends PointsPartTest {
         JSONObject order = StubServer.json("oid", "O1", "num", NUM, "gid", 1, "bn", 1, "gn", "蓝牙耳机", "goia", "http://api-server.example:8080/img/goods1_order.png",
                 "gs", "黑色", "pr", 99.0, "tm", 99.0, "st", 1, "intro", "", "pt", "2026-12-14 10:00:00", "dn", "张三",
                 "dp", NUM, "daddr", "安徽省合肥市蜀山区长江西路100号");
-        StubServer.data("points").getJSONArray("orders").put(order);
+        mine().getJSONArray("orders").put(order);
         phone.open("com.brinetor.mobile.MyOrderActivity"); // as a paid-or-not order ends there
         phone.tap("蓝牙耳机");
         assertEquals(MyOrderDetailActivity.class, phone.activity().getClass());

@@ -36,7 +36,7 @@ public class RechargeJobTest extends PointsPartTest {
         phone.tap("btn_sure_recharge");
         assertEquals("r50", StubServer.last("recharge_getTransNum.cst").param("rid"));
         assertEquals("-1", StubServer.last("recharge_uppayReturn.cst").param("an"));
-        JSONObject record = StubServer.data("points").getJSONArray("records").getJSONObject(0);
+        JSONObject record = mine().getJSONArray("records").getJSONObject(0);
         assertEquals("已取消", record.getString("state"));
         assertEquals(RechargeSureActivity.class, phone.activity().getClass());
 

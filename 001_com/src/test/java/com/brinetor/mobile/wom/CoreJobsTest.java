@@ -30,6 +30,7 @@ import static com.brinetor.mobile.wom.CoreTestSupport.smsPdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
@@ -68,14 +69,16 @@ public class CoreJobsTest {
         assertEquals(core().optJSONObject("tokens").optString(u.getToken()), PHONE);
     }
 
-    /** Job 2: the main screen shows the server's modules and the meal bar; a web module opens the web page. */
+    /** Job 2: the main screen shows the modules of the user's province and the meal bar; a web module opens the web page. */
     @Test
     public void mainScreenShowsModulesAndOpensThem() {
         PhoneDriver p = launchLoggedIn();
         assertNotNull(StubServer.last("/unify/main_getModuleList.cst"));
         assertNotNull(p.find("账单查询"));
+        assertNull(p.find("抢点券")); // a province-2 module
         assertEquals("120分钟", ((TextView) p.need("call_remainder_tv")).getText().toString());
-        assertEquals("2", ((TextView) p.activity().findViewById(R.id.my_prizes_number)).getText().toString());
+        assertEquals("3", ((TextView) p.activity().findViewById(R.id.my_prizes_number)).getText().toString());
+        assertEquals("500", ((TextView) p.activity().findViewById(R.id.my_points_number)).getText().toString());
         assertEquals(1, ((android.support.v4.view.ViewPager) p.activity().findViewById(R.id.banner_loop_view)).getAdapter().getCount());
         p.tap("沃活动");
         assertEquals(WebViewActivity.class, p.activity().getClass());
@@ -178,7 +181,7 @@ public class CoreJobsTest {
         p.tap("send_btn");
         assertEquals("希望增加流量日报", StubServer.last("/unify/feedback_commitOpinionInfo.cst").param("con"));
         assertNotNull(p.find("希望增加流量日报"));
-        assertEquals(3, core().getJSONObject("feedback").getJSONArray(PHONE).length());
+        assertEquals(0, core().getJSONObject("feedback").getJSONArray(PHONE).getJSONObject(2).getInt("cf")); // the user's own
     }
 
     /** Job 7: the web page screen loads the page with the caller header, and its JS bridge answers getDevice. */

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
 
 /** Rules of the shell: session expiry, a stored password the server refuses, the module fallback, input checks. */
@@ -102,9 +103,10 @@ public class CoreRulesTest {
         assertEquals("123456", SMSReceiver.getCode("【沃助手】验证码123456789，5分钟内有效"));
         assertEquals("", SMSReceiver.getCode("【沃助手】欢迎使用"));
     }
-    /** An initial service password is refused with flag 0: the app asks for a new password instead of a toast. */
+    /** An initial service password is refused with flag 0: the new one the user sends by SMS to 10010 logs in. */
     @Test
-    public void initialServicePasswordAsksForChange() {
+    public void initialServicePasswordIsChangedBySmsThenLogsIn() {
+        shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
         PhoneDriver p = new PhoneDriver().quiet();
         p.open("LoginActivity");
         p.tap("login_radiobtn_serviceps");
@@ -112,8 +114,11 @@ public class CoreRulesTest {
         p.type("login_service_passwd_et", "123456");
         p.tap("login_service__btn");
         assertTrue(p.screen().contains("您的服务密码为初始密码，请修改后再登录"));
-        assertNotNull(p.find("logindialog_modify_psd"));
+        p.type("logindialog_modify_psd", "314159").tap("logindialog_ok");
+        assertEquals("314159", core().getJSONObject("accounts").getJSONObject("18687654321").getString("pwd"));
         assertFalse(new UserInfoSharedPreferences(app()).isLogin());
+        p.type("login_service_passwd_et", "314159").tap("login_service__btn");
+        assertTrue(new UserInfoSharedPreferences(app()).isLogin());
     }
     /** A flow warning from the server is shown once the main screen loads; closing it keeps the user there. */
     @Test
