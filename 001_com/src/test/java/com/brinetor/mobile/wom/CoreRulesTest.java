@@ -105,7 +105,7 @@ public class CoreRulesTest {
     }
     /** An initial service password is refused with flag 0: the new one the user sends by SMS to 10010 logs in. */
     @Test
-    public void initialServicePasswordIsChangedBySmsThenLogsIn() {
+    public void initialServicePasswordIsChangedBySmsThenLogsIn() throws Exception {
         shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
         PhoneDriver p = new PhoneDriver().quiet();
         p.open("LoginActivity");
