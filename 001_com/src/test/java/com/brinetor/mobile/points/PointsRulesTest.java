@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Rules and error paths: too few points, a number that cannot be recharged, cancelling an unpaid order. */
+/** Rules and error paths: goods paging, too few points, a number that cannot be recharged, cancelling an unpaid order. */
 public class PointsRulesTest extends PointsPartTest {
 
     @Before
@@ -44,6 +44,18 @@ public class PointsRulesTest extends PointsPartTest {
         assertEquals(BusinessAndRechargeActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("该号码不是联通号码，暂不支持充值"));
         assertFalse(phone.need("btn_now_recharge").isEnabled());
+    }
+
+    /** Ten goods a page: the footer loads page 2, the last one (hasp 1), and then stays off. */
+    @Test
+    public void theGoodsListLoadsItsLastPage() {
+        phone.open("com.brinetor.mobile.BoutiqueActivity");
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) phone.need("mall_listview")).getRefreshableView();
+        list.setSelection(list.getCount() - 1); // scrolled to the end
+        phone.waitMs(0).tap("load_more_layout");
+        assertEquals("2", StubServer.last("store_getGoodsList.cst").param("page"));
+        assertNotNull(phone.find("精选好物12号"));
+        assertFalse(phone.need("load_more_layout").isEnabled());
     }
 
     @Test
