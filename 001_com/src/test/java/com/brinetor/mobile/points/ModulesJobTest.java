@@ -50,6 +50,12 @@ public class ModulesJobTest extends PointsPartTest {
         phone.tap("bill_detail_btn");
         assertEquals(MyDetailBillActivity.class, phone.activity().getClass());
         assertNotNull(phone.find(new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date()) + "02")); // day 2 of this month
+        phone.back().tap("bill_select_month");
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        phone.tap(new java.text.SimpleDateFormat("yyyy年MM月").format(last.getTime()));
+        assertEquals(num, StubServer.last("usemeal_getJsonQueryReckoning.cst").param("num"));
+        assertNotNull(phone.find("84.40元")); // last month's total
     }
 
     @Test
