@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Rules and error paths: too few points, a number that cannot be recharged, cancelling an unpaid order. */
+/** Rules and error paths: goods paging, too few points, a number that cannot be recharged, cancelling an unpaid order. */
 public class PointsRulesTest extends PointsPartTest {
 
     @Before
@@ -24,7 +24,7 @@ public class PointsRulesTest extends PointsPartTest {
 
     @Test
     public void tooFewPointsShowTheServersMessageAndKeepThePoints() throws Exception {
-        StubServer.data("points").put("pts", 60);
+        mine().put("pts", 60);
         main();
         ActiListActivity.startActiListActivity(phone.activity()); // only the unused login redirect starts it
         phone.waitMs(0);
@@ -32,7 +32,7 @@ public class PointsRulesTest extends PointsPartTest {
         phone.tap("10元话费券");
         phone.tap("exchange_btn");
         assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(60, StubServer.data("points").getInt("pts"));
+        assertEquals(60, mine().getInt("pts"));
         assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
     }
 
@@ -46,12 +46,24 @@ public class PointsRulesTest extends PointsPartTest {
         assertFalse(phone.need("btn_now_recharge").isEnabled());
     }
 
+    /** Ten goods a page: the footer loads page 2, the last one (hasp 1), and then stays off. */
+    @Test
+    public void theGoodsListLoadsItsLastPage() {
+        phone.open("com.brinetor.mobile.BoutiqueActivity");
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) phone.need("mall_listview")).getRefreshableView();
+        list.setSelection(list.getCount() - 1); // scrolled to the end
+        phone.waitMs(0).tap("load_more_layout");
+        assertEquals("2", StubServer.last("store_getGoodsList.cst").param("page"));
+        assertNotNull(phone.find("精选好物12号"));
+        assertFalse(phone.need("load_more_layout").isEnabled());
+    }
+
     @Test
     public void anUnpaidOrderIsCancelledFromItsDetail() throws Exception {
         JSONObject order = StubServer.json("oid", "O1", "num", NUM, "gid", 1, "bn", 1, "gn", "蓝牙耳机", "goia", "http://api-server.example:8080/img/goods1_order.png",
                 "gs", "黑色", "pr", 99.0, "tm", 99.0, "st", 1, "intro", "", "pt", "2026-12-14 10:00:00", "dn", "张三",
                 "dp", NUM, "daddr", "安徽省合肥市蜀山区长江西路100号");
-        StubServer.data("points").getJSONArray("orders").put(order);
+        mine().getJSONArray("orders").put(order);
         phone.open("com.brinetor.mobile.MyOrderActivity"); // as a paid-or-not order ends there
         phone.tap("蓝牙耳机");
         assertEquals(MyOrderDetailActivity.class, phone.activity().getClass());
