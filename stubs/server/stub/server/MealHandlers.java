@@ -15,7 +15,7 @@ import java.util.Random;
  * splendid3g_*, map_* (halls from the core data), hotacti_*, task_* and the Anhui copies under /womthrah/.
  * State per number (meal, balance, bills by month, points, top contacts, subscribed business, job progress) is
  * seeded from data/meal.json; daily and itemised detail bills are made from the number and the month asked.
- * SMS codes (business, Anhui packages) are issued here and kept with the SMS text under "sms".
+ * SMS codes (business, Anhui packages) are issued here, kept with the SMS text under "sms" and sent to the phone.
  * The legacy meal group screens ask the same state through /newwom/ (tPhoneMeal_myMeal, usemeal_*,
  * cstwom_getPackageDynamicInfo, detail_getJsonMealUseList).
  */
@@ -103,6 +103,7 @@ public class MealHandlers {
         String pin = String.format("%06d", random.nextInt(1000000));
         state().getJSONObject("pins").put(num, pin);
         state().getJSONObject("sms").put(num, "【沃助手】您正在" + what + "，验证码" + pin + "，请勿告诉他人。");
+        StubServer.sendSms(num, "10010", state().getJSONObject("sms").getString(num));
         return pin;
     }
 
@@ -184,7 +185,7 @@ public class MealHandlers {
         return StubServer.ok().put("code", month).put("data", all).toString();
     }
 
-    /** One day's itemised list (date yyyy-MM-dd), 20 a page (pi), pi "-1" on the last page; tp 2 flow, 4 SMS, else calls. */
+    /** One day's itemised list (date yyyy-MM-dd), 20 a page (pi), pi "-1" on the last page; tp 2 flow, 3 SMS/MMS, else calls (ttype 1 out, 2 in). */
     static String useList(StubServer.Request r) throws Exception {
         JSONObject u = user(r);
         if (u == null) return unknown();
@@ -194,14 +195,14 @@ public class MealHandlers {
         int day = Integer.parseInt(date.substring(8));
         int[] x = usage(num, month, day);
         int tp = PointsHandlers.intParam(r, "tp", 3);
-        int n = tp == 2 ? (x[1] + 9) / 10 : tp == 4 ? x[2] : (x[0] + 4) / 5;
+        int n = tp == 2 ? (x[1] + 9) / 10 : tp == 3 ? x[2] : (x[0] + 4) / 5;
         int page = Math.max(1, PointsHandlers.intParam(r, "pi", 1));
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * 20; i < n && list.length() < 20; i++) {
             String at = date + String.format(" %02d:%02d:00", 8 + i * 13 / 60 % 14, i * 13 % 60);
             if (tp == 2) list.put(StubServer.json("star", at, "flux", "10MB", "fee", "0.00", "type", "4G上网", "ttype", "国内", "duration", "", "onum", ""));
-            else if (tp == 4) list.put(StubServer.json("star", at, "onum", "1860000" + String.format("%04d", i), "fee", "0.10", "type", "发送", "ttype", "短信", "duration", "", "flux", ""));
-            else list.put(StubServer.json("star", at, "onum", "1380000" + String.format("%04d", i), "duration", "5分钟", "fee", "0.00", "type", i % 2 == 0 ? "主叫" : "被叫", "ttype", "本地", "flux", ""));
+            else if (tp == 3) list.put(StubServer.json("star", at, "onum", "1860000" + String.format("%04d", i), "fee", i % 3 == 2 ? "0.30" : "0.10", "type", i % 3 == 2 ? "彩信" : "短信", "ttype", "", "duration", "", "flux", ""));
+            else list.put(StubServer.json("star", at, "onum", "1380000" + String.format("%04d", i), "duration", "5分钟", "fee", "0.00", "type", "本地", "ttype", i % 2 == 0 ? "1" : "2", "flux", ""));
         }
         if (list.length() == 0 && page == 1) return StubServer.json("success", true, "msg", "当日暂无详单", "pi", "-1", "date", date, "p", list).toString();
         String next = page * 20 < n ? String.valueOf(page + 1) : "-1";
@@ -285,13 +286,26 @@ public class MealHandlers {
         return StubServer.ok().put("pts", pts - cost).toString();
     }
 
-    /** sm 0 with the top contacts of the month; sm 1 when the number has none. */
+    /**
+     * sm 0 with the number's contacts ranked by their minutes in the month asked (date yyyyMM; minutes made from the
+     * number, the contact and the month); sm 1 when the number has none or the month has not begun.
+     */
     static String top(StubServer.Request r) throws Exception {
         JSONObject u = user(r);
         if (u == null) return unknown();
         JSONArray top = u.optJSONArray("top");
-        if (top == null || top.length() == 0) return StubServer.json("success", true, "msg", r.param("date", "") + "暂无通话记录", "sm", "1").toString();
-        return StubServer.ok().put("sm", "0").put("sp", r.param("date", "")).put("data", top).toString();
+        String month = r.param("date", "");
+        if (top == null || top.length() == 0 || !month.matches("\\d{6}") || daysShown(month) == 0)
+            return StubServer.json("success", true, "msg", month + "暂无通话记录", "sm", "1").toString();
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < top.length(); i++) {
+            String m = top.getJSONObject(i).getString("mnum");
+            rows.add(StubServer.json("mnum", m, "time", 1 + Math.abs((r.param("num") + month + m).hashCode()) % 90));
+        }
+        rows.sort((a, b) -> b.optInt("time") - a.optInt("time"));
+        JSONArray data = new JSONArray();
+        for (JSONObject row : rows) data.put(row.put("top", String.valueOf(data.length() + 1)));
+        return StubServer.ok().put("sm", "0").put("sp", month).put("data", data).toString();
     }
 
     static String ahMeal(StubServer.Request r) throws Exception {
@@ -580,18 +594,23 @@ public class MealHandlers {
         return StubServer.json("success", true, "msg", page.length() == 0 ? "暂无已领取的任务" : "", "tks", page).toString();
     }
 
-    /**
-     * Adds the reported button clicks ("tid-stepId,count;stepId,count|tid-...", after an optional prefix up to the
-     * first digit-led task) to the number's progress; tids lists the tasks now complete.
-     */
+    /** Adds the number's reported button clicks to its job progress; tids lists the tasks now complete. */
     static void addClicks(String num, String cl) throws Exception {
+        addClicks(progress(num), cl);
+    }
+
+    /**
+     * Adds a click report ("<ms>/tid-stepId,count;stepId,count|tid-...", the time prefix only from the jobs) to
+     * counts kept as tid -> step or button code -> count.
+     */
+    static void addClicks(JSONObject byTask, String cl) throws Exception {
         if (cl == null || cl.isEmpty()) return;
-        for (String task : cl.split("\\|")) {
+        for (String task : cl.substring(cl.indexOf('/') + 1).split("\\|")) {
             int dash = task.indexOf('-');
             if (dash < 0) continue;
             String tid = task.substring(0, dash);
-            if (tid.contains(",")) tid = tid.substring(tid.lastIndexOf(',') + 1);
-            JSONObject p = taskProgress(num, tid);
+            if (!byTask.has(tid)) byTask.put(tid, new JSONObject());
+            JSONObject p = byTask.getJSONObject(tid);
             for (String step : task.substring(dash + 1).split(";")) {
                 String[] w = step.split(",");
                 if (w.length == 2) p.put(w[0], p.optInt(w[0]) + Integer.parseInt(w[1].trim()));
@@ -599,15 +618,20 @@ public class MealHandlers {
         }
     }
 
-    static String buttonCounts(StubServer.Request r) throws Exception {
-        String num = r.param("num", "");
-        addClicks(num, r.param("cl"));
+    /** The tasks whose steps are all done for the number, comma-separated. */
+    static String doneTids(String num) throws Exception {
         StringBuilder tids = new StringBuilder();
         JSONArray all = state().getJSONArray("jobs");
         for (int i = 0; i < all.length(); i++) {
             if (done(num, all.getJSONObject(i))) tids.append(tids.length() == 0 ? "" : ",").append(all.getJSONObject(i).getString("tid"));
         }
-        return StubServer.ok().put("tids", tids.toString()).toString();
+        return tids.toString();
+    }
+
+    static String buttonCounts(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        addClicks(num, r.param("cl"));
+        return StubServer.ok().put("tids", doneTids(num)).toString();
     }
 
     /** The task's prizes and steps with the number's progress (fnum); the click log sent along is counted first. */
@@ -661,28 +685,66 @@ public class MealHandlers {
         return startingJobs(r);
     }
 
-    /** Whether an award waits (cou) after counting the click log sent. */
+    /** Whether an award waits (cou) after counting the click log sent; tids the tasks now complete. */
     static String canReward(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
         addClicks(num, r.param("cl"));
         int cou = 0;
         JSONArray all = state().getJSONArray("jobs");
         for (int i = 0; i < all.length(); i++) if (listed(num, all.getJSONObject(i)).getInt("sta") == 1) cou++;
-        return StubServer.ok().put("cou", cou).toString();
+        return StubServer.ok().put("cou", cou).put("tids", doneTids(num)).toString();
     }
 
     // ---- older flow screens ----
 
-    /** Used and total flow (MB) from the meal, and the flow packages with the number's state (pb 1 free, 2 ordered). */
+    /** Price (yuan) and flow (MB) of a flow package, as its name "10元100M流量包（当月有效）" says. */
+    static int[] priceAndFlow(JSONObject p) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)元(\\d+)M").matcher(p.getString("pn"));
+        return m.find() ? new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))} : new int[] {0, 0};
+    }
+
+    /** The packages the number holds this month (pb 2 ordered, 3 unsubscribed from next month): price and flow summed. */
+    static int[] heldPackages(String num) throws Exception {
+        JSONObject mine = vasState(num);
+        JSONArray all = state().getJSONArray("flowPackages");
+        int[] sum = new int[2];
+        for (int i = 0; i < all.length(); i++) {
+            if (mine.optInt(all.getJSONObject(i).getString("pd"), 1) == 1) continue;
+            int[] pf = priceAndFlow(all.getJSONObject(i));
+            sum[0] += pf[0];
+            sum[1] += pf[1];
+        }
+        return sum;
+    }
+
+    /** Free flow (MB) for finishing the earn-flow tasks: 10MB a task. */
+    static int taskFlow() throws Exception {
+        return state().getJSONObject("flowTasks").getJSONArray("tasks").length() * 10;
+    }
+
+    static boolean receivedToday(String num) throws Exception {
+        return state().getJSONObject("flowReceived").optString(num).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    /**
+     * The month's flow (MB, ft with the packages held, fn used) and the flow packages with the number's state (pb 1
+     * free, 2 ordered, 3 unsubscribed); ac 0 when the meal has no flow to earn free flow on (acmsg says why), af 1
+     * while today's free flow is not taken (fmsg invites to the tasks).
+     */
     static String flowQuery(StubServer.Request r) throws Exception {
         JSONObject u = user(r);
         if (u == null) return unknown();
+        String num = r.param("num");
         JSONObject flow = u.getJSONObject("meal").getJSONObject("flow");
-        JSONObject mine = vasState(r.param("num"));
+        JSONObject mine = vasState(num);
         JSONArray vas = new JSONArray(state().getJSONArray("flowPackages").toString());
         for (int i = 0; i < vas.length(); i++) vas.getJSONObject(i).put("pb", mine.optInt(vas.getJSONObject(i).getString("pd"), 1));
-        return StubServer.ok().put("ft", flow.getInt("flow_tol")).put("fn", flow.getInt("flow_now")).put("vas", vas)
-                .put("sc", 0).put("ty", 1).put("wp", "1").put("sms", "").toString();
+        int ft = flow.getInt("flow_tol") + heldPackages(num)[1], fn = flow.getInt("flow_now");
+        boolean ac = flow.getInt("flow_tol") > 0, af = !receivedToday(num);
+        return StubServer.ok().put("ft", ft).put("fn", fn).put("vas", vas).put("sc", 0).put("ty", 1)
+                .put("ac", ac ? 1 : 0).put("acmsg", ac ? "" : "您的套餐不含流量，暂不能参加免费领流量")
+                .put("af", af ? 1 : 0).put("fmsg", af ? "完成任务即可免费领取" + taskFlow() + "MB流量，现在去做任务？" : "")
+                .put("wp", "本月已用" + fn + "MB，剩余" + (ft - fn) + "MB").put("sms", "").toString();
     }
 
     /** The service password of the number (core accounts). */
@@ -692,67 +754,80 @@ public class MealHandlers {
         return StubServer.ok().toString();
     }
 
+    /**
+     * Orders a flow package (one a month): the answer holds the package's price (xfe), its flow and the month's flow
+     * left (syo, syt MB), the flow used (rjo today, rjt this month, MB) and the package fees (hfo this one, hft all).
+     */
     static String flowOrder(StubServer.Request r) throws Exception {
-        if (user(r) == null) return unknown();
+        JSONObject u = user(r);
+        if (u == null) return unknown();
+        String num = r.param("num");
         JSONObject p = PointsHandlers.find(state().getJSONArray("flowPackages"), "pd", r.param("vas_id"));
         if (p == null) return StubServer.fail("流量包不存在");
-        JSONObject mine = vasState(r.param("num"));
-        if (mine.optInt(p.getString("pd"), 1) == 2) return StubServer.fail("您已订购" + p.getString("pn"));
+        JSONObject mine = vasState(num);
+        if (mine.optInt(p.getString("pd"), 1) != 1) return StubServer.fail("您已订购" + p.getString("pn"));
         mine.put(p.getString("pd"), 2);
-        return StubServer.ok().put("msg", p.getString("pn") + "订购成功").toString();
+        JSONObject flow = u.getJSONObject("meal").getJSONObject("flow");
+        int[] pf = priceAndFlow(p), held = heldPackages(num);
+        int used = flow.getInt("flow_now");
+        return StubServer.ok().put("msg", p.getString("pn") + "订购成功").put("xfe", pf[0]).put("syo", pf[1])
+                .put("syt", flow.getInt("flow_tol") + held[1] - used).put("rjo", usage(num, new SimpleDateFormat("yyyyMM").format(new Date()),
+                        Calendar.getInstance().get(Calendar.DAY_OF_MONTH))[1]).put("rjt", used).put("hfo", pf[0]).put("hft", held[0]).toString();
     }
 
+    /** Unsubscribes an ordered package (code): it stays until the month ends (pb 3). */
     static String flowUnsubscribe(StubServer.Request r) throws Exception {
         if (user(r) == null) return unknown();
-        String id = r.param("vas_id", r.param("pd", ""));
+        String id = r.param("code", "");
         JSONObject p = PointsHandlers.find(state().getJSONArray("flowPackages"), "pd", id);
         if (p == null) return StubServer.fail("流量包不存在");
         JSONObject mine = vasState(r.param("num"));
         if (mine.optInt(id, 1) != 2) return StubServer.fail("您未订购" + p.getString("pn"));
-        mine.put(id, 1);
-        return StubServer.ok().put("msg", p.getString("pn") + "退订成功").toString();
+        mine.put(id, 3);
+        return StubServer.ok().put("msg", p.getString("pn") + "退订成功，次月生效").toString();
     }
 
-    /** The earn-flow tasks with the clicks counted so far for the number (fnum). */
+    /** Clicks counted for a task: the sum over its button codes. */
+    static int counted(String num, String tid) throws Exception {
+        JSONObject byCode = state().getJSONObject("flowTaskCounts").optJSONObject(num);
+        byCode = byCode == null ? null : byCode.optJSONObject(tid);
+        int n = 0;
+        for (Iterator<String> it = byCode == null ? null : byCode.keys(); it != null && it.hasNext(); ) n += byCode.optInt(it.next());
+        return n;
+    }
+
+    /** The earn-flow tasks with the clicks counted so far for the number (fnum); status 1 once today's flow is taken. */
     static String flowTasks(StubServer.Request r) throws Exception {
+        if (user(r) == null) return unknown();
         JSONObject t = state().getJSONObject("flowTasks");
-        JSONObject counted = state().getJSONObject("flowTaskCounts").optJSONObject(r.param("num", ""));
         JSONArray tasks = new JSONArray(t.getJSONArray("tasks").toString());
         for (int i = 0; i < tasks.length(); i++) {
             JSONObject k = tasks.getJSONObject(i);
-            k.put("fnum", Math.min(k.getInt("mnum"), counted == null ? 0 : counted.optInt(k.getString("tid"))));
+            k.put("fnum", Math.min(k.getInt("mnum"), counted(r.param("num"), k.getString("tid"))));
         }
         long day = 24L * 3600 * 1000;
-        return StubServer.ok().put("flow", t.getString("flow")).put("ad", t.getString("ad")).put("status", 1)
+        return StubServer.ok().put("flow", String.valueOf(taskFlow())).put("ad", t.getString("ad")).put("status", receivedToday(r.param("num")) ? 1 : 0)
                 .put("st", System.currentTimeMillis() - 30 * day).put("et", System.currentTimeMillis() + 60 * day).put("tasks", tasks).toString();
     }
 
-    /** Counted clicks reported as "tid,bcode,count;..." (any prefix before the first tid is skipped). */
+    /** Counted clicks reported as "tid-code,count;code,count|tid-..." (empty once every task is done). */
     static String flowTaskClicks(StubServer.Request r) throws Exception {
         JSONObject all = state().getJSONObject("flowTaskCounts");
         String num = r.param("num", "");
         if (!all.has(num)) all.put(num, new JSONObject());
-        for (String part : r.param("cl", "").split(";")) {
-            String[] w = part.split(",");
-            if (w.length >= 3 && w[w.length - 1].trim().matches("\\d+")) {
-                String tid = w[0].trim();
-                all.getJSONObject(num).put(tid, all.getJSONObject(num).optInt(tid) + Integer.parseInt(w[w.length - 1].trim()));
-            }
-        }
+        addClicks(all.getJSONObject(num), r.param("cl"));
         return StubServer.ok().toString();
     }
 
-    /** The free flow earned by finished tasks, once. */
+    /** Today's free flow, once a day, when every task is done. */
     static String flowReceive(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
-        JSONObject counted = state().getJSONObject("flowTaskCounts").optJSONObject(num);
+        if (user(r) == null) return unknown();
         JSONArray tasks = state().getJSONObject("flowTasks").getJSONArray("tasks");
-        int done = 0;
         for (int i = 0; i < tasks.length(); i++)
-            if (counted != null && counted.optInt(tasks.getJSONObject(i).getString("tid")) >= tasks.getJSONObject(i).getInt("mnum")) done++;
-        if (done == 0) return StubServer.fail("还没有完成的任务");
-        if (state().getJSONObject("flowReceived").has(num)) return StubServer.fail("今天已领取过免费流量");
+            if (counted(num, tasks.getJSONObject(i).getString("tid")) < tasks.getJSONObject(i).getInt("mnum")) return StubServer.fail("请先完成全部任务");
+        if (receivedToday(num)) return StubServer.fail("今天已领取过免费流量");
         state().getJSONObject("flowReceived").put(num, PointsHandlers.now());
-        return StubServer.ok().put("flow", (done * 10) + "MB").put("share", "").toString();
+        return StubServer.ok().put("msg", "领取成功，" + taskFlow() + "MB免费流量已到账").put("flow", taskFlow() + "MB").put("share", "").toString();
     }
 }

@@ -39,6 +39,8 @@ public class StubServer {
     /** One request as the server saw it; params are DES-decoded when the request says ect=1. */
     public static class Request {
         public String tag, method, body = "", query;
+        /** The address the request came from. */
+        public String client;
         public Map<String, List<String>> headers;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> raw = new LinkedHashMap<>();
@@ -208,6 +210,7 @@ public class StubServer {
         try {
             Request r = new Request();
             r.method = ex.getRequestMethod();
+            r.client = ex.getRemoteAddress().getAddress().getHostAddress();
             r.tag = ex.getRequestURI().getPath();
             r.query = ex.getRequestURI().getRawQuery();
             r.headers = ex.getRequestHeaders();

@@ -18,11 +18,13 @@ import java.util.List;
 
 /**
  * Stands in for the WLAN hotspot's access gateway (portal) and the app server's hotspot list (part wlan).
- * The gateway intercepts the app's first request (http://www.bing.com, port 80) while the user is not online and
- * answers a WISPr block with the LoginURL; the login URL checks the WLAN user and password (ResponseCode 200, 72
- * when already online, 71 wrong user or password), the LogoffURL ends the session (150). Once online, the open
- * Internet answers: the page itself and the probe image the app fetches from its placeholder address, which a
- * proxy setting sends to this gateway instead of the address. Accounts and hotspots come from data/wlan.json.
+ * The gateway keeps one session per client address (the address the request comes from; it hands the client an
+ * address on the hotspot's network, from "userIp" on). It intercepts the app's first request (http://www.bing.com,
+ * port 80) while that client is not online and answers a WISPr block with the LoginURL; the login URL checks the
+ * WLAN user and password (ResponseCode 200, 72 when the client is already online, 71 wrong user or password), the
+ * LogoffURL ends the client's session (150; 255 when it has none). Once online, the open Internet answers: the page
+ * itself and the probe image the app fetches from its placeholder address, which a proxy setting sends to this
+ * gateway instead of the address. Accounts and hotspots come from data/wlan.json.
  */
 public class WlanHandlers {
 
@@ -44,21 +46,39 @@ public class WlanHandlers {
         return StubServer.data("wlan");
     }
 
-    static boolean online() {
-        return state().optBoolean("online", false);
+    /** The sessions: client address -> WLAN user. */
+    static JSONObject sessions() throws Exception {
+        if (!state().has("sessions")) state().put("sessions", new JSONObject());
+        return state().getJSONObject("sessions");
+    }
+
+    static boolean online(StubServer.Request r) throws Exception {
+        return sessions().has(r.client);
+    }
+
+    /** The address the gateway gave the client on the hotspot's network: the next one from userIp on first sight. */
+    static String userIp(String client) throws Exception {
+        if (!state().has("leases")) state().put("leases", new JSONObject());
+        JSONObject leases = state().getJSONObject("leases");
+        if (!leases.has(client)) {
+            String[] ip = state().optString("userIp").split("\\.");
+            ip[3] = String.valueOf(Integer.parseInt(ip[3]) + leases.length());
+            leases.put(client, String.join(".", ip));
+        }
+        return leases.getString(client);
     }
 
     /** http://www.bing.com/: the gateway's redirect page while not online, else the site. */
-    static String internet(StubServer.Request r) {
+    static String internet(StubServer.Request r) throws Exception {
         String host = r.header("Host");
         if (host == null || !host.startsWith("www.bing.com")) return StubServer.fail("unknown request");
         r.contentType = "text/html; charset=UTF-8";
-        return online() ? "<html><head><title>Bing</title></head><body>Bing</body></html>" : redirectPage();
+        return online(r) ? "<html><head><title>Bing</title></head><body>Bing</body></html>" : redirectPage();
     }
 
     /** The probe image: a tiny bitmap once online; the redirect page while the gateway holds the user. */
-    static String probe(StubServer.Request r) {
-        if (!online()) {
+    static String probe(StubServer.Request r) throws Exception {
+        if (!online(r)) {
             r.contentType = "text/html; charset=UTF-8";
             return redirectPage();
         }
@@ -89,26 +109,27 @@ public class WlanHandlers {
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject a = accounts.getJSONObject(i);
             if (a.optString("user").equals(user) && a.optString("pwd").equals(pwd)) {
-                code = online() ? "72" : "200";
-                state().put("online", true).put("user", user);
+                code = online(r) ? "72" : "200";
+                sessions().put(r.client, user);
             }
         }
-        String ip = state().optString("userIp");
+        String ip = userIp(r.client);
         StringBuilder x = new StringBuilder("<WISPAccessGatewayParam><AuthenticationReply><MessageType>120</MessageType>")
                 .append("<ResponseCode>").append(code).append("</ResponseCode>");
         if (!"71".equals(code)) {
-            x.append("<LogoffURL>").append(state().optString("gateway")).append(LOGOFF).append("?userip=").append(ip)
+            x.append("<LogoffURL>").append(state().optString("gateway")).append(LOGOFF)
+                    .append(r.param("localArea") != null ? "" : "?userip=" + ip) // the "ah" form adds its own query
                     .append("</LogoffURL><UserIP>").append(ip).append("</UserIP>");
             if (r.param("localArea") != null) x.append("<useronline_id>").append(ip).append("</useronline_id>");
         }
         return x.append("</AuthenticationReply></WISPAccessGatewayParam>").toString();
     }
 
-    /** The logoff URL: ends the session (150). */
+    /** The logoff URL: ends the client's session (150), 255 when the client is not online. */
     static String logoff(StubServer.Request r) throws Exception {
         r.contentType = "text/xml; charset=UTF-8";
-        state().put("online", false).remove("user");
-        return "<WISPAccessGatewayParam><LogoffReply><MessageType>130</MessageType><ResponseCode>150</ResponseCode>"
+        String code = sessions().remove(r.client) != null ? "150" : "255";
+        return "<WISPAccessGatewayParam><LogoffReply><MessageType>130</MessageType><ResponseCode>" + code + "</ResponseCode>"
                 + "<Date>" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "</Date>"
                 + "</LogoffReply></WISPAccessGatewayParam>";
     }

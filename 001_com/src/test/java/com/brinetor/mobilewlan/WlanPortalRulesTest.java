@@ -72,6 +72,8 @@ public class WlanPortalRulesTest {
         logoff.doLogout();
         assertEquals("150", logoff.getRepCode());
         assertEquals("130", logoff.getMssageType());
+        logoff.doLogout(); // the client's session has ended
+        assertEquals("255", logoff.getRepCode());
     }
 
     @Test

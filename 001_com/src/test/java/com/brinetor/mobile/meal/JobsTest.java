@@ -36,6 +36,13 @@ public class JobsTest extends MealPartTest {
     }
 
     @Test
+    public void stepCountedByClicksCompletes() throws Exception {
+        phone.tap("我的套餐").back().tap("我的套餐").back(); // the job's step: open my meal twice
+        phone.tap("任务").tap("rad_job_received").tap("查套餐领流量");
+        assertTrue(screen(), screen().contains("完成:2/2"));
+    }
+
+    @Test
     public void anhuiJobsList() throws Exception {
         new com.brinetor.mobile.wom.shared.UserInfoSharedPreferences(main).setPc("2");
         module(26, "任务");

@@ -33,6 +33,9 @@ public class MealJobsTest extends MealPartTest {
         phone.tap("01");
         assertEquals(screen(), MEAL + "MealDetailsActivity", on());
         assertTrue(StubServer.last("detail_getJsonMealUseList.cst").param("date").endsWith("-01"));
+        phone.tap("tab_sms_mms_details"); // the day's SMS and MMS, not its calls
+        assertEquals("3", StubServer.last("detail_getJsonMealUseList.cst").param("tp"));
+        assertTrue(screen(), !screen().contains("1380000"));
     }
 
     @Test

@@ -28,14 +28,20 @@ public class OlderFlowTest extends MealPartTest {
         phone.tap("meal_banli").type("service_pwd", "246810").tap("login_insure_ok");
         phone.waitMs(500);
         assertEquals(2, StubServer.data("meal").getJSONObject("vasState").getJSONObject(NUM).getInt("F10"));
+        assertTrue(screen(), screen().contains("10元流量包订购成功"));
+
+        // the order counts for the earn-flow task: reported once, then counted by the server
+        phone.open("com.brinetor.mobile.flow.TaskInfoActivity").back();
+        phone.open("com.brinetor.mobile.flow.TaskInfoActivity");
+        assertTrue(screen(), screen().contains("1/1"));
     }
 
     @Test
     public void earnFlowTasksAndRules() throws Exception {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", NUM);
         phone.open("com.brinetor.mobile.flow.TaskInfoActivity");
-        assertTrue(screen(), screen().contains("测网速"));
-        assertTrue(screen(), screen().contains("0/3"));
+        assertTrue(screen(), screen().contains("办理流量包"));
+        assertTrue(screen(), screen().contains("0/1"));
         phone.open("com.brinetor.mobile.flow.HowGetFlowActivity");
         phone.waitMs(500);
         assertTrue(screen(), screen().contains("每天限领一次"));
