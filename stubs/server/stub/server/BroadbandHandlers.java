@@ -31,13 +31,13 @@ public class BroadbandHandlers {
         StubServer.on("/unify/bro_addMessage.cst", BroadbandHandlers::addMessage);
         StubServer.on("/unify/bro_queryOrderList.cst", BroadbandHandlers::orderList);
         StubServer.on("/unify/bro_queryOrderDetail.cst", BroadbandHandlers::orderDetail);
-        // the older flow: one speed account signed in at a time
+        // the older flow: the speed account signed in from the client's address
         StubServer.on("/newwom/bro_checkLogin.cst", BroadbandHandlers::oldLogin);
         StubServer.on("/newwom/bro_bind.cst", BroadbandHandlers::oldBind);
         StubServer.on("/newwom/bro_dredge.cst", BroadbandHandlers::dredge);
-        StubServer.on("/newwom/bro_readHeartBeat.cst", r -> oldState(state(account(data().optString("current")))));
-        StubServer.on("/newwom/bro_applyBandSpeed.cst", r -> apply(account(data().optString("current")), r.param("st", "")));
-        StubServer.on("/newwom/bro_stopBandSpeed.cst", r -> stop(account(data().optString("current")), r.param("efftime", "-1")));
+        StubServer.on("/newwom/bro_readHeartBeat.cst", r -> oldState(state(account(current(r)))));
+        StubServer.on("/newwom/bro_applyBandSpeed.cst", r -> apply(account(current(r)), r.param("st", "")));
+        StubServer.on("/newwom/bro_stopBandSpeed.cst", r -> stop(account(current(r)), r.param("efftime", "-1")));
     }
 
     static JSONObject data() {
@@ -46,6 +46,12 @@ public class BroadbandHandlers {
 
     static JSONObject account(String an) {
         return an == null ? null : data().optJSONObject("accounts").optJSONObject(an);
+    }
+
+    /** The older flow's signed-in speed account of the client (its requests name none). */
+    static String current(StubServer.Request r) {
+        JSONObject c = data().optJSONObject("current");
+        return c == null ? null : c.optString(r.client, null);
     }
 
     static String now() {
@@ -276,7 +282,8 @@ public class BroadbandHandlers {
         String acc = r.param("acc", "");
         JSONObject a = account(acc);
         if (a == null || !r.param("pass", "").equals(a.optString("pass"))) return StubServer.fail("宽带账号或密码错误");
-        data().put("current", acc);
+        if (!data().has("current")) data().put("current", new JSONObject());
+        data().getJSONObject("current").put(r.client, acc);
         JSONObject o = details(acc, bound(acc) ? "1" : "0");
         return o.put("lanid", acc).put("maxTr", a.optString("mtr")).put("ads", "").put("adjumpurl", a.optString("jurl")).put("has", oldHas(a.optInt("has"))).toString();
     }
@@ -292,7 +299,7 @@ public class BroadbandHandlers {
     }
 
     static String oldBind(StubServer.Request r) throws Exception {
-        String an = data().optString("current");
+        String an = current(r);
         JSONObject a = account(an);
         if (a == null) return StubServer.fail("请先登录宽带账号");
         if (!r.param("uid", "").isEmpty() && !r.param("uid").equals(a.optString("uid"))) return StubServer.fail("账号信息不一致");

@@ -618,20 +618,15 @@ public class MealHandlers {
         }
     }
 
-    /** The tasks whose steps are all done for the number, comma-separated. */
-    static String doneTids(String num) throws Exception {
+    static String buttonCounts(StubServer.Request r) throws Exception {
+        String num = r.param("num", "");
+        addClicks(num, r.param("cl"));
         StringBuilder tids = new StringBuilder();
         JSONArray all = state().getJSONArray("jobs");
         for (int i = 0; i < all.length(); i++) {
             if (done(num, all.getJSONObject(i))) tids.append(tids.length() == 0 ? "" : ",").append(all.getJSONObject(i).getString("tid"));
         }
-        return tids.toString();
-    }
-
-    static String buttonCounts(StubServer.Request r) throws Exception {
-        String num = r.param("num", "");
-        addClicks(num, r.param("cl"));
-        return StubServer.ok().put("tids", doneTids(num)).toString();
+        return StubServer.ok().put("tids", tids.toString()).toString();
     }
 
     /** The task's prizes and steps with the number's progress (fnum); the click log sent along is counted first. */
@@ -685,14 +680,14 @@ public class MealHandlers {
         return startingJobs(r);
     }
 
-    /** Whether an award waits (cou) after counting the click log sent; tids the tasks now complete. */
+    /** Whether an award waits (cou) after counting the click log sent. */
     static String canReward(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
         addClicks(num, r.param("cl"));
         int cou = 0;
         JSONArray all = state().getJSONArray("jobs");
         for (int i = 0; i < all.length(); i++) if (listed(num, all.getJSONObject(i)).getInt("sta") == 1) cou++;
-        return StubServer.ok().put("cou", cou).put("tids", doneTids(num)).toString();
+        return StubServer.ok().put("cou", cou).toString();
     }
 
     // ---- older flow screens ----

@@ -20,7 +20,7 @@ import java.util.Random;
 /**
  * Stands in for the WiFi-phone backend (part wifiphone): the fee rule (/unify/wifi_getFeeRule.cst, with mealOpen
  * per number) and the account service the app reaches over Hessian at http://api.example:8080/unicomcall/hessian/public
- * (getVerifyCode issues a 6-digit SMS code kept in the state under "codes"; getSipAccount checks it and answers the
+ * (getVerifyCode sends a 6-digit code by SMS and keeps it in the state under "codes"; getSipAccount checks it and answers the
  * SIP account with its fields DES-encrypted by a fresh seed; code 4100 when the number has not opened WiFi phone,
  * 3001 for a wrong code). Accounts come from data/wifiphone.json.
  */
@@ -104,6 +104,7 @@ public class WifiPhoneHandlers {
                     throw new RuntimeException(e);
                 }
             }
+            StubServer.sendSms(phone, "10010", "【沃助手】您正在登录WiFi电话，验证码" + code + "，请勿告诉他人。");
             result.setCode(1);
             result.setMsg("");
             result.put("example", "验证码已发送至" + phone + "，请注意查收");
