@@ -814,15 +814,18 @@ public class MealHandlers {
         return StubServer.ok().toString();
     }
 
-    /** Today's free flow, once a day, when every task is done. */
+    /** Today's free flow, once a day, when every task is done: it adds to the meal's flow. */
     static String flowReceive(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
-        if (user(r) == null) return unknown();
+        JSONObject u = user(r);
+        if (u == null) return unknown();
         JSONArray tasks = state().getJSONObject("flowTasks").getJSONArray("tasks");
         for (int i = 0; i < tasks.length(); i++)
             if (counted(num, tasks.getJSONObject(i).getString("tid")) < tasks.getJSONObject(i).getInt("mnum")) return StubServer.fail("请先完成全部任务");
         if (receivedToday(num)) return StubServer.fail("今天已领取过免费流量");
         state().getJSONObject("flowReceived").put(num, PointsHandlers.now());
+        JSONObject flow = u.getJSONObject("meal").getJSONObject("flow");
+        flow.put("flow_tol", flow.getInt("flow_tol") + taskFlow());
         return StubServer.ok().put("msg", "领取成功，" + taskFlow() + "MB免费流量已到账").put("flow", taskFlow() + "MB").put("share", "").toString();
     }
 }
