@@ -127,10 +127,9 @@ public class BusinessAndRechargeActivity extends BaseActivity {
 		} else {
 			mFragmentTransaction.show(curTagFragment);
 		}
-		// Runs after the add or show; when the same tab is picked twice, hideTag equals tag and
-		// the just-shown fragment is hidden again.
+		// Runs after the add or show; the same tab picked twice stays shown.
 		curTagFragment = mFragmentManager.findFragmentByTag(hideTag);
-		if (curTagFragment != null) {
+		if (curTagFragment != null && !tag.equals(hideTag)) {
 			mFragmentTransaction.hide(curTagFragment);
 		}
 		hideTag = tag;

@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.brinetor.mobile.wom.view.LoadingDialog;
 
 /**
  * Lets a web page's video go full screen: the page's own views are hidden and the video view the
@@ -30,6 +33,13 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 
 	public boolean isVideoFullscreen() {
 		return isVideoFullscreen;
+	}
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		if (newProgress == 100) {
+			LoadingDialog.dismissDialog(activity);
+		}
 	}
 
 	@Override

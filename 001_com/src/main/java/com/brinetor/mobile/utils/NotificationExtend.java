@@ -70,11 +70,12 @@ public class NotificationExtend {
 		notifyIntent.putExtra("isFromNotify", true);
 		UserInfoSharedPreferences pref = new UserInfoSharedPreferences(context);
 		// A logged-in user goes straight to the WLAN page. Otherwise LoginActivity opens and
-		// receives the target class in the "activity" extra.
+		// receives the target class in the "activity" extra with startType 2.
 		if(pref.isLogin()){
 			notifyIntent.setClass(context,WifiMainPageActivity.class);
 		}else{
 			notifyIntent.putExtra("activity", WifiMainPageActivity.class);
+			notifyIntent.putExtra("startType", 2);
 			notifyIntent.setClass(context,LoginActivity.class);
 		}
 		// Request code 0 with FLAG_UPDATE_CURRENT: a later call with an equal intent replaces the

@@ -66,11 +66,11 @@ public class ShareEditActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 新浪微博要@的用户
 	 */
-	private String sinaRingStr = null;
+	private String sinaRingStr = "";
 	/**
 	 * 腾讯微博要@的用户
 	 */
-	private String tencentRingStr = null;
+	private String tencentRingStr = "";
 
 	/**
 	 * flag:1 标识是新浪微博，flag:2标识是腾讯微博

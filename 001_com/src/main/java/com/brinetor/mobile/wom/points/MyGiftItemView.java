@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinetor.mobile.points.ScratchCardActivity;
+import com.brinetor.mobile.points.bean.GiftData;
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.commu.bean.MyGiftBean;
 import com.brinetor.mobile.wom.tools.StringUtils;
@@ -105,7 +106,7 @@ public class MyGiftItemView extends LinearLayout {
      */
     private void toNextActivity() {
         // tp 1 opens the gift detail screen; tp 2 opens the scratch-card screen with the winning
-        // details; other tp values do nothing.
+        // details as its GiftData; other tp values do nothing.
         if (data.getTp() == 1) {
             Intent intent = new Intent(mContext, GiftInfoActivity.class);
             intent.putExtra("pid", data.getId());
@@ -116,15 +117,17 @@ public class MyGiftItemView extends LinearLayout {
             mContext.startActivity(intent);
         } else if (data.getTp() == 2) {
             Intent intent = new Intent(mContext, ScratchCardActivity.class);
-            intent.putExtra("fn", data.getFn());
-            intent.putExtra("id", data.getSid());
-            intent.putExtra("type", data.getWinType());
-            intent.putExtra("giftName", data.getSname());
-            intent.putExtra("pts", data.getWinPoints());
-            intent.putExtra("myId", data.getId());
-            intent.putExtra("excid", data.getExcid());
-            intent.putExtra("giftType", giftType);
-            intent.putExtra("obt", data.getObt());
+            GiftData gift = new GiftData();
+            gift.fn = data.getFn();
+            gift.winId = data.getSid();
+            gift.winType = data.getWinType();
+            gift.awardName = data.getSname();
+            gift.winPoints = data.getWinPoints();
+            gift.id = data.getId();
+            gift.excid = data.getExcid();
+            gift.state = giftType == 2 ? GiftData.USED : GiftData.UN_USED;
+            gift.obt = StringUtils.String2Int(data.getObt());
+            intent.putExtra("data", gift);
             mContext.startActivity(intent);
         }
     }

@@ -25,6 +25,7 @@ public class CustomNotificationHandler extends UmengNotificationClickHandler {
         } else {
             intent = new Intent(context, LoginActivity.class);
             intent.putExtra("activity", MessageDetailsActivity.class);
+            intent.putExtra("startType", 2);
         }
         intent.putExtra("msgId", msg.custom);
         intent.putExtra("isPush", true);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brinetor.mobile.util.log.MLog;
+import com.brinetor.mobile.wom.service.BlockService;
 import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
 
 import java.util.List;
@@ -20,8 +21,7 @@ public class BootCompleteBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-			Intent btIntent = new Intent(
-					"com.brinetor.mobile.wom.service.BlockService");
+			Intent btIntent = new Intent(context, BlockService.class);
 			context.getApplicationContext().startService(btIntent);
 			// 开机启动
 			SharedPreferencesUtil.putBoolean(context, "isBoot", true);

@@ -135,7 +135,7 @@ public class BlockService extends Service {
 						ITelephony telephony = ITelephony.Stub
 								.asInterface(retbinder);
 						telephony.endCall();// 挂断电话
-					} catch (Exception ex) { // 捕获异常
+					} catch (Throwable ex) { // 捕获异常
 						Log.e(TAG, ex.getMessage(), ex);
 					}
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -159,7 +159,7 @@ public class BlockService extends Service {
 						ITelephony telephony = ITelephony.Stub
 								.asInterface(retbinder);
 						telephony.endCall();// 挂断电话
-					} catch (Exception e) {
+					} catch (Throwable e) {
 						e.printStackTrace();
 					}
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);

@@ -124,8 +124,7 @@ public class HeartbeatReportedService extends Service {
 					SharedPreferencesUtil.putBoolean(context, "heartBeat", false);
 				}
 
-				Intent intent = new Intent(
-						"com.brinetor.mobile.wom.service.HeartbeatReportedService");
+				Intent intent = new Intent(context, HeartbeatReportedService.class);
 				stopService(intent);
 			}
 		}.start();

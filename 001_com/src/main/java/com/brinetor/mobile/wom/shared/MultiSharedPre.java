@@ -28,6 +28,7 @@ public class MultiSharedPre {
 
 	public static void setIsLogin(Context context, boolean isLogin) {
 		getPreferences(context).edit().putBoolean("isLogin", isLogin).commit();
+		SharedPreferencesUtil.putBoolean(context, "current_login_state", isLogin);
 	}
 
 	public static boolean isLogin(Context context) {
@@ -36,6 +37,7 @@ public class MultiSharedPre {
 
 	public static void setPhoneNumber(Context context, String phoneNumber) {
 		putString(context, "phoneNumber", phoneNumber);
+		SharedPreferencesUtil.putString(context, "username", phoneNumber);
 	}
 
 	public static void setTk(Context context, String tk) {
