@@ -57,7 +57,9 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
 
         phone.open("com.brinetor.mobile.wom.points.MyGiftActivity");
         assertEquals(MyGiftActivity.class, phone.activity().getClass());
-        assertNotNull(phone.find("新年刮刮卡"));
+        phone.tap("新年刮刮卡");
+        assertEquals(ScratchCardActivity.class, phone.activity().getClass());
+        assertNotNull(phone.screen(), phone.find("20点券"));
 
         phone.open("com.brinetor.mobile.wom.points.IncomeWaterActivity");
         assertEquals(IncomeWaterActivity.class, phone.activity().getClass());

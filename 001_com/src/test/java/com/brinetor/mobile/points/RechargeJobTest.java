@@ -29,6 +29,8 @@ public class RechargeJobTest extends PointsPartTest {
         assertEquals(BusinessAndRechargeActivity.class, phone.activity().getClass());
         assertEquals(NUM, StubServer.last("recharge_checkNum.cst").param("num"));
         assertTrue(phone.need("btn_now_recharge").isEnabled());
+        phone.tap("busrechar_recharge");
+        assertNotNull(phone.find("btn_now_recharge"));
 
         phone.tap("btn_now_recharge");
         assertEquals(RechargeSureActivity.class, phone.activity().getClass());

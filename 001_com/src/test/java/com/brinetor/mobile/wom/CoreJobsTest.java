@@ -234,14 +234,19 @@ public class CoreJobsTest {
         assertEquals(1, core().getInt("mogoRecords"));
     }
 
-    /** Job 9: a pushed notification tapped while logged in opens the message. */
+    /** Job 9: a pushed notification tapped while logged out opens the login, and after it the message. */
     @Test
     public void pushClickOpensMessage() {
-        PhoneDriver p = launchLoggedIn();
+        PhoneDriver p = new PhoneDriver().quiet();
         com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage();
         msg.custom = "m1001";
         new com.brinetor.mobile.wom.push.CustomNotificationHandler().handleMessage(app(), msg);
         p.waitMs(100);
+        assertEquals(LoginActivity.class, p.activity().getClass());
+        p.tap("login_radiobtn_serviceps");
+        p.type("login_service_phone_number_et", PHONE);
+        p.type("login_service_passwd_et", CoreTestSupport.SERVICE_PWD);
+        p.tap("login_service__btn");
         assertEquals("com.brinetor.mobile.message.MessageDetailsActivity", p.activity().getClass().getName());
         assertEquals("m1001", p.activity().getIntent().getStringExtra("msgId"));
     }
@@ -282,11 +287,13 @@ public class CoreJobsTest {
         token.expiresIn = 3600;
         com.tencent.weibo.sdk.android.component.sso.AuthHelper.signIn = token;
         p.open("ShareEditActivity", "flag=i:2", "type=i:1", "from=i:7", "shareContent=");
+        assertFalse(((TextView) p.need("share_edit")).getText().toString().contains("null"));
         p.type("share_edit", "沃助手很好用");
         p.tap("share_send");
         p.waitMs(1000);
         assertTrue(com.tencent.weibo.sdk.android.api.WeiboAPI.posted.contains("沃助手很好用"));
         StubServer.Request report = StubServer.last("/newwom/share_setInfo.cst");
         assertEquals("沃助手很好用", report.param("msg"));
+        assertEquals(PHONE, report.param("num"));
     }
 }

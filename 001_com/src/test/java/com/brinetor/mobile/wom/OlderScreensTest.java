@@ -40,6 +40,6 @@ public class OlderScreensTest {
         p.open("OlderFeedBackActivity");
         p.tap("net_btn");
         p.waitMs(500);
-        assertTrue(StubServer.last("/newwom/usemeal_getJsonNetsAgeUpgrade.cst") != null);
+        assertEquals(CoreTestSupport.PHONE, StubServer.last("/newwom/usemeal_getJsonNetsAgeUpgrade.cst").param("num"));
     }
 }
