@@ -240,7 +240,7 @@ public class CoreJobsTest {
         PhoneDriver p = new PhoneDriver().quiet();
         com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage();
         msg.custom = "m1001";
-        new com.brinetor.mobile.wom.push.CustomNotificationHandler().handleMessage(app(), msg);
+        com.umeng.message.PushAgent.getInstance(app()).clickNotification(msg);
         p.waitMs(100);
         assertEquals(LoginActivity.class, p.activity().getClass());
         p.tap("login_radiobtn_serviceps");
