@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.garbefen.wom.wifi.module.call.CallSelectActivity;
 import com.garbefen.wom.wifi.module.contact.LookContactActivityforlistview;
 import com.garbefen.wom.wifi.module.main.WifiHomeActivity;
 
@@ -35,7 +36,7 @@ public class ContactsTest {
     public void listSearchDetailsAndDelete() throws Exception {
         WifiPhoneSetup.phone(WifiPhoneSetup.USER, "1");
         long zhang = PhoneProviders.contact("张三", "13800001111");
-        PhoneProviders.contact("李四", "13900002222");
+        PhoneProviders.contact("李四", "13900002222", "13900005555");
         PhoneProviders.contact("Tom", "13700003333");
         PhoneProviders.simContact("王五", "13600004444");
         PhoneDriver p = WifiHomeTest.toHome();
@@ -67,5 +68,11 @@ public class ContactsTest {
 
         assertNull(nameOf(zhang));
         assertEquals(WifiHomeActivity.class, p.activity().getClass());
+
+        // a contact with two numbers: the chosen number is called under the contact's name
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        p.tap("contacts_item_call").tap("13900005555");
+        assertEquals(CallSelectActivity.class, p.activity().getClass());
+        assertTrue(p.screen(), p.screen().contains("呼叫 李四"));
     }
 }

@@ -1,6 +1,7 @@
 package com.garbefen.wom.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.CallLog;
@@ -34,7 +35,11 @@ public class WifiHomeTest {
     }
 
     static void dial(PhoneDriver p, String prefix, String number) {
-        for (char c : number.toCharArray()) p.tap(prefix + (c == '*' ? "star" : c == '#' ? "pound" : String.valueOf(c)));
+        for (char c : number.toCharArray()) {
+            String key = prefix + (c == '*' ? "star" : c == '#' ? "pound" : String.valueOf(c));
+            assertNotNull(key + " shows no symbol", ((android.widget.ImageButton) p.need(key)).getDrawable());
+            p.tap(key);
+        }
     }
 
     @Test

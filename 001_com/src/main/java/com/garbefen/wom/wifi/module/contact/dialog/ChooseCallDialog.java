@@ -85,7 +85,7 @@ public class ChooseCallDialog extends Dialog{
 							// Closes first so the dialog does not linger behind the started
 							// screen.
 							dismiss();
-							IntentHelper.toCallSelectWifi(context, phone.numberTag, phone.originalNumber);
+							IntentHelper.toCallSelectWifi(context, showname, phone.originalNumber);
 						}
 					});
 					item.setphoneNumText(phone.originalNumber);
