@@ -488,7 +488,7 @@ public class BbServicesActivity extends BaseActivity {
 
     private void setSpeedUI(int has, String tr) {
         if (has == 2) {//有提速，剩余时长
-            bbSpeedItem.descr = "提速剩余" + tr;
+            bbSpeedItem.descr = "提速剩余" + tr.split("#")[0] + "小时";
             bbSpeedItem.topTip = "提速中";
             adapter.notifyDataSetChanged();
         } else {

@@ -70,6 +70,9 @@ public class BroadbandJobsTest extends BroadbandPartTest {
         assertEquals("停止提速", text("oneKeySpeedUpBtn"));
         assertTrue(text("stopTimeText"), text("stopTimeText").startsWith("将在"));
         assertEquals(2, account().getInt("has"));
+        phone.back();
+        assertTrue(phone.screen(), phone.screen().contains("提速剩余21小时"));
+        phone.tap("宽带提速");
 
         phone.tap("updateTimeImg");
         assertEquals("可用21小时", text("dialog_right"));
