@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -35,6 +36,7 @@ import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,14 +65,18 @@ public class WlanJobsTest {
         phone.tap("start_btn");
     }
 
-    /** Job 1: the WLAN page follows the radio and the hotspot: logged in on it, "not connected" when the radio goes off. */
+    /** Job 1: the WLAN page follows the radio and the hotspot: logged in on it, "not connected" when the session drops or the radio goes off. */
     @Test
-    public void wlanPageFollowsWifiAndHotspot() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the session check decodes the probe image
+    public void wlanPageFollowsWifiAndHotspot() throws Exception {
         openWlanPage();
         radio("ChinaUnicom");
         loginWithTypedAccount(PWD);
         assertEquals("--- 使用中 ---", text("wifi_paper_txt"));
         assertEquals("断开", text("wifi_paper_btn"));
+        StubServer.data("wlan").put("online", false); // the gateway ends the session
+        phone.waitMs(5500); // the page's check every 5 s
+        assertEquals("--- 未连接 ---", text("wifi_paper_txt"));
 
         radio(null);
         assertEquals("--- 未连接 ---", text("wifi_paper_txt"));
@@ -96,6 +102,7 @@ public class WlanJobsTest {
         radio("ChinaUnicom");
         assertEquals(USER, StubServer.last(LOGIN).param("username"));
         assertEquals("--- 使用中 ---", text("wifi_paper_txt"));
+        assertFalse(phone.screen(), phone.screen().matches("(?s).*(当前未连接到ChinaUnicom热点|网络连接失败).*"));
     }
 
     /** Job 3: log off after confirming; the gateway's logoff URL is called. */

@@ -60,6 +60,8 @@ public class WlanService extends Service implements WlanInterface {
 		@Override
 		public int doLogin(String tel, String passwd,String city ,int auto) throws RemoteException {
 			int err=0;
+			wifiState=mWifiManager.getWifiState();
+			isChinaUnicomAp(null);
 			// Returns -1 straight away when wifi is not enabled, and 0 when the network is not a
 			// ChinaUnicom AP, in which case nothing is attempted.
 			if(wifiState!=WifiManager.WIFI_STATE_ENABLED){

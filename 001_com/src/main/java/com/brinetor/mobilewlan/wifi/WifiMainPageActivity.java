@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -902,13 +901,15 @@ public class WifiMainPageActivity extends BaseActivity implements
 			final BrushImgCallBack callBack = new BrushImgCallBack();
 			imgTask = new TimerTask() {
 				public void run() {
-					// Each run happens on the Timer's worker thread. A Looper is prepared there
-					// before the ImageAsyncTask is started from it, and loop() then blocks that
-					// thread.
-					Looper.prepare();
-					ImageAsyncTask async = new ImageAsyncTask(callBack);
-					async.execute("http://203.0.113.50:8080/WOR/images/p04.gif");
-					Looper.loop();
+					// Each run happens on the Timer's worker thread; the ImageAsyncTask is started
+					// from the page's handler.
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							ImageAsyncTask async = new ImageAsyncTask(callBack);
+							async.execute("http://203.0.113.50:8080/WOR/images/p04.gif");
+						}
+					});
 				}
 			};
 			// The first probe runs immediately and then every 5 seconds while logged in. A null
