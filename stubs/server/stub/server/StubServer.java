@@ -70,6 +70,8 @@ public class StubServer {
     private static final Map<String, JSONObject> data = new LinkedHashMap<>();
     private static final List<Request> log = Collections.synchronizedList(new ArrayList<Request>());
     private static final Set<String> bound = new LinkedHashSet<>();
+    /** The servers this copy of the class runs, by address (another sandbox's copy may have taken an address since). */
+    private static final Map<String, HttpServer> mine = new LinkedHashMap<>();
     private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "stub-server");
         t.setDaemon(true);
@@ -110,8 +112,18 @@ public class StubServer {
     public static final AtomicInteger busy = new AtomicInteger();
 
     /** Starts the server once (idempotent) and returns it. */
+    @SuppressWarnings("unchecked")
     public static synchronized StubServer start() {
-        if (instance != null) return instance;
+        if (instance != null) {
+            Map<String, HttpServer> running = (Map<String, HttpServer>) System.getProperties().get(RUNNING);
+            for (Map.Entry<String, HttpServer> e : new ArrayList<>(mine.entrySet())) {
+                if (running == null || running.get(e.getKey()) == e.getValue()) continue;
+                InetSocketAddress at = e.getValue().getAddress();
+                bound.remove(e.getKey());
+                listen(at.getAddress().getHostAddress(), at.getPort());
+            }
+            return instance;
+        }
         instance = new StubServer();
         for (String part : PARTS) {
             try {
@@ -138,7 +150,7 @@ public class StubServer {
     /** Also serves the given host (name or address) and port, for a part whose URLs use another port. */
     @SuppressWarnings("unchecked")
     public static synchronized void listen(String host, int port) {
-        start();
+        if (instance == null) start();
         try {
             InetSocketAddress at = new InetSocketAddress(InetAddress.getByName(host), port);
             if (!bound.add(at.toString())) return;
@@ -152,6 +164,7 @@ public class StubServer {
             server.setExecutor(worker);
             server.start();
             running.put(at.toString(), server);
+            mine.put(at.toString(), server);
         } catch (Exception e) {
             System.err.println("stub server: cannot listen on " + host + ":" + port + ": " + e);
         }
