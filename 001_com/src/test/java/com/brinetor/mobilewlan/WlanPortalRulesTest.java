@@ -5,9 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.brinetor.mobilewlan.bean.WlanBean;
@@ -21,12 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.xml.sax.SAXException;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.phone.Device;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +69,8 @@ public class WlanPortalRulesTest {
         logoff.doLogout();
         assertEquals("150", logoff.getRepCode());
         assertEquals("130", logoff.getMssageType());
+        logoff.doLogout(); // the client's session has ended
+        assertEquals("255", logoff.getRepCode());
     }
 
     @Test
@@ -90,6 +89,7 @@ public class WlanPortalRulesTest {
     @Test
     public void serviceJudgesWifiHotspotAndResultCodes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Device.setUp(); // the phone, its Wi-Fi off
         WlanService service = Robolectric.buildService(WlanService.class).create().get();
         IWlanService wlan = IWlanService.Stub.asInterface(service.onBind(new Intent()));
         List<Intent> results = new ArrayList<>();
@@ -101,9 +101,9 @@ public class WlanPortalRulesTest {
         }, new IntentFilter("com.brinetor.mobilewlan.service.LOGIN_STATE_CHANAGED"));
 
         assertEquals(-1, wlan.doLogin("wlan18612345678", "abc123", "cq", 0)); // wifi off
-        wifi(app, "CMCC");
+        wifi("CMCC");
         assertEquals(0, wlan.doLogin("wlan18612345678", "abc123", "cq", 0)); // not the unicom hotspot
-        wifi(app, "ChinaUnicom");
+        wifi("ChinaUnicom");
 
         assertEquals(1, wlan.doLogin("wlan18612345678", "wrong", "cq", 0));
         Intent rejected = await(results, 1);
@@ -128,16 +128,9 @@ public class WlanPortalRulesTest {
         assertEquals(0, wlan.getState());
     }
 
-    /** The radio on and connected to the given SSID, as the system reports it. */
-    static void wifi(Application app, String ssid) {
-        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wm.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wm).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+    /** The phone joins the Wi-Fi network ssid. */
+    static void wifi(String ssid) {
+        Device.wifi(ssid);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

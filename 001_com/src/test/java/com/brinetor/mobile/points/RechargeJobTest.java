@@ -29,6 +29,8 @@ public class RechargeJobTest extends PointsPartTest {
         assertEquals(BusinessAndRechargeActivity.class, phone.activity().getClass());
         assertEquals(NUM, StubServer.last("recharge_checkNum.cst").param("num"));
         assertTrue(phone.need("btn_now_recharge").isEnabled());
+        phone.tap("busrechar_recharge");
+        assertNotNull(phone.find("btn_now_recharge"));
 
         phone.tap("btn_now_recharge");
         assertEquals(RechargeSureActivity.class, phone.activity().getClass());
@@ -36,7 +38,7 @@ public class RechargeJobTest extends PointsPartTest {
         phone.tap("btn_sure_recharge");
         assertEquals("r50", StubServer.last("recharge_getTransNum.cst").param("rid"));
         assertEquals("-1", StubServer.last("recharge_uppayReturn.cst").param("an"));
-        JSONObject record = StubServer.data("points").getJSONArray("records").getJSONObject(0);
+        JSONObject record = mine().getJSONArray("records").getJSONObject(0);
         assertEquals("已取消", record.getString("state"));
         assertEquals(RechargeSureActivity.class, phone.activity().getClass());
 
