@@ -123,7 +123,6 @@ public class CoreJobsTest {
         p.type("phone_number_et", PHONE);
         p.tap("login_VerifiCode");
         String pin = core().getJSONObject("pins").getString(PHONE);
-        stub.phone.Device.sms("10655", core().getJSONObject("sms").getString(PHONE));
         p.waitMs(100);
         assertEquals(pin, ((TextView) p.need("passwd_et")).getText().toString());
         p.tap("login_btn");
