@@ -820,7 +820,13 @@ public class PhoneDriver {
 
     List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(0, d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext(); // a dialog of a screen below stays below it
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            Activity owner = c instanceof Activity ? (Activity) c : null;
+            if (owner != null && owner.getParent() != null) owner = owner.getParent();
+            if (d.isShowing() && (owner == null || owner == activity())) shown.add(0, d);
+        }
         return shown;
     }
 
