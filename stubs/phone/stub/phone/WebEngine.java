@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * Stands in for the phone's web engine (WebView's loading part; Robolectric's WebView loads nothing): loadUrl fetches
  * the page (http from the stand-in server through the hosts file, file:///android_asset/ from the app's assets), then
  * the page-load callbacks arrive on the main thread as the engine gives them: onPageStarted, progress 100, the
- * page's title, onPageFinished; a page that cannot be fetched gives onReceivedError. Nothing is rendered.
+ * page's title, onPageFinished; a page whose host cannot be reached gives onReceivedError. Nothing is rendered.
  */
 @Implements(WebView.class)
 public class WebEngine extends ShadowWebView {
@@ -39,35 +39,32 @@ public class WebEngine extends ShadowWebView {
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
         super.loadUrl(url, headers);
-        if (url == null || url.startsWith("javascript:")) return;
+        if (url == null || url.isEmpty() || url.startsWith("javascript:")) return;
         new Handler(Looper.getMainLooper()).post(() -> load(url, headers));
     }
 
     void load(String url, Map<String, String> headers) {
         String page = null;
-        int status;
         try {
             if (url.startsWith("file:///android_asset/")) {
                 try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(url.substring(22))) {
                     page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
-                status = 200;
             } else {
                 HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                 if (headers != null) headers.forEach(c::setRequestProperty);
                 c.setConnectTimeout(5000);
                 c.setReadTimeout(10000);
-                status = c.getResponseCode();
-                if (status < 400) try (InputStream in = c.getInputStream()) {
-                    page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) { // an error page shows too
+                    page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
             }
         } catch (Exception e) {
-            status = -1;
+            // the host cannot be reached: the engine's own error
         }
         if (getWebViewClient() != null) getWebViewClient().onPageStarted(web, url, null);
         if (page == null) {
-            if (getWebViewClient() != null) getWebViewClient().onReceivedError(web, status, "net::ERR_FAILED " + status, url);
+            if (getWebViewClient() != null) getWebViewClient().onReceivedError(web, android.webkit.WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
         } else {
             Matcher m = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
             title = m.find() ? m.group(1).trim() : url;
