@@ -1,9 +1,5 @@
 package com.brinetor.mobile.meal;
 
-import android.app.ActivityThread;
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 import com.brinetor.mobile.wom.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -11,9 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -33,7 +26,6 @@ public class LegacyMealScreensTest extends MealPartTest {
     public void mealGroupShowsMealBillsAndDetail() throws Exception {
         // the old login kept the number under "username"
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", NUM);
-        systemContextForLocalActivities();
         phone.open("com.brinetor.mobile.meal.MealGroupActivity");
         assertTrue(screen(), screen().contains("剩余通话：380分钟"));
         assertTrue(screen(), screen().contains("当前余额：36.50元"));
@@ -56,30 +48,5 @@ public class LegacyMealScreensTest extends MealPartTest {
         assertTrue(screen(), screen().contains("通话总时间："));
         String minutes = ((android.widget.TextView) phone.need("detial_top_content")).getText().toString();
         if (!minutes.startsWith("0分钟")) assertTrue(screen(), screen().contains("13800000000"));
-    }
-
-    /**
-     * The group starts its tabs in place (LocalActivityManager → ActivityThread.startActivityNow), a path the
-     * phone's system leaves half set up: it asks the system context, which Robolectric leaves unset, for the SDK
-     * sandbox package, which Robolectric's package manager cannot answer. The phone answers both here.
-     */
-    static void systemContextForLocalActivities() throws Exception {
-        Context base = RuntimeEnvironment.getApplication().getBaseContext();
-        Field sys = ActivityThread.class.getDeclaredField("mSystemContext");
-        sys.setAccessible(true);
-        sys.set(RuntimeEnvironment.getActivityThread(), base);
-        PackageManager pm = base.getPackageManager();
-        Field f = Class.forName("android.app.ApplicationPackageManager").getDeclaredField("mPM");
-        f.setAccessible(true);
-        Object real = f.get(pm);
-        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
-        f.set(pm, Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] {ipm}, (p, m, a) -> {
-            if (m.getName().equals("getSdkSandboxPackageName")) return "com.android.sdksandbox";
-            try {
-                return m.invoke(real, a);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
-        }));
     }
 }
