@@ -30,7 +30,7 @@ public class JobsTest extends MealPartTest {
 
         phone.tap("浏览活动页");
         assertEquals(screen(), "com.brinetor.mobile.wom.WebViewActivity", on());
-        phone.back().back(); // the loading dialog of the page, then the page
+        phone.back();
         assertEquals(screen(), "com.brinetor.mobile.job.JobDetailsActivity", on());
         assertTrue(screen(), screen().contains("完成:1/1"));
     }
@@ -44,8 +44,7 @@ public class JobsTest extends MealPartTest {
 
     @Test
     public void anhuiJobsList() throws Exception {
-        new com.brinetor.mobile.wom.shared.UserInfoSharedPreferences(main).setPc("2");
-        module(26, "任务");
+        phone.tap("我的活动");
         assertEquals(screen(), "wellevel.JobListActivity", on());
         assertTrue(screen(), screen().contains("查套餐领流量"));
         assertTrue(StubServer.last("task_currentlist.cst").tag.startsWith("/womthrah/"));

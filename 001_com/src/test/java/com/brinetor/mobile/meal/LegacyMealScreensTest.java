@@ -49,6 +49,7 @@ public class LegacyMealScreensTest extends MealPartTest {
         // detail tab: this month by day, then one day's calls
         phone.tap("detail_info_button");
         phone.tap("time_select_button_fl").tap("本月详单");
+        phone.waitMs(1500); // the old screens ask on a thread of their own
         assertTrue(screen(), screen().contains("01日"));
         phone.tap("01日");
         assertEquals(DetialDataOfDayActivity.class.getName(), on());

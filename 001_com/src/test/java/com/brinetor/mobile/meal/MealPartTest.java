@@ -2,9 +2,7 @@ package com.brinetor.mobile.meal;
 
 import android.app.Activity;
 
-import com.brinetor.mobile.wom.bean.ModuleData;
 import com.brinetor.mobile.wom.main.MainActivity;
-import com.brinetor.mobile.wom.main.MainModuleFactory;
 
 import org.junit.Before;
 
@@ -19,7 +17,9 @@ import static org.junit.Assert.assertEquals;
  */
 public abstract class MealPartTest {
 
-    static final String NUM = "18612345678";
+    static final String NUM = "18612345678", AH = "18655556666";
+    /** The seeded account the test signs in with (an Anhui one, province 2, for the Anhui screens). */
+    String num = NUM, pwd = "246810";
     PhoneDriver phone;
     MainActivity main;
 
@@ -32,18 +32,9 @@ public abstract class MealPartTest {
         phone.waitMs(5000); // the splash countdown, then the first-run guide
         phone.tap("start_btn");
         phone.open("com.brinetor.mobile.wom.LoginActivity");
-        phone.type("login_service_phone_number_et", NUM).type("login_service_passwd_et", "246810").tap("login_service__btn");
+        phone.type("login_service_phone_number_et", num).type("login_service_passwd_et", pwd).tap("login_service__btn");
         assertEquals(phone.screen(), MainActivity.class.getName(), on());
         main = (MainActivity) phone.activity();
-    }
-
-    /** A module of the main screen that its data for this number does not list, started as a tap on it would. */
-    void module(int type, String name) {
-        ModuleData data = new ModuleData();
-        data.type = type;
-        data.name = name;
-        MainModuleFactory.onPageJump(main, data);
-        phone.waitMs(0);
     }
 
     String on() {

@@ -1,7 +1,5 @@
 package com.brinetor.mobile.meal;
 
-import com.brinetor.mobile.wom.bean.ModuleData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -17,14 +15,19 @@ import stub.phone.Phone;
 @Config(qualifiers = "w360dp-h1280dp")
 public class UtilityJobsTest extends MealPartTest {
 
+    { // the Anhui tools (module 29)
+        num = AH;
+        pwd = "258036";
+    }
+
     @Test
     public void numberLookupAndWonderful3G() {
-        module(29, "实用工具");
+        phone.tap("便民工具");
         phone.tap("归属地查询");
         assertEquals(screen(), "com.brinetor.mobile.utility.AttributionActivity", on());
-        phone.type("attribution_search_input", "18611112222").tap("search_btn");
-        assertTrue(screen(), screen().contains("北京 联通"));
-        assertTrue(screen(), screen().contains("010"));
+        phone.type("attribution_search_input", "18655556666").tap("search_btn");
+        assertTrue(screen(), screen().contains("合肥 联通"));
+        assertTrue(screen(), screen().contains("0551"));
 
         phone.back().tap("精彩3G");
         assertEquals(screen(), "com.brinetor.mobile.utility.AhWonderful3GActivity", on());
@@ -34,16 +37,7 @@ public class UtilityJobsTest extends MealPartTest {
 
     @Test
     public void entertainmentListsItsModules() {
-        ModuleData data = new ModuleData();
-        data.name = "休闲娱乐";
-        ModuleData video = new ModuleData();
-        video.type = ModuleData.WOM_VIDEO;
-        video.name = "沃视频";
-        video.url = "http://api-server.example:8080/html/video.html";
-        data.childDataList.add(video);
-        data.type = ModuleData.ENTERTAINMENT;
-        com.brinetor.mobile.wom.main.MainModuleFactory.onPageJump(main, data);
-        phone.waitMs(0);
+        phone.tap("休闲娱乐");
         assertEquals(screen(), "com.brinetor.mobile.entertainment.EntertainmentActivity", on());
         phone.tap("entertainment_item_img");
         assertEquals(screen(), "com.brinetor.mobile.wom.WebViewActivity", on());

@@ -49,7 +49,7 @@ public class WifiPhoneLoginTest {
 
     @Test
     public void fourGUserIsRefused() throws Exception {
-        WifiPhoneSetup.phone(WifiPhoneSetup.USER, "3");
+        WifiPhoneSetup.phone("18633334444", "3"); // the seeded user of type 3
         PhoneDriver p = WifiPhoneSetup.openLogin();
 
         p.tap("verification_code_btn");
