@@ -17,6 +17,7 @@ import com.rensalia.power.wow.db.pojos.CellData;
 import com.rensalia.power.wow.db.pojos.HeartData;
 import com.rensalia.power.wow.db.util.DBUtil;
 import com.rensalia.power.wow.service.impl.HeartService;
+import com.rensalia.power.wow.service.impl.MobileServiceReciever;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import stub.phone.Phone;
 
 /**
  * Job 1: the start logs in the stored account; its login reply (pc=1) starts HeartService, which
- * registers the phone, sends heartbeats on its schedule and stores them.
+ * registers the phone, sends heartbeats on its schedule and stores them. The boot starts it too.
  */
 @RunWith(Phone.Runner.class)
 public class HeartServiceTest {
@@ -89,6 +90,15 @@ public class HeartServiceTest {
         } finally {
             helper.close();
         }
+    }
+
+    @Test
+    public void bootStartsIt() {
+        phone = new PhoneDriver().quiet();
+        // as the system hands BOOT_COMPLETED to the app's receiver
+        new MobileServiceReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        phone.waitMs(500);
+        assertNotNull(phone.service(HeartService.class));
     }
 
     private long reported() {
