@@ -3,9 +3,15 @@ package com.rensalia.power.wow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.brinetor.mobile.utils.AppInfo;
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Collections;
 import java.util.List;
 
 import stub.phone.PhoneDriver;
@@ -34,7 +41,8 @@ import stub.phone.Phone;
 
 /**
  * Job 1: the start logs in the stored account; its login reply (pc=1) starts HeartService, which
- * registers the phone, sends heartbeats on its schedule and stores them. The boot starts it too.
+ * registers the phone, sends heartbeats on its schedule and stores them; a second launch keeps it.
+ * The boot starts it too.
  */
 @RunWith(Phone.Runner.class)
 public class HeartServiceTest {
@@ -90,6 +98,18 @@ public class HeartServiceTest {
         } finally {
             helper.close();
         }
+
+        // a second launch while it runs (as the system lists it) logs in again and keeps it running
+        HeartService running = phone.service(HeartService.class);
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, HeartService.class);
+        info.process = app.getPackageName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        StubServer.Request login = StubServer.last("/unify/login_checkLogin.cst");
+        phone.launch();
+        phone.waitMs(1500);
+        assertNotSame(login, StubServer.last("/unify/login_checkLogin.cst"));
+        assertSame(running, phone.service(HeartService.class));
     }
 
     @Test
