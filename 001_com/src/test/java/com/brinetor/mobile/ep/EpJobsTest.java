@@ -88,7 +88,8 @@ public class EpJobsTest {
 
         phone.tap("actionbar_item_img");
         assertEquals(NewResultActivity.class.getName(), phone.activity().getClass().getName());
-        assertEquals(down, text("down_view"));
+        // the one-key test is listed (under the semi-automatic test the CMS orders after the first report)
+        assertTrue(phone.screen(), phone.screen().contains("#down_view \"" + down + "\""));
         phone.tap("data_view_day");
         assertEquals(NewReportActivity.class.getName(), phone.activity().getClass().getName());
         assertTrue(text("avgDown"), text("avgDown").matches("[0-9.]+"));
@@ -100,7 +101,8 @@ public class EpJobsTest {
         assertEquals(UnifyMobileEpActivity.class.getName(), phone.activity().getClass().getName());
         phone.waitMs(1000);
         tapGauge();
-        phone.waitMs(3000);
+        // ping and the UDP download take real seconds
+        for (int i = 0; i < 20 && ((UnifyMobileEpActivity) phone.activity()).isTesting(); i++) phone.waitMs(2000);
         assertFalse(((UnifyMobileEpActivity) phone.activity()).isTesting());
 
         phone.tap("actionbar_item_img");
