@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brinetor.mobile.wom.R;
 import com.brinetor.mobile.wom.adapter.ModuleListViewAdapter;
@@ -51,6 +52,7 @@ public class EntertainmentAdapter extends ArrayAdapter<ModuleData> {
             mHoder = (ViewHoder) convertView.getTag();
         }
         ModuleData info = getItem(position);
+        ((TextView) convertView.findViewById(R.id.entertainment_item_name)).setText(info.name);
         // Empty placeholder entries keep their cell. INVISIBLE still takes up layout space, so the
         // grid does not shift.
         if (!info.isEmptyData) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brinetor.mobile.utility.bean.comm.Wonderful3G;
 import com.brinetor.mobile.utils.MobileInfoUtils;
@@ -63,6 +64,7 @@ public class Wonderful3GAdapter extends ArrayAdapter<Wonderful3G> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		Wonderful3G wonderful3G = getItem(position);
+		((TextView) convertView.findViewById(R.id.wonderful_name)).setText(wonderful3G.getName());
 		// Called before the branch, so a recycled view first gets this item's type colour and icon
 		// before the remote image replaces them.
 		setDefaultImage(wonderful3G, viewHolder.imgView);
