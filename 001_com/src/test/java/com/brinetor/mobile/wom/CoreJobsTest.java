@@ -26,10 +26,10 @@ import static com.brinetor.mobile.wom.CoreTestSupport.PHONE;
 import static com.brinetor.mobile.wom.CoreTestSupport.app;
 import static com.brinetor.mobile.wom.CoreTestSupport.core;
 import static com.brinetor.mobile.wom.CoreTestSupport.launchLoggedIn;
-import static com.brinetor.mobile.wom.CoreTestSupport.smsPdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
@@ -68,14 +68,16 @@ public class CoreJobsTest {
         assertEquals(core().optJSONObject("tokens").optString(u.getToken()), PHONE);
     }
 
-    /** Job 2: the main screen shows the server's modules and the meal bar; a web module opens the web page. */
+    /** Job 2: the main screen shows the modules of the user's province and the meal bar; a web module opens the web page. */
     @Test
     public void mainScreenShowsModulesAndOpensThem() {
         PhoneDriver p = launchLoggedIn();
         assertNotNull(StubServer.last("/unify/main_getModuleList.cst"));
         assertNotNull(p.find("账单查询"));
+        assertNull(p.find("抢点券")); // a province-2 module
         assertEquals("120分钟", ((TextView) p.need("call_remainder_tv")).getText().toString());
-        assertEquals("2", ((TextView) p.activity().findViewById(R.id.my_prizes_number)).getText().toString());
+        assertEquals("3", ((TextView) p.activity().findViewById(R.id.my_prizes_number)).getText().toString());
+        assertEquals("500", ((TextView) p.activity().findViewById(R.id.my_points_number)).getText().toString());
         assertEquals(1, ((android.support.v4.view.ViewPager) p.activity().findViewById(R.id.banner_loop_view)).getAdapter().getCount());
         p.tap("沃活动");
         assertEquals(WebViewActivity.class, p.activity().getClass());
@@ -121,9 +123,7 @@ public class CoreJobsTest {
         p.type("phone_number_et", PHONE);
         p.tap("login_VerifiCode");
         String pin = core().getJSONObject("pins").getString(PHONE);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {smsPdu("10655", core().getJSONObject("sms").getString(PHONE))});
-        app().sendBroadcast(sms);
+        stub.phone.Device.sms("10655", core().getJSONObject("sms").getString(PHONE));
         p.waitMs(100);
         assertEquals(pin, ((TextView) p.need("passwd_et")).getText().toString());
         p.tap("login_btn");
@@ -178,7 +178,7 @@ public class CoreJobsTest {
         p.tap("send_btn");
         assertEquals("希望增加流量日报", StubServer.last("/unify/feedback_commitOpinionInfo.cst").param("con"));
         assertNotNull(p.find("希望增加流量日报"));
-        assertEquals(3, core().getJSONObject("feedback").getJSONArray(PHONE).length());
+        assertEquals(0, core().getJSONObject("feedback").getJSONArray(PHONE).getJSONObject(2).getInt("cf")); // the user's own
     }
 
     /** Job 7: the web page screen loads the page with the caller header, and its JS bridge answers getDevice. */
@@ -234,14 +234,19 @@ public class CoreJobsTest {
         assertEquals(1, core().getInt("mogoRecords"));
     }
 
-    /** Job 9: a pushed notification tapped while logged in opens the message. */
+    /** Job 9: a pushed notification tapped while logged out opens the login, and after it the message. */
     @Test
     public void pushClickOpensMessage() {
-        PhoneDriver p = launchLoggedIn();
+        PhoneDriver p = new PhoneDriver().quiet();
         com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage();
         msg.custom = "m1001";
-        new com.brinetor.mobile.wom.push.CustomNotificationHandler().handleMessage(app(), msg);
+        com.umeng.message.PushAgent.getInstance(app()).clickNotification(msg);
         p.waitMs(100);
+        assertEquals(LoginActivity.class, p.activity().getClass());
+        p.tap("login_radiobtn_serviceps");
+        p.type("login_service_phone_number_et", PHONE);
+        p.type("login_service_passwd_et", CoreTestSupport.SERVICE_PWD);
+        p.tap("login_service__btn");
         assertEquals("com.brinetor.mobile.message.MessageDetailsActivity", p.activity().getClass().getName());
         assertEquals("m1001", p.activity().getIntent().getStringExtra("msgId"));
     }
@@ -282,11 +287,13 @@ public class CoreJobsTest {
         token.expiresIn = 3600;
         com.tencent.weibo.sdk.android.component.sso.AuthHelper.signIn = token;
         p.open("ShareEditActivity", "flag=i:2", "type=i:1", "from=i:7", "shareContent=");
+        assertFalse(((TextView) p.need("share_edit")).getText().toString().contains("null"));
         p.type("share_edit", "沃助手很好用");
         p.tap("share_send");
         p.waitMs(1000);
         assertTrue(com.tencent.weibo.sdk.android.api.WeiboAPI.posted.contains("沃助手很好用"));
         StubServer.Request report = StubServer.last("/newwom/share_setInfo.cst");
         assertEquals("沃助手很好用", report.param("msg"));
+        assertEquals(PHONE, report.param("num"));
     }
 }
