@@ -190,6 +190,7 @@ public class CoreJobsTest {
         ShadowWebView sw = shadowOf(web);
         assertEquals("http://api-server.example:8080/html/help/list.html", sw.getLastLoadedUrl());
         assertEquals(PHONE, sw.getLastAdditionalHttpHeaders().get("x-up-calling-line-id"));
+        assertFalse(p.screen(), p.screen().contains("加载中"));
         Object bridge = sw.getJavascriptInterface("android");
         Method getDevice = bridge.getClass().getMethod("getDevice", int.class, String.class);
         String device = (String) getDevice.invoke(bridge, 0, "");
@@ -240,7 +241,7 @@ public class CoreJobsTest {
         PhoneDriver p = new PhoneDriver().quiet();
         com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage();
         msg.custom = "m1001";
-        com.umeng.message.PushAgent.getInstance(app()).clickNotification(msg);
+        new com.brinetor.mobile.wom.push.CustomNotificationHandler().handleMessage(app(), msg);
         p.waitMs(100);
         assertEquals(LoginActivity.class, p.activity().getClass());
         p.tap("login_radiobtn_serviceps");
@@ -249,6 +250,20 @@ public class CoreJobsTest {
         p.tap("login_service__btn");
         assertEquals("com.brinetor.mobile.message.MessageDetailsActivity", p.activity().getClass().getName());
         assertEquals("m1001", p.activity().getIntent().getStringExtra("msgId"));
+    }
+
+    /** Job 9: in the WLAN notice mode, joining ChinaUnicom logged out posts the notice; it opens the login, then the WLAN page. */
+    @Test
+    public void wlanNoticeOpensWlanPageAfterLogin() {
+        PhoneDriver p = new PhoneDriver().quiet();
+        p.open("SetActivity").tap("wlan_setting_btn").tap("remainder_wlan_btn");
+        p.wifi("ChinaUnicom").notice(0);
+        assertEquals(LoginActivity.class, p.activity().getClass());
+        p.tap("login_radiobtn_serviceps");
+        p.type("login_service_phone_number_et", PHONE);
+        p.type("login_service_passwd_et", CoreTestSupport.SERVICE_PWD);
+        p.tap("login_service__btn");
+        assertEquals(com.brinetor.mobilewlan.wifi.WifiMainPageActivity.class, p.activity().getClass());
     }
 
     /** Job 10: share from the settings through the share module's dialog. */
@@ -263,16 +278,16 @@ public class CoreJobsTest {
         assertEquals("http://www.share-host.example/zhushou/mobile.html", ShareManager.shared.get(0).getJumpUrl());
         assertTrue(ShareManager.shared.get(0).getContent().contains("沃助手"));
     }
-    /** Job 9: at boot the heartbeat report and update check are scheduled; the update check notifies a newer version. */
+    /** Job 9: boot starts the call guard's service and schedules the reports; when due, the heartbeat reports the number and stops, and the update check notifies a newer version. */
     @Test
     public void bootSchedulesReportsAndUpdateCheckNotifies() throws Exception {
-        PhoneDriver p = new PhoneDriver().quiet();
-        new com.brinetor.mobile.wom.broadcast.BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        android.app.AlarmManager am = (android.app.AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE);
-        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+        PhoneDriver p = launchLoggedIn();
         core().getJSONObject("version").put("wver", "2.0");
-        new com.brinetor.mobile.wom.broadcast.UpdateReceiver().onReceive(app(), new Intent());
-        p.waitMs(1500);
+        p.step("boot");
+        assertNotNull(p.service(com.brinetor.mobile.wom.service.BlockService.class));
+        p.alarms().waitMs(1500);
+        assertEquals(PHONE, StubServer.last("/newwom/login_addHeartInfo.cst").param("num"));
+        assertNull(p.service(com.brinetor.mobile.wom.service.HeartbeatReportedService.class));
         assertNotNull(StubServer.last("/newwom/login_updateVers.cst"));
         android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());

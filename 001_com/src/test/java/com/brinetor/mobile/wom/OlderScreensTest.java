@@ -1,5 +1,7 @@
 package com.brinetor.mobile.wom;
 
+import com.brinetor.mobile.wom.db.CallGuardLogsUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +43,15 @@ public class OlderScreensTest {
         p.tap("net_btn");
         p.waitMs(500);
         assertEquals(CoreTestSupport.PHONE, StubServer.last("/newwom/usemeal_getJsonNetsAgeUpgrade.cst").param("num"));
+    }
+
+    /** The call guard: a blacklisted number rings with interception on; it is logged and the app keeps running. */
+    @Test
+    public void blacklistedCallIsIntercepted() throws Exception {
+        PhoneDriver p = new PhoneDriver().quiet();
+        p.open("CallGuardActivity").tap("add_blacklist").type("intercept_call_number", "13900001111");
+        p.tap("call_guard_ok").tap("intercept_type_black");
+        p.step("ring 13900001111");
+        assertEquals("13900001111", CallGuardLogsUtils.query(CoreTestSupport.app(), true).get(0).get("phone"));
     }
 }
