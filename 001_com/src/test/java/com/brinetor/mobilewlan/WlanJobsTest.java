@@ -74,7 +74,7 @@ public class WlanJobsTest {
         loginWithTypedAccount(PWD);
         assertEquals("--- 使用中 ---", text("wifi_paper_txt"));
         assertEquals("断开", text("wifi_paper_btn"));
-        StubServer.data("wlan").put("online", false); // the gateway ends the session
+        StubServer.data("wlan").remove("sessions"); // the gateway ends the session
         phone.waitMs(5500); // the page's check every 5 s
         assertEquals("--- 未连接 ---", text("wifi_paper_txt"));
 

@@ -157,9 +157,10 @@ public class BroadbandJobsTest extends BroadbandPartTest {
         assertEquals(BroadBandWebViewActivity.class.getName(), on());
         WebView web = (WebView) phone.activity().findViewById(R.id.web);
         assertEquals("http://portal.example/broad/renew.html", shadowOf(web).getLastLoadedUrl());
-        phone.activity().findViewById(R.id.actionbar_item_img).performClick();
-        phone.waitMs(0);
-        assertTrue(phone.screen(), phone.screen().contains("dialog:"));
+        phone.tap("actionbar_item_img").tap("新浪微博");
+        com.umeng.share.bean.ShareContent sc = com.umeng.share.ShareManager.shared.get(com.umeng.share.ShareManager.shared.size() - 1);
+        assertEquals(6, sc.getType());
+        assertFalse(sc.getContent().isEmpty());
 
         for (int i = 0; i < 3 && !HUB.equals(on()); i++) phone.back();
         assertEquals(HUB, on());
