@@ -100,7 +100,7 @@ public class WlanPortalRulesTest {
             }
         }, new IntentFilter("com.brinetor.mobilewlan.service.LOGIN_STATE_CHANAGED"));
 
-        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        wifi(null);
         assertEquals(-1, wlan.doLogin("wlan18612345678", "abc123", "cq", 0)); // wifi off
         wifi("CMCC");
         assertEquals(0, wlan.doLogin("wlan18612345678", "abc123", "cq", 0)); // not the unicom hotspot
