@@ -114,8 +114,9 @@ public class CoreHandlers {
         if (!isPhone(num)) return StubServer.fail("请输入正确的中国联通手机号码");
         String pin = String.format("%06d", random.nextInt(1000000));
         state().getJSONObject("pins").put(num, pin);
-        state().getJSONObject("sms").put(num, "【沃助手】您的登录验证码是" + pin + "，请勿告诉他人。");
-        StubServer.sendSms(num, "10655", state().getJSONObject("sms").getString(num));
+        // the service number and form the detail bill's reader takes the code from (characters 9 to 15)
+        state().getJSONObject("sms").put(num, "【沃助手】验证码：" + pin + "，请勿告诉他人。");
+        StubServer.sendSms(num, "106558459", state().getJSONObject("sms").getString(num));
         return StubServer.ok().toString();
     }
 
