@@ -93,7 +93,7 @@ public class CoreHandlers {
             if (pin == null || !pin.equals(pas)) return StubServer.json("success", false, "msg", "短信验证码错误或已失效", "flag", "2").toString();
             if (acc == null) {
                 acc = StubServer.json("pwd", "", "un", "", "ut", "1", "pc", "1", "pt", 0, "bo", 0, "rc", "", "tags", "", "tip", "",
-                        "pm", "0", "pmu", "分钟", "pf", "0", "pfu", "MB", "ps", "0", "psu", "条", "cr", "0.00", "cru", "元", "gn", 0, "cn", 0);
+                        "pm", "0", "pmu", "分钟", "pf", "0", "pfu", "MB", "ps", "0", "psu", "条", "cr", "0.00", "cru", "元");
                 state().getJSONObject("accounts").put(num, acc);
             }
         } else {
