@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -28,13 +24,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import java.time.Duration;
 
+import stub.phone.Device;
 import stub.server.nettest.FtpServer;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,14 +108,9 @@ public class EventRulesTest {
 
     @Test
     public void wifiConnectionFiresAndTheDailyLogGoesUpOnWifi() throws Exception {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
         // broadcasts within 3 s (wall clock, whole seconds) of binding are dropped as the sticky one
         Thread.sleep(4100);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        Device.wifi("HomeWiFi");
         idle(1);
         assertEquals("[5:3]", fired.toString());
 

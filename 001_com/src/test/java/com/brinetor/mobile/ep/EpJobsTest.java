@@ -2,12 +2,7 @@ package com.brinetor.mobile.ep;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.rensalia.power.wow.NetTestSetup;
@@ -17,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
@@ -41,13 +35,6 @@ public class EpJobsTest {
     @Before
     public void setUp() {
         Application app = NetTestSetup.phone();
-        // a Unicom 3G data connection, which both screens require
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setNetworkOperator("46001");
-        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
         // a signed-in number, whose main screen lists the modules the server gives
         com.brinetor.mobile.wom.shared.UserInfoSharedPreferences user = new com.brinetor.mobile.wom.shared.UserInfoSharedPreferences(app);
         user.setPhoneNumber("18612345678");
@@ -80,11 +67,7 @@ public class EpJobsTest {
 
     /** Taps the gauge's start button (drawn in the lower half of the dial). */
     void tapGauge() {
-        View s = phone.need("speed_surfaceview");
-        float x = s.getWidth() / 2f, y = s.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        phone.touch("speed_surfaceview", 0.5f, 0.8f);
     }
 
     String text(String id) {
@@ -105,7 +88,8 @@ public class EpJobsTest {
 
         phone.tap("actionbar_item_img");
         assertEquals(NewResultActivity.class.getName(), phone.activity().getClass().getName());
-        assertEquals(down, text("down_view"));
+        // the one-key test is listed (under the semi-automatic test the CMS orders after the first report)
+        assertTrue(phone.screen(), phone.screen().contains("#down_view \"" + down + "\""));
         phone.tap("data_view_day");
         assertEquals(NewReportActivity.class.getName(), phone.activity().getClass().getName());
         assertTrue(text("avgDown"), text("avgDown").matches("[0-9.]+"));
@@ -117,7 +101,8 @@ public class EpJobsTest {
         assertEquals(UnifyMobileEpActivity.class.getName(), phone.activity().getClass().getName());
         phone.waitMs(1000);
         tapGauge();
-        phone.waitMs(3000);
+        // ping and the UDP download take real seconds
+        for (int i = 0; i < 20 && ((UnifyMobileEpActivity) phone.activity()).isTesting(); i++) phone.waitMs(2000);
         assertFalse(((UnifyMobileEpActivity) phone.activity()).isTesting());
 
         phone.tap("actionbar_item_img");
@@ -132,7 +117,8 @@ public class EpJobsTest {
     @Test
     public void testIsRefusedOffUnicomMobileData() throws Exception {
         TelephonyManager tm = (TelephonyManager) phoneApp().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setNetworkOperator("46000");
+        shadowOf(tm).setNetworkOperator("46000"); // a China Mobile SIM
+        shadowOf(tm).setSubscriberId("460001234567890");
         module(4, "网络诊断");
         phone.waitMs(1000);
         tapGauge();

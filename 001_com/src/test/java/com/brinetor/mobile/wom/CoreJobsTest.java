@@ -26,7 +26,6 @@ import static com.brinetor.mobile.wom.CoreTestSupport.PHONE;
 import static com.brinetor.mobile.wom.CoreTestSupport.app;
 import static com.brinetor.mobile.wom.CoreTestSupport.core;
 import static com.brinetor.mobile.wom.CoreTestSupport.launchLoggedIn;
-import static com.brinetor.mobile.wom.CoreTestSupport.smsPdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,9 +123,7 @@ public class CoreJobsTest {
         p.type("phone_number_et", PHONE);
         p.tap("login_VerifiCode");
         String pin = core().getJSONObject("pins").getString(PHONE);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {smsPdu("10655", core().getJSONObject("sms").getString(PHONE))});
-        app().sendBroadcast(sms);
+        stub.phone.Device.sms("10655", core().getJSONObject("sms").getString(PHONE));
         p.waitMs(100);
         assertEquals(pin, ((TextView) p.need("passwd_et")).getText().toString());
         p.tap("login_btn");
@@ -193,6 +190,7 @@ public class CoreJobsTest {
         ShadowWebView sw = shadowOf(web);
         assertEquals("http://api-server.example:8080/html/help/list.html", sw.getLastLoadedUrl());
         assertEquals(PHONE, sw.getLastAdditionalHttpHeaders().get("x-up-calling-line-id"));
+        assertFalse(p.screen(), p.screen().contains("加载中"));
         Object bridge = sw.getJavascriptInterface("android");
         Method getDevice = bridge.getClass().getMethod("getDevice", int.class, String.class);
         String device = (String) getDevice.invoke(bridge, 0, "");
@@ -237,16 +235,35 @@ public class CoreJobsTest {
         assertEquals(1, core().getInt("mogoRecords"));
     }
 
-    /** Job 9: a pushed notification tapped while logged in opens the message. */
+    /** Job 9: a pushed notification tapped while logged out opens the login, and after it the message. */
     @Test
     public void pushClickOpensMessage() {
-        PhoneDriver p = launchLoggedIn();
+        PhoneDriver p = new PhoneDriver().quiet();
         com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage();
         msg.custom = "m1001";
         new com.brinetor.mobile.wom.push.CustomNotificationHandler().handleMessage(app(), msg);
         p.waitMs(100);
+        assertEquals(LoginActivity.class, p.activity().getClass());
+        p.tap("login_radiobtn_serviceps");
+        p.type("login_service_phone_number_et", PHONE);
+        p.type("login_service_passwd_et", CoreTestSupport.SERVICE_PWD);
+        p.tap("login_service__btn");
         assertEquals("com.brinetor.mobile.message.MessageDetailsActivity", p.activity().getClass().getName());
         assertEquals("m1001", p.activity().getIntent().getStringExtra("msgId"));
+    }
+
+    /** Job 9: in the WLAN notice mode, joining ChinaUnicom logged out posts the notice; it opens the login, then the WLAN page. */
+    @Test
+    public void wlanNoticeOpensWlanPageAfterLogin() {
+        PhoneDriver p = new PhoneDriver().quiet();
+        p.open("SetActivity").tap("wlan_setting_btn").tap("remainder_wlan_btn");
+        p.wifi("ChinaUnicom").notice(0);
+        assertEquals(LoginActivity.class, p.activity().getClass());
+        p.tap("login_radiobtn_serviceps");
+        p.type("login_service_phone_number_et", PHONE);
+        p.type("login_service_passwd_et", CoreTestSupport.SERVICE_PWD);
+        p.tap("login_service__btn");
+        assertEquals(com.brinetor.mobilewlan.wifi.WifiMainPageActivity.class, p.activity().getClass());
     }
 
     /** Job 10: share from the settings through the share module's dialog. */
@@ -261,16 +278,16 @@ public class CoreJobsTest {
         assertEquals("http://www.share-host.example/zhushou/mobile.html", ShareManager.shared.get(0).getJumpUrl());
         assertTrue(ShareManager.shared.get(0).getContent().contains("沃助手"));
     }
-    /** Job 9: at boot the heartbeat report and update check are scheduled; the update check notifies a newer version. */
+    /** Job 9: boot starts the call guard's service and schedules the reports; when due, the heartbeat reports the number and stops, and the update check notifies a newer version. */
     @Test
     public void bootSchedulesReportsAndUpdateCheckNotifies() throws Exception {
-        PhoneDriver p = new PhoneDriver().quiet();
-        new com.brinetor.mobile.wom.broadcast.BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        android.app.AlarmManager am = (android.app.AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE);
-        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+        PhoneDriver p = launchLoggedIn();
         core().getJSONObject("version").put("wver", "2.0");
-        new com.brinetor.mobile.wom.broadcast.UpdateReceiver().onReceive(app(), new Intent());
-        p.waitMs(1500);
+        p.step("boot");
+        assertNotNull(p.service(com.brinetor.mobile.wom.service.BlockService.class));
+        p.alarms().waitMs(1500);
+        assertEquals(PHONE, StubServer.last("/newwom/login_addHeartInfo.cst").param("num"));
+        assertNull(p.service(com.brinetor.mobile.wom.service.HeartbeatReportedService.class));
         assertNotNull(StubServer.last("/newwom/login_updateVers.cst"));
         android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
@@ -285,11 +302,13 @@ public class CoreJobsTest {
         token.expiresIn = 3600;
         com.tencent.weibo.sdk.android.component.sso.AuthHelper.signIn = token;
         p.open("ShareEditActivity", "flag=i:2", "type=i:1", "from=i:7", "shareContent=");
+        assertFalse(((TextView) p.need("share_edit")).getText().toString().contains("null"));
         p.type("share_edit", "沃助手很好用");
         p.tap("share_send");
         p.waitMs(1000);
         assertTrue(com.tencent.weibo.sdk.android.api.WeiboAPI.posted.contains("沃助手很好用"));
         StubServer.Request report = StubServer.last("/newwom/share_setInfo.cst");
         assertEquals("沃助手很好用", report.param("msg"));
+        assertEquals(PHONE, report.param("num"));
     }
 }
