@@ -26,7 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
 
 /** Rules of the shell: session expiry, a stored password the server refuses, the module fallback, input checks. */
