@@ -154,12 +154,12 @@ public class ShareContentUtils {
 			AssetManager mngr = context.getAssets();
 			InputStream is = mngr.open(fileName);
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			// A single read of up to 3072 bytes; the full buffer, including unfilled trailing zero
-			// bytes, is returned.
+			// Read in blocks of 3072 bytes until the end of the asset.
 			int length = 1024 * 3;
 			buffer = new byte[length];
-			length = is.read(buffer);
-			bo.write(buffer);
+			while ((length = is.read(buffer)) != -1)
+				bo.write(buffer, 0, length);
+			buffer = bo.toByteArray();
 			bo.close();
 			is.close();
 		}
