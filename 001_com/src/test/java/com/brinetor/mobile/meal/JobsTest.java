@@ -30,7 +30,7 @@ public class JobsTest extends MealPartTest {
 
         phone.tap("浏览活动页");
         assertEquals(screen(), "com.brinetor.mobile.wom.WebViewActivity", on());
-        phone.back().back(); // the loading dialog of the page, then the page
+        phone.back(); // the page
         assertEquals(screen(), "com.brinetor.mobile.job.JobDetailsActivity", on());
         assertTrue(screen(), screen().contains("完成:1/1"));
     }
