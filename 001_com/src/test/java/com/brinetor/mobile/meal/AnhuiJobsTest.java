@@ -30,6 +30,11 @@ public class AnhuiJobsTest extends MealPartTest {
         module(21, "我的套餐");
         assertEquals(screen(), "com.brinetor.mobile.ah.meal.AhMyMealActivity", on());
         assertTrue(screen(), screen().contains("58.20"));
+        assertTrue(screen(), screen().indexOf("国内通话") < screen().indexOf("流量")); // calls under 语音, flow after
+        new UserInfoSharedPreferences(RuntimeEnvironment.getApplication()).setUserType("1");
+        phone.back();
+        module(21, "我的套餐");
+        assertTrue(screen(), screen().contains("2G用户"));
     }
 
     @Test

@@ -31,6 +31,8 @@ public class RechargeJobTest extends PointsPartTest {
         assertTrue(phone.need("btn_now_recharge").isEnabled());
         phone.tap("busrechar_recharge");
         assertNotNull(phone.find("btn_now_recharge"));
+        phone.tap("money_select").tap("100元").tap("money_select").tap("50元"); // the amount picker's rows
+        assertEquals("售价：49.75元", ((android.widget.TextView) phone.need("amount_payable_text")).getText().toString());
 
         phone.tap("btn_now_recharge");
         assertEquals(RechargeSureActivity.class, phone.activity().getClass());

@@ -34,6 +34,10 @@ public class OlderScreensTest {
             assertEquals(s, p.activity().getClass().getSimpleName());
             p.back();
         }
+        p.open("CallGuardActivity").tap("keywords").tap("add_keywords");
+        p.type("add_keywords", "贷款").tap("call_guard_add_ok").tap("intercept_phone").tap("keywords");
+        assertTrue(p.screen().contains("贷款"));
+        p.back();
         p.open("BussinessHallDetailActivity", "id=h1");
         p.waitMs(500);
         assertTrue(p.screen().contains("西单营业厅"));
