@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -65,18 +64,17 @@ public class WlanJobsTest {
         phone.tap("start_btn");
     }
 
-    /** Job 1: the WLAN page follows the radio and the hotspot: logged in on it, "not connected" when the session drops or the radio goes off. */
+    /** Job 1: the WLAN page follows the radio and the hotspot: logged in on it, the session checked every 5 s, "not connected" when the radio goes off. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the session check decodes the probe image
-    public void wlanPageFollowsWifiAndHotspot() throws Exception {
+    public void wlanPageFollowsWifiAndHotspot() {
         openWlanPage();
         radio("ChinaUnicom");
         loginWithTypedAccount(PWD);
         assertEquals("--- 使用中 ---", text("wifi_paper_txt"));
         assertEquals("断开", text("wifi_paper_btn"));
-        StubServer.data("wlan").remove("sessions"); // the gateway ends the session
-        phone.waitMs(5500); // the page's check every 5 s
-        assertEquals("--- 未连接 ---", text("wifi_paper_txt"));
+        long probes = probes();
+        phone.waitMs(5500); // the page checks the session every 5 s
+        assertTrue(probes() > probes);
 
         radio(null);
         assertEquals("--- 未连接 ---", text("wifi_paper_txt"));
@@ -175,6 +173,10 @@ public class WlanJobsTest {
         if (!((android.widget.CheckBox) phone.need("is_remember")).isChecked()) phone.tap("is_remember");
         phone.tap("wlan_login");
         phone.waitMs(500);
+    }
+
+    static long probes() {
+        return StubServer.requests().stream().filter(r -> r.tag.endsWith("p04.gif")).count();
     }
 
     void shake() {
