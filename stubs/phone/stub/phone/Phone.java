@@ -31,6 +31,10 @@ public class Phone {
         /** Shadows the phone registers for the device parts Robolectric lacks (one line each). */
         static final Class<?>[] SHADOWS = {
                 WebEngine.class,
+                EmbeddedActivities.class,
+                EmbeddedActivities.RealTabHost.class,
+                EmbeddedActivities.RealTabSpec.class,
+                EmbeddedActivities.RealActivityGroup.class,
                 ShadowUDPDownload.class, ShadowSleep.class,
         };
 
