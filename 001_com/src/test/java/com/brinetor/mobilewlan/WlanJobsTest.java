@@ -58,9 +58,10 @@ public class WlanJobsTest {
         phone.tap("start_btn");
     }
 
-    /** Job 1: the WLAN page follows the radio and the hotspot: logged in on it, the session checked every 5 s, "not connected" when the radio goes off. */
+    /** Job 1: the WLAN page follows the radio and the hotspot: logged in on it, "not connected" when the session drops or the radio goes off. */
     @Test
-    public void wlanPageFollowsWifiAndHotspot() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the session check decodes the probe image
+    public void wlanPageFollowsWifiAndHotspot() throws Exception {
         openWlanPage();
         radio("ChinaUnicom");
         loginWithTypedAccount(PWD);
