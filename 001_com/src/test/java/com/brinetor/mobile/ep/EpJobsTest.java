@@ -112,6 +112,11 @@ public class EpJobsTest {
         phone.tap("data_view_day");
         assertEquals(UnifyNewReportActivity.class.getName(), phone.activity().getClass().getName());
         assertTrue(text("avgDown"), text("avgDown").matches("[0-9.]+"));
+
+        // the report is shared with its speed (share type 3)
+        phone.tap("actionbar_item_img").tap("新浪微博");
+        String shared = com.umeng.share.ShareManager.shared.get(com.umeng.share.ShareManager.shared.size() - 1).getContent();
+        assertTrue(shared, shared.matches(".*下载[0-9.]+[KM]bps.*"));
     }
 
     @Test
