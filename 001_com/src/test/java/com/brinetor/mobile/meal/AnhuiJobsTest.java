@@ -2,7 +2,10 @@ package com.brinetor.mobile.meal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 
 import stub.server.StubServer;
 
@@ -25,6 +28,11 @@ public class AnhuiJobsTest extends MealPartTest {
         phone.tap("套餐余量");
         assertEquals(screen(), "com.brinetor.mobile.ah.meal.AhMyMealActivity", on());
         assertTrue(screen(), screen().contains("48.00"));
+        assertTrue(screen(), screen().indexOf("国内通话") < screen().indexOf("流量")); // calls under 语音, flow after
+        new UserInfoSharedPreferences(RuntimeEnvironment.getApplication()).setUserType("1");
+        phone.back();
+        phone.tap("套餐余量");
+        assertTrue(screen(), screen().contains("2G用户"));
     }
 
     @Test
