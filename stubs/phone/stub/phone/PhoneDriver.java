@@ -540,7 +540,7 @@ public class PhoneDriver {
             t += 10;
             boolean moved = system();
             int n = StubServer.requests().size();
-            if (moved || n != served || StubServer.busy.get() > 0) quiet = t;
+            if (moved || n != served || StubServer.busy.get() > 0 || ShadowSleep.busy.get() > 0) quiet = t;
             served = n;
         } while ((t < ms || t - quiet < 300) && t < ms + 20000);
     }
