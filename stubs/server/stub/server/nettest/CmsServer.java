@@ -9,16 +9,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.nio.ByteBuffer;
 
 /**
  * Stand-in for the CMS (UDP): decodes each packet the phone sends and answers the way the app
  * reads it: register 232 -> 233 (result, default settings, five modules), heartbeat 1 -> 2 (or a
- * queued command), test result 8 -> 16 (a phone's first result -> 35, the order of one semi-automatic
- * test), auto test 34 -> 35, score 38 -> 39 (computed from the results sent), modify receipt 257 ->
+ * queued command), test result 8 -> 16 (or a queued command: 35 orders a semi-automatic test),
+ * auto test 34 -> 35, score 38 -> 39 (computed from the results sent), modify receipt 257 ->
  * 258. Every module points back at this server; the ping target is this machine's address, which
  * the system's ping resolves.
  */
@@ -32,7 +30,6 @@ public class CmsServer {
 
     private static final List<Wire.Message> received = Collections.synchronizedList(new ArrayList<Wire.Message>());
     private static final Deque<byte[]> commands = new ArrayDeque<byte[]>();
-    private static final Set<String> ordered = new HashSet<String>();
     private static final List<Double> scores = new ArrayList<Double>();
     private static DatagramSocket socket;
 
@@ -68,11 +65,10 @@ public class CmsServer {
     public static synchronized void reset() {
         received.clear();
         commands.clear();
-        ordered.clear();
         scores.clear();
     }
 
-    /** The next heartbeat is answered with this command packet (flag and body) instead of 2. */
+    /** The next heartbeat or test result is answered with this command packet (flag and body) instead of 2 / 16. */
     public static synchronized void queueCommand(int flag, byte[] body) {
         commands.add(Wire.packet(flag, "", body));
     }
@@ -106,11 +102,9 @@ public class CmsServer {
             case 232:
                 return Wire.packet(233, m.imei, register());
             case 1:
-                byte[] cmd = commands.poll();
-                return cmd != null ? cmd : Wire.packet(2, m.imei, new byte[0]);
             case 8:
-                if (ordered.add(m.imei)) return Wire.packet(35, m.imei, Wire.tlv(557, Wire.slot(PING_TARGET, 20)));
-                return Wire.packet(16, m.imei, new byte[0]);
+                byte[] cmd = commands.poll();
+                return cmd != null ? cmd : Wire.packet(m.flag == 1 ? 2 : 16, m.imei, new byte[0]);
             case 34:
                 return Wire.packet(35, m.imei, Wire.tlv(557, Wire.slot(PING_TARGET, 20)));
             case 38:

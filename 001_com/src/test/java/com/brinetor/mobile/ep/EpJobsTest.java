@@ -88,8 +88,7 @@ public class EpJobsTest {
 
         phone.tap("actionbar_item_img");
         assertEquals(NewResultActivity.class.getName(), phone.activity().getClass().getName());
-        // the one-key test is listed (under the semi-automatic test the CMS orders after the first report)
-        assertTrue(phone.screen(), phone.screen().contains("#down_view \"" + down + "\""));
+        assertEquals(down, text("down_view"));
         phone.tap("data_view_day");
         assertEquals(NewReportActivity.class.getName(), phone.activity().getClass().getName());
         assertTrue(text("avgDown"), text("avgDown").matches("[0-9.]+"));

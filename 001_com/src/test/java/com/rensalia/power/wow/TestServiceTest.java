@@ -31,14 +31,15 @@ import java.util.Set;
 
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.FtpServer;
+import stub.server.nettest.Wire;
 import stub.phone.Phone;
 
 /**
  * Job 2: the speed test screen binds TestService through ITestService, registers the phone and
  * runs a single test (ping + HTTP + FTP down/up); progress comes from nowMessage, the results are
- * stored, reported over UDP and written to a .dat file for the FTP upload. The CMS answers the
- * phone's first report with the order of a semi-automatic test, which runs and reports in turn; a
- * drive test's report marks its row reported.
+ * stored, reported over UDP and written to a .dat file for the FTP upload. A CMS that answers the
+ * report with the order of a semi-automatic test gets its report in turn; a drive test's report marks
+ * its row reported.
  */
 @RunWith(Phone.Runner.class)
 public class TestServiceTest {
@@ -92,6 +93,7 @@ public class TestServiceTest {
         comm.setFtpDownPath("ftp");
         comm.setFtpUser("wow");
         comm.setFtpPasswd("wow");
+        CmsServer.queueCommand(35, Wire.tlv(557, Wire.slot(CmsServer.PING_TARGET, 20)));
         int id = service.singleTest(comm.toJsonString());
         assertTrue(id > 0);
 
