@@ -41,7 +41,8 @@ import stub.phone.Phone;
 
 /**
  * Job 1: the start logs in the stored account; its login reply (pc=1) starts HeartService, which
- * registers the phone, sends heartbeats on its schedule and stores them; a second launch keeps it.
+ * registers the phone, sends heartbeats on its schedule and stores them, and hands the CMS's order of
+ * a semi-automatic test to TestService; a second launch keeps it.
  * The boot starts it too.
  */
 @RunWith(Phone.Runner.class)
@@ -110,6 +111,11 @@ public class HeartServiceTest {
         phone.waitMs(1500);
         assertNotSame(login, StubServer.last("/unify/login_checkLogin.cst"));
         assertSame(running, phone.service(HeartService.class));
+
+        // the CMS ordered a semi-automatic test with the second heartbeat: TestService fetches its
+        // targets (34) and runs it
+        Wait.until("the semi-automatic test's report", 120, () -> !CmsServer.received(8).isEmpty());
+        assertFalse(CmsServer.received(34).isEmpty());
     }
 
     @Test

@@ -85,6 +85,15 @@ public class HeartService extends MobileGPSService {
 				executor.execute(new RepeatReport(HeartService.this, getImei()));
 				handler.sendEmptyMessageDelayed(MSG_REPEAT, REPEAT_PERIOD);
 				break;
+			case 1001:// CMS下发半自动测试：TestService 向 CMS 取测试配置后执行
+				if (testService != null) {
+					try {
+						testService.autoTest((int) (System.currentTimeMillis() / 1000));
+					} catch (RemoteException e) {
+						MLog.e(TAG, e.toString(), e);
+					}
+				}
+				break;
 			case 1002:// CMS下发测试指令
 				if (testService != null) {
 					try {
