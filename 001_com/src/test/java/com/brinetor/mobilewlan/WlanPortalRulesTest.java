@@ -100,6 +100,7 @@ public class WlanPortalRulesTest {
             }
         }, new IntentFilter("com.brinetor.mobilewlan.service.LOGIN_STATE_CHANAGED"));
 
+        wifi(null);
         assertEquals(-1, wlan.doLogin("wlan18612345678", "abc123", "cq", 0)); // wifi off
         wifi("CMCC");
         assertEquals(0, wlan.doLogin("wlan18612345678", "abc123", "cq", 0)); // not the unicom hotspot

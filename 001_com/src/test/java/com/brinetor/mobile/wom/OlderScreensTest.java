@@ -1,5 +1,7 @@
 package com.brinetor.mobile.wom;
 
+import com.brinetor.mobile.wom.db.CallGuardLogsUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,10 @@ public class OlderScreensTest {
             assertEquals(s, p.activity().getClass().getSimpleName());
             p.back();
         }
+        p.open("CallGuardActivity").tap("keywords").tap("add_keywords");
+        p.type("add_keywords", "贷款").tap("call_guard_add_ok").tap("intercept_phone").tap("keywords");
+        assertTrue(p.screen().contains("贷款"));
+        p.back();
         p.open("BussinessHallDetailActivity", "id=h1");
         p.waitMs(500);
         assertTrue(p.screen().contains("西单营业厅"));
@@ -41,5 +47,15 @@ public class OlderScreensTest {
         p.tap("net_btn");
         p.waitMs(500);
         assertEquals(CoreTestSupport.PHONE, StubServer.last("/newwom/usemeal_getJsonNetsAgeUpgrade.cst").param("num"));
+    }
+
+    /** The call guard: a blacklisted number rings with interception on; it is logged and the app keeps running. */
+    @Test
+    public void blacklistedCallIsIntercepted() throws Exception {
+        PhoneDriver p = new PhoneDriver().quiet();
+        p.open("CallGuardActivity").tap("add_blacklist").type("intercept_call_number", "13900001111");
+        p.tap("call_guard_ok").tap("intercept_type_black");
+        p.step("ring 13900001111");
+        assertEquals("13900001111", CallGuardLogsUtils.query(CoreTestSupport.app(), true).get(0).get("phone"));
     }
 }

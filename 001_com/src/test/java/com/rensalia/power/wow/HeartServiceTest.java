@@ -3,9 +3,15 @@ package com.rensalia.power.wow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.brinetor.mobile.utils.AppInfo;
@@ -17,12 +23,14 @@ import com.rensalia.power.wow.db.pojos.CellData;
 import com.rensalia.power.wow.db.pojos.HeartData;
 import com.rensalia.power.wow.db.util.DBUtil;
 import com.rensalia.power.wow.service.impl.HeartService;
+import com.rensalia.power.wow.service.impl.MobileServiceReciever;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Collections;
 import java.util.List;
 
 import stub.phone.PhoneDriver;
@@ -33,7 +41,9 @@ import stub.phone.Phone;
 
 /**
  * Job 1: the start logs in the stored account; its login reply (pc=1) starts HeartService, which
- * registers the phone, sends heartbeats on its schedule and stores them.
+ * registers the phone, sends heartbeats on its schedule and stores them, and hands the CMS's order of
+ * a semi-automatic test to TestService; a second launch keeps it.
+ * The boot starts it too.
  */
 @RunWith(Phone.Runner.class)
 public class HeartServiceTest {
@@ -89,6 +99,32 @@ public class HeartServiceTest {
         } finally {
             helper.close();
         }
+
+        // a second launch while it runs (as the system lists it) logs in again and keeps it running
+        HeartService running = phone.service(HeartService.class);
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, HeartService.class);
+        info.process = app.getPackageName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        StubServer.Request login = StubServer.last("/unify/login_checkLogin.cst");
+        phone.launch();
+        phone.waitMs(1500);
+        assertNotSame(login, StubServer.last("/unify/login_checkLogin.cst"));
+        assertSame(running, phone.service(HeartService.class));
+
+        // the CMS ordered a semi-automatic test with the second heartbeat: TestService fetches its
+        // targets (34) and runs it
+        Wait.until("the semi-automatic test's report", 120, () -> !CmsServer.received(8).isEmpty());
+        assertFalse(CmsServer.received(34).isEmpty());
+    }
+
+    @Test
+    public void bootStartsIt() {
+        phone = new PhoneDriver().quiet();
+        // as the system hands BOOT_COMPLETED to the app's receiver
+        new MobileServiceReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        phone.waitMs(500);
+        assertNotNull(phone.service(HeartService.class));
     }
 
     private long reported() {
