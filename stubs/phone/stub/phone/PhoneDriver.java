@@ -84,6 +84,7 @@ public class PhoneDriver {
     final Application app = RuntimeEnvironment.getApplication();
     final Set<Intent.FilterComparison> bindsSeen = new HashSet<>();
     int toastsSeen, startId;
+    String lastSms = "";
     boolean away; // the user left the app for the home screen
     long later; // ms the phone's clock has been moved on by later steps
     Screen picker; // the contact picker the app opened, waiting for the user's pick
@@ -178,11 +179,15 @@ public class PhoneDriver {
         return this;
     }
 
+    /** Types text into the view; "@code" types the code (the first run of 4 to 8 digits) of the last SMS the phone got. */
     public PhoneDriver type(String id, String text) {
         View v = need(id);
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\d{4,8}").matcher(lastSms);
+        if (text.equals("@code") && code.find()) text = code.group();
+        String typed = text;
         act(() -> {
             v.requestFocus();
-            ((TextView) v).setText(text);
+            ((TextView) v).setText(typed);
         });
         return this;
     }
@@ -558,6 +563,7 @@ public class PhoneDriver {
         String[] sms;
         while ((sms = StubServer.sms.poll()) != null) {
             say("sms " + sms[1] + ": " + sms[2]);
+            lastSms = sms[2];
             Device.sms(sms[1], sms[2]);
             moved = true;
         }

@@ -181,7 +181,7 @@ public class PointsHandlers {
 
     static String duiba(StubServer.Request r) throws Exception {
         String jurl = r.param("jurl", "");
-        return ok().put("url", "http://www.duiba.example/autoLogin?uid=" + r.param("num", "") + "&redirect=" + jurl).toString();
+        return ok().put("url", "http://www.duiba.example:8080/html/duiba/mall.html?uid=" + r.param("num", "") + "&redirect=" + jurl).toString();
     }
 
     /** tp 1: all my gifts, 2: the unused ones. */
