@@ -24,9 +24,8 @@ public class MealJobsTest extends MealPartTest {
         assertTrue(screen(), screen().contains("张三"));
         assertTrue(screen(), screen().contains("63.50元"));
 
-        phone.tap("bill_detail_btn").tap("sms_code");
-        String pin = StubServer.data("core").getJSONObject("pins").getString(NUM);
-        phone.type("service_pwd", pin).tap("login_insure_ok");
+        phone.tap("bill_detail_btn").tap("sms_code"); // the code comes by SMS and the app reads it
+        for (int i = 0; i < 10 && !on().endsWith("MyDetailBillActivity"); i++) phone.waitMs(500);
         assertEquals(screen(), MEAL + "MyDetailBillActivity", on());
         assertTrue(screen(), screen().contains("分钟"));
 
@@ -77,7 +76,7 @@ public class MealJobsTest extends MealPartTest {
 
     void openDetail() throws Exception {
         phone.tap("我的套餐").tap("bill_detail_btn").tap("sms_code");
-        String pin = StubServer.data("core").getJSONObject("pins").getString(NUM);
-        phone.type("service_pwd", pin).tap("login_insure_ok").tap("01");
+        for (int i = 0; i < 10 && !on().endsWith("MyDetailBillActivity"); i++) phone.waitMs(500);
+        phone.tap("01");
     }
 }
