@@ -568,8 +568,11 @@ public class PhoneDriver {
             moved = true;
         }
         Intent i;
-        while ((i = shadowOf(app).getNextStartedService()) != null) moved |= startService(i);
-        while ((i = shadowOf(app).getNextStoppedService()) != null) moved |= stopService(i);
+        boolean services = false;
+        while ((i = shadowOf(app).getNextStartedService()) != null) services |= startService(i);
+        while ((i = shadowOf(app).getNextStoppedService()) != null) services |= stopService(i);
+        if (services) listServices();
+        moved |= services;
         for (int k = stack.size() - 1; k >= 0; k--) {
             Screen s = stack.get(k);
             if (!s.c.get().isFinishing()) continue;
@@ -589,6 +592,24 @@ public class PhoneDriver {
             below.c.resume().topActivityResumed(true);
         }
         return moved;
+    }
+
+    /** The system's list of running services (ActivityManager.getRunningServices): the app's services that run. */
+    void listServices() {
+        List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        try {
+            for (Map.Entry<ComponentName, Object> e : records().entrySet()) {
+                if (field(e.getValue(), "service") == null) continue;
+                android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+                info.service = e.getKey();
+                info.process = app.getPackageName();
+                info.started = true;
+                running.add(info);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     /** The next activity the app started (Robolectric keeps them in two lists; both are taken). */

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.brinetor.mobile.utils.AppInfo;
@@ -30,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.Collections;
 import java.util.List;
 
 import stub.phone.PhoneDriver;
@@ -102,10 +97,6 @@ public class HeartServiceTest {
 
         // a second launch while it runs (as the system lists it) logs in again and keeps it running
         HeartService running = phone.service(HeartService.class);
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(app, HeartService.class);
-        info.process = app.getPackageName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
         StubServer.Request login = StubServer.last("/unify/login_checkLogin.cst");
         phone.launch();
         phone.waitMs(1500);
