@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 /**
  * Stand-in for the CMS (UDP): decodes each packet the phone sends and answers the way the app
  * reads it: register 232 -> 233 (result, default settings, five modules), heartbeat 1 -> 2 (or a
- * queued command; a phone's second heartbeat -> 35, the order of one semi-automatic test), test
+ * queued command, e.g. 35, the order of one semi-automatic test), test
  * result 8 -> 16 (or a queued command),
  * auto test 34 -> 35, score 38 -> 39 (computed from the results sent), modify receipt 257 ->
  * 258. Every module points back at this server; the ping target is this machine's address, which
@@ -103,8 +103,6 @@ public class CmsServer {
             case 232:
                 return Wire.packet(233, m.imei, register());
             case 1:
-                if (received(1).stream().filter(h -> h.imei.equals(m.imei)).count() == 2)
-                    return Wire.packet(35, m.imei, Wire.tlv(557, Wire.slot(PING_TARGET, 20)));
             case 8:
                 byte[] cmd = commands.poll();
                 return cmd != null ? cmd : Wire.packet(m.flag == 1 ? 2 : 16, m.imei, new byte[0]);

@@ -80,12 +80,6 @@ public class EpJobsTest {
         assertEquals(MobileEpActivity.class.getName(), phone.activity().getClass().getName());
         phone.waitMs(1000);
         tapGauge();
-        // a test the CMS ordered may still run: the user taps again once it is over
-        for (int i = 0; i < 12 && "服务器正忙，请稍后再试...".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
-            org.robolectric.shadows.ShadowToast.reset();
-            phone.waitMs(5000);
-            tapGauge();
-        }
         for (int i = 0; i < 30 && phone.find("flow_packet_go") == null; i++) phone.waitMs(2000);
         assertTrue(phone.screen(), phone.find("flow_packet_go") != null);
         assertTrue(text("flow_packet_go"), text("flow_packet_go").equals("炫耀一下") || text("flow_packet_go").equals("批评一下"));

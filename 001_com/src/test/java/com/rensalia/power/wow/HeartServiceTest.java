@@ -102,11 +102,6 @@ public class HeartServiceTest {
         phone.waitMs(1500);
         assertNotSame(login, StubServer.last("/unify/login_checkLogin.cst"));
         assertSame(running, phone.service(HeartService.class));
-
-        // the CMS ordered a semi-automatic test with the second heartbeat: TestService fetches its
-        // targets (34) and runs it
-        Wait.until("the semi-automatic test's report", 120, () -> !CmsServer.received(8).isEmpty());
-        assertFalse(CmsServer.received(34).isEmpty());
     }
 
     @Test
