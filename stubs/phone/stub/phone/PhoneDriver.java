@@ -182,8 +182,10 @@ public class PhoneDriver {
     /** Types text into the view; "@code" types the code (the first run of 4 to 8 digits) of the last SMS the phone got. */
     public PhoneDriver type(String id, String text) {
         View v = need(id);
-        java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\d{4,8}").matcher(lastSms);
-        if (text.equals("@code") && code.find()) text = code.group();
+        if (text.equals("@code")) {
+            java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\d{4,8}").matcher(lastSms);
+            if (code.find()) text = code.group();
+        }
         String typed = text;
         act(() -> {
             v.requestFocus();

@@ -108,15 +108,14 @@ public class CoreHandlers {
                 "rc", acc.optString("rc"), "tags", acc.optString("tags"), "tip", acc.optString("tip"), "ina", 0).toString();
     }
 
-    /** Issues a 6-digit code and sends it by SMS (also kept under sms/num). */
+    /** Issues a 6-digit code and sends it by SMS. */
     static String smsPin(StubServer.Request r) throws Exception {
         String num = r.param("num", "");
         if (!isPhone(num)) return StubServer.fail("请输入正确的中国联通手机号码");
         String pin = String.format("%06d", random.nextInt(1000000));
         state().getJSONObject("pins").put(num, pin);
         // the service number and form the detail bill's reader takes the code from (characters 9 to 15)
-        state().getJSONObject("sms").put(num, "【沃助手】验证码：" + pin + "，请勿告诉他人。");
-        StubServer.sendSms(num, "106558459", state().getJSONObject("sms").getString(num));
+        StubServer.sendSms(num, "106558459", "【沃助手】验证码：" + pin + "，请勿告诉他人。");
         return StubServer.ok().toString();
     }
 
