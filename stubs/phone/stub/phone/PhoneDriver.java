@@ -164,6 +164,7 @@ public class PhoneDriver {
             case "open": open(a[0], java.util.Arrays.copyOfRange(a, 1, a.length)); break;
             case "show": break;
             case "shot": shot(arg); break;
+            case "publish": stub.server.CoreHandlers.publish(a[0], a.length > 1 && a[1].equals("forced")); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         print(line);

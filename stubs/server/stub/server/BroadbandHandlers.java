@@ -193,7 +193,7 @@ public class BroadbandHandlers {
         JSONObject a = account(an);
         if (a == null) return StubServer.fail("未查询到该宽带账号");
         JSONObject f = data().getJSONObject("faults").optJSONObject(an);
-        JSONObject o = StubServer.ok().put("addr", a.optString("addr"));
+        JSONObject o = StubServer.ok().put("addr", f != null && !f.optString("addr").isEmpty() ? f.optString("addr") : a.optString("addr"));
         if (f != null) {
             return o.put("st", 3).put("ct", f.optString("ct")).put("tel", f.optString("tel")).put("fd", f.optString("fd"))
                     .put("sd", f.optString("sd")).put("dc", f.optString("dc")).put("btype", f.optString("btype")).toString();
@@ -201,6 +201,7 @@ public class BroadbandHandlers {
         return o.put("st", 2).put("ct", now()).put("lf", data().getJSONArray("types")).put("lbt", data().getJSONArray("phenomena")).toString();
     }
 
+    /** A report becomes a repair order (type 1) of the account and contact number, its steps newest first. */
     static String commitFault(StubServer.Request r) throws Exception {
         String an = r.param("an", "");
         JSONObject a = account(an);
@@ -222,8 +223,12 @@ public class BroadbandHandlers {
         if (data().getJSONObject("faults").has(an)) return StubServer.fail("您的报障正在处理中");
         String ct = now(), sd = "您的报障已受理，装维人员将在24小时内与您联系";
         data().getJSONObject("faults").put(an, StubServer.json("ct", ct, "tel", tel, "fd", fd, "sd", sd,
-                "dc", r.param("fd", ""), "btype", btype, "fc", fc, "addr", r.param("addr", "")));
+                "dc", r.param("fd", ""), "btype", btype, "fc", fc, "addr", r.param("addr", "").trim()));
         a.put("st", 1).put("pro", sd);
+        JSONArray orders = data().getJSONArray("orders");
+        String oi = "GZ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", orders.length() + 1);
+        orders.put(StubServer.json("oi", oi, "type", 1, "ot", "宽带报修", "os", "处理中", "cn", a.optString("un"), "con", fd, "dt", ct,
+                "phone", tel, "an", an, "tis", new JSONArray().put(StubServer.json("con", "受理成功", "dt", ct, "cn", "客服"))));
         return StubServer.ok().put("ct", ct).put("sd", sd).toString();
     }
 

@@ -132,12 +132,25 @@ public class CoreHandlers {
         return StubServer.ok().put("btns", btns).toString();
     }
 
-    /** Banners for everyone; the remaining call, flow, SMS and balance only for a signed-in number. */
+    /**
+     * Banners for everyone; the remaining call, flow, SMS and balance only for a signed-in number, worked out from
+     * the number's meal (the meal state: total less used) where it has one.
+     */
     static String remind(StubServer.Request r) throws Exception {
         JSONObject o = StubServer.ok();
         o.put("aimg", state().getJSONArray("banners"));
         JSONObject acc = signedIn(r) ? account(r.param("num")) : null;
         for (String k : new String[] {"pm", "pmu", "pf", "pfu", "ps", "psu", "cr", "cru"}) o.put(k, acc == null ? "" : acc.optString(k));
+        JSONObject user = acc == null ? null : StubServer.data("meal").getJSONObject("users").optJSONObject(r.param("num"));
+        JSONObject meal = user == null ? null : user.optJSONObject("meal");
+        if (meal != null) {
+            JSONObject call = meal.getJSONObject("call"), flow = meal.getJSONObject("flow"), sms = meal.getJSONObject("sms");
+            double mb = flow.getDouble("flow_tol") - flow.getDouble("flow_now");
+            o.put("pm", String.valueOf(call.getInt("call_tol") - call.getInt("call_now")))
+                    .put("pf", new java.text.DecimalFormat("0.##").format(mb >= 1024 ? mb / 1024 : mb)).put("pfu", mb >= 1024 ? "GB" : "MB")
+                    .put("ps", String.valueOf(sms.getInt("sms_tol") - sms.getInt("sms_now")))
+                    .put("cr", String.format("%.2f", meal.getDouble("pu")));
+        }
         o.put("ism", 0).put("isa", 0);
         return o.toString();
     }
@@ -183,13 +196,20 @@ public class CoreHandlers {
         return StubServer.ok().put("spwd", state().optString("spwd")).put("lst", lst).toString();
     }
 
-    /** isnew tells whether the version the app sends (wver) is older than the latest. */
+    /** isnew tells whether the version the app sends (wver) is older than the latest; msg says so. */
     static String version(StubServer.Request r) throws Exception {
         JSONObject v = state().getJSONObject("version");
         JSONObject o = StubServer.ok();
         for (Iterator<String> it = v.keys(); it.hasNext(); ) { String k = it.next(); o.put(k, v.get(k)); }
-        o.put("isnew", !v.optString("wver").equals(r.param("wver", "")));
+        boolean isnew = !v.optString("wver").equals(r.param("wver", ""));
+        o.put("isnew", isnew).put("msg", isnew ? "发现新版本" + v.optString("wver") : "当前已是最新版本");
         return o.toString();
+    }
+
+    /** The server publishes a newer app version (the phone's step publish): forced sets isq 1, an update the app must take. */
+    public static void publish(String wver, boolean forced) throws Exception {
+        JSONObject v = state().getJSONObject("version");
+        v.put("wver", wver).put("isq", forced ? "1" : "0");
     }
 
     /** A box message is shown once: it is cleared when handed out. */

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * It listens on port 8080 of every address the app's hosts resolve to through the JVM's hosts file
  * (-Djdk.net.hosts.file, default stubs/hosts), decodes the DES parameters with the app's own DESUtils and
  * dispatches by tag (the request path) to the handlers each part registers in its own stub.server.XxxHandlers.
- * The pages the data points at (/html/..., /hall/..., /download/...) are files under the data folder. It also
+ * The pages the data points at (/html/..., /hall/..., /broad/..., /download/...) are files under the data folder. It also
  * stands in for the SMS centre: what it sends reaches the phone (sms), and what the phone sends to a service
  * number goes to the part that answers that number (onSms).
  */
@@ -296,9 +296,9 @@ public class StubServer {
         }
     }
 
-    /** The file a page path (/html/..., /hall/..., /download/...) names under the data folder, or null. */
+    /** The file a page path (/html/..., /hall/..., /broad/..., /download/...) names under the data folder, or null. */
     static File page(String path) {
-        if (!path.matches("/(html|hall|download)/[\\w/.-]+") || path.contains("..")) return null;
+        if (!path.matches("/(html|hall|broad|download)/[\\w/.-]+") || path.contains("..")) return null;
         File f = new File(System.getProperty("stub.data", "stubs/server/data"), path.substring(1));
         return f.isFile() ? f : null;
     }

@@ -114,6 +114,13 @@ public class BroadbandJobsTest extends BroadbandPartTest {
         phone.back();
         assertEquals(HUB, on());
         assertTrue(phone.screen(), phone.screen().contains("处理中"));
+        // re-opened, the report shows its own address; 修障进度 finds it as a repair order
+        phone.tap("宽带报障");
+        assertEquals("北京市东城区示例路2号", text("text_broad_fault_address").trim());
+        phone.back();
+        phone.tap("处理进度").tap("bb_treatmentpro_warranty").tap("test_layoutmask");
+        phone.type("bb_treatpro_war_query_edit", BOUND).tap("bb_treatpro_war_search_btn");
+        assertEquals("共查询到2条受理记录", text("bb_treatmentpro_tip"));
     }
 
     @Test
@@ -140,7 +147,7 @@ public class BroadbandJobsTest extends BroadbandPartTest {
 
         phone.tap("宽带新装受理");
         assertEquals("ZJ20261201001", StubServer.last("bro_queryOrderDetail.cst").param("oi"));
-        assertTrue(phone.screen(), phone.screen().contains("派单至装维"));
+        assertEquals("派单至装维", text("bb_treatpro_detail_content_text")); // the newest step is drawn as the current one
 
         int lists = count("bro_queryOrderList.cst");
         phone.back();
@@ -157,6 +164,7 @@ public class BroadbandJobsTest extends BroadbandPartTest {
         assertEquals(BroadBandWebViewActivity.class.getName(), on());
         WebView web = (WebView) phone.activity().findViewById(R.id.web);
         assertEquals("http://portal.example/broad/renew.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("宽带续费", web.getTitle());
         phone.tap("actionbar_item_img").tap("新浪微博");
         com.umeng.share.bean.ShareContent sc = com.umeng.share.ShareManager.shared.get(com.umeng.share.ShareManager.shared.size() - 1);
         assertEquals(6, sc.getType());
@@ -168,6 +176,7 @@ public class BroadbandJobsTest extends BroadbandPartTest {
         assertEquals("com.brinetor.mobile.wom.WebViewActivity", on());
         web = (WebView) phone.activity().findViewById(R.id.web);
         assertEquals("http://portal.example/broad/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("新装宽带", web.getTitle());
     }
 
     @Test

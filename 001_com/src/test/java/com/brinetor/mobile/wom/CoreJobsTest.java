@@ -75,7 +75,7 @@ public class CoreJobsTest {
         assertNotNull(StubServer.last("/unify/main_getModuleList.cst"));
         assertNotNull(p.find("账单查询"));
         assertNull(p.find("抢点券")); // a province-2 module
-        assertEquals("120分钟", ((TextView) p.need("call_remainder_tv")).getText().toString());
+        assertEquals("380分钟", ((TextView) p.need("call_remainder_tv")).getText().toString()); // the meal: 120 of 500 used
         assertEquals("3", ((TextView) p.activity().findViewById(R.id.my_prizes_number)).getText().toString());
         assertEquals("500", ((TextView) p.activity().findViewById(R.id.my_points_number)).getText().toString());
         assertEquals(1, ((android.support.v4.view.ViewPager) p.activity().findViewById(R.id.banner_loop_view)).getAdapter().getCount());
@@ -108,6 +108,20 @@ public class CoreJobsTest {
         p.tap("意见反馈");
         assertEquals(FeedbackActivity.class, p.activity().getClass());
         assertNotNull(StubServer.last("/unify/feedback_getOpinionInfo.cst"));
+    }
+
+    /** Job 3: the settings' update check says the app is current; after the server publishes a newer version it offers it. */
+    @Test
+    public void settingsUpdateCheckSaysCurrentThenOffersPublishedVersion() throws Exception {
+        PhoneDriver p = launchLoggedIn();
+        p.tap("main_ui_actionbar_home");
+        p.tap("设置");
+        p.tap("check_update_btn");
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        p.step("publish 4.3.0");
+        p.tap("check_update_btn");
+        assertEquals("有新版本：4.3.0", ((TextView) p.need("current_version_tv")).getText().toString());
+        assertEquals("更新", ((TextView) p.need("check_update_btn")).getText().toString());
     }
 
     /** Job 4: login by SMS code: the code request, the code filled from the SMS, the login; main shows the user. */
