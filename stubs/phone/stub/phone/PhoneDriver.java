@@ -139,6 +139,7 @@ public class PhoneDriver {
             case "longtap": longTap(arg); break;
             case "touch": touch(a[0], a.length > 2 ? Float.parseFloat(a[1]) : 0.5f, a.length > 2 ? Float.parseFloat(a[2]) : 0.5f); break;
             case "swipe": swipe(a[0], a[1]); break;
+            case "scratch": scratch(arg); break;
             case "row": row(a[0], Integer.parseInt(a[1])); break;
             case "scroll": scroll(arg); break;
             case "home": home(); break;
@@ -237,6 +238,37 @@ public class PhoneDriver {
         float[] g = f;
         act(() -> gesture(v, g[0], g[1], g[2], g[3]));
         return this;
+    }
+
+    /**
+     * A finger scrubs the whole view row by row, as a user clears a scratch card: down at its top left, across each
+     * row and on to the next one, lifted at the end. The screen draws the view whenever a move has invalidated it, as
+     * its frames would, so what the view paints on a move is drawn for real.
+     */
+    public PhoneDriver scratch(String idOrText) {
+        View v = need(idOrText);
+        act(() -> scrub(v));
+        return this;
+    }
+
+    /**
+     * The finger of scratch(): rows 4 px apart (under the card's 5 px stroke), each crossed in one move and the finger
+     * moved down to the next at the edge, 10 ms a move (a stroke's joins are left part-covered, so none is in a row).
+     */
+    static void scrub(View v) {
+        int w = v.getWidth(), h = v.getHeight();
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888));
+        v.draw(screen); // the card as the screen shows it before the finger comes
+        long t = android.os.SystemClock.uptimeMillis();
+        int k = 0;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 2, 0));
+        for (int y = 2, row = 0; y < h + 2; y += 4, row++) {
+            for (int x : row % 2 == 0 ? new int[] {0, w} : new int[] {w, 0}) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * ++k, MotionEvent.ACTION_MOVE, x, y, 0));
+                if (v.isDirty()) v.draw(screen);
+            }
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * ++k, MotionEvent.ACTION_UP, 0, h, 0));
     }
 
     /** Taps row n (from 1, header rows not counted) of the list (a list view or the one inside the named view). */

@@ -4,23 +4,17 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import com.brinetor.mobile.wom.points.DrawEraser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stub.server.StubServer;
@@ -86,13 +80,14 @@ public class PointsJobsTest extends PointsPartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the finger's strokes are drawn on the card's cover
     public void scratchingRevealsThePrizeAndPlayAgainBuysANewCard() throws Exception {
         menu("my_prizes_layout");
         phone.tap("20:05:00");
         assertEquals(ScratchCardActivity.class, phone.activity().getClass());
         assertEquals(View.GONE, phone.activity().findViewById(com.brinetor.mobile.wom.R.id.more_buton).getVisibility());
 
-        scratch();
+        phone.scratch("eraser");
         assertEquals(2, myGift("F1004").getInt("iu"));
         assertEquals(View.GONE, phone.activity().findViewById(com.brinetor.mobile.wom.R.id.eraser).getVisibility());
 
@@ -102,7 +97,7 @@ public class PointsJobsTest extends PointsPartTest {
         assertEquals(View.VISIBLE, phone.activity().findViewById(com.brinetor.mobile.wom.R.id.eraser).getVisibility());
         assertEquals("20点券", text("winningName"));
 
-        scratch();
+        phone.scratch("eraser");
         assertEquals(470, mine().getInt("pts"));
     }
 
@@ -157,34 +152,5 @@ public class PointsJobsTest extends PointsPartTest {
     /** The right action n (0 first) of the screen's action bar. */
     View rightAction(int n) {
         return ((ViewGroup) phone.need("actionbar_right_actions")).getChildAt(n);
-    }
-
-    /**
-     * Strokes a finger across the card, one row of its sample grid at a time, until the card opens. Robolectric's
-     * canvas draws nothing on the ARGB_4444 cover the card uses, so each stroke's line is also cleared on the cover
-     * by hand, the way the card's clear-mode paint would.
-     */
-    void scratch() {
-        DrawEraser eraser = (DrawEraser) phone.need("eraser");
-        View name = phone.need("winningName");
-        Canvas canvas = new Canvas(Bitmap.createBitmap(eraser.getWidth(), eraser.getHeight(), Bitmap.Config.ARGB_8888));
-        eraser.draw(canvas);
-        int startY = (eraser.getHeight() - name.getHeight()) / 2;
-        for (int j = 1; j <= 4 && eraser.getVisibility() == View.VISIBLE; j++) {
-            int y = name.getHeight() / 5 * j + startY;
-            touch(eraser, MotionEvent.ACTION_MOVE, 0, y);
-            touch(eraser, MotionEvent.ACTION_MOVE, eraser.getWidth(), y);
-            eraser.draw(canvas);
-            for (int x = 0; x < eraser.getWidth(); x++) eraser.getCoverBitmap().setPixel(x, y, Color.TRANSPARENT);
-            touch(eraser, MotionEvent.ACTION_UP, eraser.getWidth(), y);
-            phone.waitMs(0);
-        }
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.onTouchEvent(e);
-        e.recycle();
     }
 }
