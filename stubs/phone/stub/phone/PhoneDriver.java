@@ -56,6 +56,8 @@ import java.util.Map;
 import java.util.Set;
 
 import stub.server.StubServer;
+import stub.server.nettest.CmsServer;
+import stub.server.nettest.Wire;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +157,8 @@ public class PhoneDriver {
             case "scan": com.google.zxing.client.android.CaptureActivity.nextScan = arg; break;
             case "call": act(() -> com.calvetor.unicomcall.service.SipService.incomingCall(arg)); break;
             case "hangup": act(com.calvetor.unicomcall.service.SipService::remoteHangup); break;
+            case "sipexpire": sipExpire(); break;
+            case "cms": cms(a); break;
             case "js": js(a[0], java.util.Arrays.copyOfRange(a, 1, a.length)); break;
             case "pick": pick(a[0], a.length > 1 ? a[1] : null); break;
             case "type": { String[] t = arg.split("\\s+", 2); type(t[0], t.length > 1 ? t[1] : ""); break; }
@@ -353,6 +357,34 @@ public class PhoneDriver {
     /** Joins the Wi-Fi network ssid, or with null turns Wi-Fi off (mobile data again). */
     public PhoneDriver wifi(String ssid) {
         act(() -> Device.wifi(ssid));
+        return this;
+    }
+
+    /** The SIP server ends the registered WiFi-phone account (expired, or another phone took it). */
+    public PhoneDriver sipExpire() {
+        boolean[] done = new boolean[1];
+        act(() -> done[0] = com.calvetor.unicomcall.service.SipService.expire());
+        say(done[0] ? "sip: the server ended the registration" : "sip: no account registered");
+        return this;
+    }
+
+    /**
+     * The CMS's operator: "35" the next heartbeat is answered with a semi-automatic test order, "set <tag> <value>" with a
+     * config change (104, tags 106-150), "pause <minutes>" with a stop of test orders (tag 150), "off"/"on" the CMS
+     * stops/starts answering; with no command it only says what the CMS has received.
+     */
+    public PhoneDriver cms(String... w) {
+        switch (w[0]) {
+            case "35": CmsServer.queueCommand(35, Wire.tlv(557, Wire.slot(CmsServer.PING_TARGET, 20))); break;
+            case "set": CmsServer.queueCommand(6, CmsServer.modify(Integer.parseInt(w[1]), w[2])); break;
+            case "pause": CmsServer.queueCommand(6, CmsServer.modify(150, w[1])); break;
+            case "off": CmsServer.setAnswering(false); break;
+            case "on": CmsServer.setAnswering(true); break;
+            case "": break;
+            default: throw new IllegalArgumentException("unknown cms command: " + w[0]);
+        }
+        act(() -> { });
+        say(CmsServer.summary());
         return this;
     }
 

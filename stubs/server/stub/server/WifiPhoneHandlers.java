@@ -4,6 +4,7 @@ import com.calvetor.kyo.utils.DES;
 import com.calvetor.unicomcall.api.model.RequestResult;
 import com.calvetor.unicomcall.api.model.SipAccount;
 import com.calvetor.unicomcall.hessian.PublicApi;
+import com.calvetor.unicomcall.service.SipService;
 import com.caucho.hessian.io.SerializerFactory;
 import com.caucho.hessian.server.HessianSkeleton;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +23,8 @@ import java.util.Random;
  * per number) and the account service the app reaches over Hessian at http://api.example:8080/unicomcall/hessian/public
  * (getVerifyCode sends a 6-digit code by SMS and keeps it in the state under "codes"; getSipAccount checks it and answers the
  * SIP account with its fields DES-encrypted by a fresh seed; code 4100 when the number has not opened WiFi phone,
- * 3001 for a wrong code). Accounts come from data/wifiphone.json.
+ * 3001 for a wrong code; a granted account is one the SIP server takes again after it ended its registration,
+ * SipService.expire). Accounts come from data/wifiphone.json.
  */
 public class WifiPhoneHandlers {
 
@@ -132,6 +134,7 @@ public class WifiPhoneHandlers {
                 return result;
             }
             codes.remove(phone);
+            SipService.granted(acc.optString("sipId"));
             String seed = Long.toHexString(random.nextLong());
             result.setSeed(seed);
             SipAccount sip = new SipAccount();

@@ -19,7 +19,9 @@ import java.nio.ByteBuffer;
  * result 8 -> 16 (or a queued command),
  * auto test 34 -> 35, score 38 -> 39 (computed from the results sent), modify receipt 257 ->
  * 258. Every module points back at this server; the ping target is this machine's address, which
- * the system's ping resolves.
+ * the system's ping resolves. Switched off (answering false) it takes nothing in, as a CMS that is
+ * down; a heartbeat that comes after it is back on but was made while it was off is one the phone
+ * re-sends (summary counts them).
  */
 public class CmsServer {
     public static final String HOST = "cms.wow.example";
@@ -33,6 +35,9 @@ public class CmsServer {
     private static final Deque<byte[]> commands = new ArrayDeque<byte[]>();
     private static final List<Double> scores = new ArrayList<Double>();
     private static DatagramSocket socket;
+    private static volatile boolean answering = true;
+    /** When the CMS was last switched on (ms). */
+    private static long onAt;
 
     public static synchronized void start() {
         if (socket != null && !socket.isClosed()) return;
@@ -67,6 +72,29 @@ public class CmsServer {
         received.clear();
         commands.clear();
         scores.clear();
+        answering = true;
+    }
+
+    /** Switches the CMS off (it takes in and answers nothing) or on again. */
+    public static synchronized void setAnswering(boolean on) {
+        if (on && !answering) onAt = System.currentTimeMillis();
+        answering = on;
+    }
+
+    /**
+     * One line of what the CMS has: whether it answers, the heartbeats received (and of them the ones made
+     * while it was off, so re-sent: the heartbeat's serial is the second it was made), results, receipts,
+     * orders waiting.
+     */
+    public static synchronized String summary() {
+        int resent = 0;
+        List<Wire.Message> hearts = received(1);
+        for (Wire.Message m : hearts) {
+            if (m.body.length >= 12 && m.at > onAt && ByteBuffer.wrap(m.body).getInt(8) < onAt / 1000) resent++;
+        }
+        return "cms: " + (answering ? "answering" : "off") + "; received heartbeats " + hearts.size() + " (re-sent "
+                + resent + "), test results " + received(8).size() + ", modify receipts " + received(257).size()
+                + "; orders waiting " + commands.size();
     }
 
     /** The next heartbeat or test result is answered with this command packet (flag and body) instead of 2 / 16. */
@@ -88,7 +116,8 @@ public class CmsServer {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
                 s.receive(p);
                 Wire.Message m = Wire.read(p.getData(), p.getLength());
-                if (m == null) continue;
+                if (m == null || !answering) continue;
+                m.at = System.currentTimeMillis();
                 received.add(m);
                 byte[] answer = answer(m);
                 if (answer != null) s.send(new DatagramPacket(answer, answer.length, p.getSocketAddress()));

@@ -18,6 +18,8 @@ public final class Wire {
         public int flag;
         public String imei;
         public byte[] body;
+        /** When the CMS received it (ms). */
+        public long at;
 
         public String toString() {
             return "flag " + flag + " imei " + imei + " body " + body.length;

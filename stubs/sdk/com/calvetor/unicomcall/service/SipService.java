@@ -6,6 +6,9 @@
  * MEDIA_CHANGED, opens the call screen (LocalPrefs.ACTION_SIP_CALL_UI) and drives the app's
  * IUnicomNotification (LocalPrefs.NOTIFY_IMPL_CLASS). Calling without a registered account ends
  * with 403. An incoming call or a far-end hang-up is started with incomingCall / remoteHangup.
+ * The SIP server can end the registered account (expire: it expired, or another phone took it):
+ * registering it again is refused (403) until the account service grants it anew (granted, on a
+ * new WiFi-phone login), so calls meanwhile end with 403.
  */
 package com.calvetor.unicomcall.service;
 
@@ -28,6 +31,8 @@ import com.calvetor.unicomcall.api.SipProfile;
 import com.calvetor.unicomcall.api.SipSdkApp;
 
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SipService extends Service {
 
@@ -40,6 +45,8 @@ public class SipService extends Service {
 	public static long ANSWER_DELAY = 2000;
 
 	private static SipService instance;
+	/** SIP server side: the accounts (SIP user names) whose registration it ended. */
+	private static final Set<String> ended = new HashSet<String>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private IUnicomNotification notification;
@@ -113,7 +120,7 @@ public class SipService extends Service {
 			c = getContentResolver().query(SipProfile.ACCOUNT_URI, SipProfile.FULL_PROJECTION, null, null, null);
 			if (c != null && c.moveToFirst()) {
 				SipProfile p = new SipProfile(c);
-				if (!TextUtils.isEmpty(p.username) && !TextUtils.isEmpty(p.data)) {
+				if (!TextUtils.isEmpty(p.username) && !TextUtils.isEmpty(p.data) && !isEnded(p.username)) {
 					account = p;
 				}
 			}
@@ -130,6 +137,38 @@ public class SipService extends Service {
 			} else {
 				notification.cancelAccountReg();
 			}
+		}
+	}
+
+	private static boolean isEnded(String username) {
+		synchronized (ended) {
+			return ended.contains(username);
+		}
+	}
+
+	/**
+	 * The SIP server ends the registered account (it expired, or another phone took it): the
+	 * registration is gone and a new REGISTER with it is refused. False if none was registered.
+	 */
+	public static boolean expire() {
+		SipService s = instance;
+		if (s == null || s.account == null) {
+			return false;
+		}
+		synchronized (ended) {
+			ended.add(s.account.username);
+		}
+		s.account = null;
+		if (s.notification != null) {
+			s.notification.cancelAccountReg();
+		}
+		return true;
+	}
+
+	/** The account service granted the account to this phone again (a new login): the SIP server takes it. */
+	public static void granted(String username) {
+		synchronized (ended) {
+			ended.remove(username);
 		}
 	}
 
