@@ -373,6 +373,17 @@ public class MealHandlers {
         if ("1".equals(r.param("op"))) {
             if (pb == 3 || pb == 1) return StubServer.fail("您已办理该业务");
             mine.put(item.getString("pc"), 3);
+            // a subscription is the step "办理一项业务" (ttype 3) of the number's jobs
+            JSONArray jobs = state().getJSONArray("jobs");
+            for (int i = 0; i < jobs.length(); i++) {
+                JSONArray steps = jobs.getJSONObject(i).getJSONArray("sts");
+                for (int j = 0; j < steps.length(); j++) {
+                    JSONObject s = steps.getJSONObject(j);
+                    if (s.getInt("ttype") != 3) continue;
+                    JSONObject p = taskProgress(num, jobs.getJSONObject(i).getString("tid"));
+                    p.put(s.getString("sid"), Math.min(p.optInt(s.getString("sid")) + 1, s.getInt("mnum")));
+                }
+            }
             return StubServer.json("success", true, "msg", item.getString("na") + "办理成功", "pb", 3).toString();
         }
         if ("2".equals(r.param("op"))) {
@@ -486,7 +497,7 @@ public class MealHandlers {
         if (!read.has(r.param("num", ""))) read.put(r.param("num", ""), new JSONArray());
         read.getJSONArray(r.param("num", "")).put(m.getString("ni"));
         r.contentType = "text/html; charset=UTF-8";
-        return "<html><body><h3>" + m.getString("nt") + "</h3><p>" + m.getString("dt") + "</p><p>" + m.getString("ct") + "</p></body></html>";
+        return "<html><head><title>" + m.getString("nt") + "</title></head><body><h3>" + m.getString("nt") + "</h3><p>" + m.getString("dt") + "</p><p>" + m.getString("ct") + "</p></body></html>";
     }
 
     // ---- jobs ----

@@ -75,7 +75,22 @@ public class PointsHandlers {
     }
 
     static JSONObject state() {
-        return StubServer.data("points");
+        JSONObject s = StubServer.data("points");
+        // a gift seeded with startIn (minutes) opens that long after the state was seeded
+        synchronized (PointsHandlers.class) {
+            JSONArray gifts = s.optJSONArray("gifts");
+            for (int i = 0; gifts != null && i < gifts.length(); i++) {
+                JSONObject g = gifts.optJSONObject(i);
+                if (g == null || !g.has("startIn") || g.has("stime")) continue;
+                try {
+                    g.put("stime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                            .format(new Date(System.currentTimeMillis() + g.optInt("startIn") * 60000L)));
+                } catch (org.json.JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        return s;
     }
 
     static final String[] MINE = {"points", "mygifts", "addresses", "orders", "records", "steps", "flow"};
@@ -250,7 +265,21 @@ public class PointsHandlers {
             if (all.getJSONObject(i).getString("actiid").equals(r.param("actiid"))) list.put(all.getJSONObject(i));
         JSONArray data = page(list, intParam(r, "page", 1), PAGE);
         for (int i = 0; i < data.length(); i++) data.put(i, new JSONObject(data.getJSONObject(i).toString()).put("cd", countdown(data.getJSONObject(i))));
-        return ok().put("num", user(r).getInt("pts")).put("data", data).toString();
+        return ok().put("num", mostGifts(list, user(r).getInt("pts"))).put("data", data).toString();
+    }
+
+    /** The most gifts of the activity the points exchange: the cheapest first, as many as are left of each. */
+    static int mostGifts(JSONArray gifts, int pts) throws Exception {
+        java.util.List<JSONObject> byPoints = new java.util.ArrayList<>();
+        for (int i = 0; i < gifts.length(); i++) byPoints.add(gifts.getJSONObject(i));
+        byPoints.sort(java.util.Comparator.comparingInt(g -> g.optInt("pt")));
+        int n = 0;
+        for (JSONObject g : byPoints) {
+            int each = Math.max(g.getInt("pt"), 1), can = Math.min(g.getInt("no"), pts / each);
+            n += can;
+            pts -= can * each;
+        }
+        return n;
     }
 
     /**
@@ -340,16 +369,25 @@ public class PointsHandlers {
         return ok().put("pages", (out.length() + PAGE - 1) / PAGE).put("data", page(out, intParam(r, "page", 1), PAGE)).toString();
     }
 
+    /** type 2: the first tab (未领取: unused and not expired), 3: taken, 4: expired (unused past the gift's date). */
     static String legacyMyGifts(StubServer.Request r) throws Exception {
         JSONArray all = user(r).getJSONArray("mygifts"), out = new JSONArray();
+        int type = intParam(r, "type", 0);
+        String today = now().substring(0, 10);
         for (int i = 0; i < all.length(); i++) {
             JSONObject g = all.getJSONObject(i);
+            JSONObject gift = find(state().getJSONArray("gifts"), "id", g.getString("id"));
+            String until = gift == null ? "" : gift.getString("utime");
+            boolean expired = g.getInt("iu") == 1 && until.matches("\\d{4}-\\d{2}-\\d{2}") && until.compareTo(today) < 0;
+            if ((type == 2 && (g.getInt("iu") != 1 || expired)) || (type == 3 && g.getInt("iu") != 2) || (type == 4 && !expired)) continue;
             out.put(new JSONObject().put("id", g.getString("fn")).put("name", g.getString("name")).put("obt", g.getString("time"))
-                    .put("expires", g.getInt("iu") == 1 ? "兑换礼品七日内到营业厅领取" : "").put("img", g.getString("img"))
+                    .put("expires", g.getInt("iu") == 1 ? until : "").put("img", g.getString("img"))
                     .put("fn", g.getString("fn")).put("tp", g.getInt("tp")).put("excid", g.getString("excid"))
                     .put("stype", g.getInt("stype")).put("sid", g.getString("sid")).put("sname", g.getString("sname")).put("spts", g.getString("spts")));
         }
-        return ok().put("pages", (out.length() + PAGE - 1) / PAGE).put("data", page(out, intParam(r, "page", 1), PAGE)).toString();
+        JSONObject o = ok().put("pages", (out.length() + PAGE - 1) / PAGE).put("data", page(out, intParam(r, "page", 1), PAGE));
+        if (out.length() == 0 && type >= 2 && type <= 4) o.put("msg", type == 2 ? "您没有未领取的礼品" : type == 3 ? "您没有已领取的礼品" : "您没有已过期的礼品");
+        return o.toString();
     }
 
     // ---- mall ----

@@ -53,6 +53,7 @@ public class BusinessMessageJobsTest extends MealPartTest {
         WebView web = (WebView) phone.need("message_webview");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/unify/news_newsDetail.cst"));
+        assertEquals("消息标题2", web.getTitle());
     }
 
 

@@ -36,6 +36,19 @@ public class JobsTest extends MealPartTest {
     }
 
     @Test
+    public void businessHandledFromTheJobCountsItsStep() throws Exception {
+        phone.tap("任务").tap("rad_job_received").tap("逛活动页");
+        phone.tap("办理一项业务");
+        assertEquals(screen(), "com.brinetor.mobile.business.BusinessAndRechargeActivity", on());
+        phone.tap("夜间流量包").tap("businessh_detail_handbtn");
+        phone.type("businessh_detail_edit", "@code").tap("businessh_okbtn");
+        phone.waitMs(1500).back(); // the business list
+        assertEquals(screen(), "com.brinetor.mobile.job.JobDetailsActivity", on());
+        assertEquals(1, StubServer.data("meal").getJSONObject("jobProgress").getJSONObject(NUM).getJSONObject("8").getInt("step00802"));
+        assertTrue(screen(), screen().contains("办理一项业务") && screen().contains("完成:1/1"));
+    }
+
+    @Test
     public void stepCountedByClicksCompletes() throws Exception {
         phone.tap("我的套餐").back().tap("我的套餐").back(); // the job's step: open my meal twice
         phone.tap("任务").tap("rad_job_received").tap("查套餐领流量");

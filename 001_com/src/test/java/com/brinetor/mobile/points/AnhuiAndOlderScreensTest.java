@@ -16,6 +16,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Job 7: the Anhui copies (province code 2); job 8: the older points screens, opened (nothing live starts them). */
 public class AnhuiAndOlderScreensTest extends PointsPartTest {
@@ -57,6 +58,9 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
 
         phone.open("com.brinetor.mobile.wom.points.MyGiftActivity");
         assertEquals(MyGiftActivity.class, phone.activity().getClass());
+        assertNull(phone.find("新年刮刮卡")); // 待领取: the unused 10元话费券 only
+        phone.tap("received_gift_item_view"); // 已领取: the card scratched
+        assertEquals("3", StubServer.last("flows_getMyGiftList.cst").param("type"));
         phone.tap("新年刮刮卡");
         assertEquals(ScratchCardActivity.class, phone.activity().getClass());
         assertNotNull(phone.screen(), phone.find("20点券"));

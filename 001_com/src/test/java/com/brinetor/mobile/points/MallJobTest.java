@@ -24,8 +24,10 @@ public class MallJobTest extends PointsPartTest {
         signIn("1");
     }
 
+    /** The order made last (the account also holds a seeded shipped one). */
     JSONObject order() throws Exception {
-        return mine().getJSONArray("orders").getJSONObject(0);
+        JSONArray all = mine().getJSONArray("orders");
+        return all.getJSONObject(all.length() - 1);
     }
 
     void openGoods() {

@@ -111,6 +111,7 @@ public class PointsJobsTest extends PointsPartTest {
         openActivities();
         phone.tap("周末积分兑好礼");
         assertEquals(ActiGiftListActivity.class, phone.activity().getClass());
+        assertEquals("本次活动您最多可兑换5件礼品", text("notice_tv")); // 500 points: five of its 100-point gift
         phone.tap("10元话费券");
         assertEquals(ExchangeGiftActivity.class, phone.activity().getClass());
 

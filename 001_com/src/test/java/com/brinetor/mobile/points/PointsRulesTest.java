@@ -59,6 +59,17 @@ public class PointsRulesTest extends PointsPartTest {
     }
 
     @Test
+    public void theShippedOrderIsConfirmedAsReceived() throws Exception {
+        phone.open("com.brinetor.mobile.MyOrderActivity");
+        phone.tap("充电宝 10000mAh");
+        assertEquals(MyOrderDetailActivity.class, phone.activity().getClass());
+        phone.tap("orderdetail_do");
+        phone.tap("orderdetail_dialog_ok");
+        assertEquals("1", StubServer.last("store_changeMyOrderState.cst").param("type"));
+        assertEquals(4, mine().getJSONArray("orders").getJSONObject(0).getInt("st"));
+    }
+
+    @Test
     public void anUnpaidOrderIsCancelledFromItsDetail() throws Exception {
         JSONObject order = StubServer.json("oid", "O1", "num", NUM, "gid", 1, "bn", 1, "gn", "蓝牙耳机", "goia", "http://api-server.example:8080/img/goods1_order.png",
                 "gs", "黑色", "pr", 99.0, "tm", 99.0, "st", 1, "intro", "", "pt", "2026-12-14 10:00:00", "dn", "张三",
