@@ -77,4 +77,35 @@ public class ContactsTest {
         assertEquals(CallSelectActivity.class, p.activity().getClass());
         assertTrue(p.screen(), p.screen().contains("呼叫 李四"));
     }
+
+    /** The numbers carry the app's labels (the call sheet shows 手机); a contact whose name only is edited keeps its numbers' type. */
+    @Test
+    public void editedNameKeepsNumberTypes() throws Exception {
+        WifiPhoneSetup.phone(WifiPhoneSetup.USER, "1");
+        long li = PhoneProviders.contact("李四", "13900002222", "13900005555");
+        PhoneDriver p = WifiHomeTest.toHome();
+        p.tap("tab_contacts_btn");
+        ListView list = (ListView) p.need("contacts_expandlistview");
+        WifiPhoneSetup.until(p, () -> list.getAdapter().getCount() == 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        p.tap("contacts_item_call");
+        assertTrue(p.screen(), p.screen().contains("#dialog_choosecall_item_type \"手机\""));
+        p.back();
+
+        p.tap("李四");
+        ((ViewGroup) p.need("actionbar_right_actions")).getChildAt(0).performClick();
+        p.waitMs(50);
+        p.tap("编辑联系人");
+        assertTrue(p.screen(), p.screen().contains("#item_contact_edit_phoneNumName \"手机\""));
+        p.type("contact_name_edit", "李小四");
+        ((ViewGroup) p.need("actionbar_right_actions")).getChildAt(0).performClick();
+        p.waitMs(50);
+
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[] {ContactsContract.CommonDataKinds.Phone.TYPE}, "raw_contact_id = " + li, null, null);
+        assertEquals(2, c.getCount());
+        while (c.moveToNext()) assertEquals(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, c.getInt(0));
+        c.close();
+        assertEquals("李小四", nameOf(li));
+    }
 }

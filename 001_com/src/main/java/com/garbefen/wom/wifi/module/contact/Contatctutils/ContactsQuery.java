@@ -10,6 +10,8 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.PhoneLookup;
 
+import com.brinetor.mobile.wom.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,8 +110,7 @@ public class ContactsQuery {
 				phone.phone_id = cursor.getLong(0);
 				phone.originalNumber = cursor.getString(1);
 				int type = cursor.getInt(2);
-				phone.numberTag = type == Phone.TYPE_CUSTOM ? cursor.getString(3)
-						: String.valueOf(Phone.getTypeLabel(context.getResources(), type, cursor.getString(3)));
+				phone.numberTag = type == Phone.TYPE_CUSTOM ? cursor.getString(3) : getPhoneTag(context, type);
 				phone.displayName = cursor.getString(4);
 				phone.photo_id = cursor.getLong(5);
 				phone.lookup_key = cursor.getString(6);
@@ -125,6 +126,36 @@ public class ContactsQuery {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * The app's label of a number type, the one EditContactActivity.getPhoneTagByNumber maps back to that type.
+	 */
+	private static String getPhoneTag(Context context, int type) {
+		int res;
+		switch (type) {
+		case Phone.TYPE_MOBILE: res = R.string.phone_tag_mobile; break;
+		case Phone.TYPE_HOME: res = R.string.phone_tag_home; break;
+		case Phone.TYPE_WORK: res = R.string.phone_tag_work; break;
+		case Phone.TYPE_MAIN: res = R.string.phone_tag2_main; break;
+		case Phone.TYPE_CAR: res = R.string.phone_tag2_car; break;
+		case Phone.TYPE_COMPANY_MAIN: res = R.string.phone_tag2_company_main; break;
+		case Phone.TYPE_WORK_MOBILE: res = R.string.phone_tag2_work_mobile; break;
+		case Phone.TYPE_FAX_WORK: res = R.string.phone_tag_fax_work; break;
+		case Phone.TYPE_ASSISTANT: res = R.string.phone_tag2_assistant; break;
+		case Phone.TYPE_CALLBACK: res = R.string.phone_tag2_callback; break;
+		case Phone.TYPE_FAX_HOME: res = R.string.phone_tag_fax_home; break;
+		case Phone.TYPE_ISDN: res = R.string.phone_tag2_isdn; break;
+		case Phone.TYPE_MMS: res = R.string.phone_tag2_mms; break;
+		case Phone.TYPE_OTHER_FAX: res = R.string.phone_tag2_other_fax; break;
+		case Phone.TYPE_PAGER: res = R.string.phone_tag_pager; break;
+		case Phone.TYPE_WORK_PAGER: res = R.string.phone_tag2_work_pager; break;
+		case Phone.TYPE_RADIO: res = R.string.phone_tag2_radio; break;
+		case Phone.TYPE_TELEX: res = R.string.phone_tag2_telex; break;
+		case Phone.TYPE_TTY_TDD: res = R.string.phone_tag2_tty_tdd; break;
+		default: res = R.string.phone_tag_other; break;
+		}
+		return context.getString(res);
 	}
 
 	/**
