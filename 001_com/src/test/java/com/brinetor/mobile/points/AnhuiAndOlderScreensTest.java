@@ -58,9 +58,10 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
 
         phone.open("com.brinetor.mobile.wom.points.MyGiftActivity");
         assertEquals(MyGiftActivity.class, phone.activity().getClass());
-        assertNull(phone.find("新年刮刮卡")); // 待领取: the unused 10元话费券 only
-        phone.tap("received_gift_item_view"); // 已领取: the card scratched
+        assertNotNull(phone.screen(), phone.find("10元话费券")); // 待领取: the unused gifts
+        phone.tap("received_gift_item_view"); // 已领取: the card scratched only
         assertEquals("3", StubServer.last("flows_getMyGiftList.cst").param("type"));
+        assertNull(phone.find("10元话费券"));
         phone.tap("新年刮刮卡");
         assertEquals(ScratchCardActivity.class, phone.activity().getClass());
         assertNotNull(phone.screen(), phone.find("20点券"));
