@@ -14,16 +14,30 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.PowerManager;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import stub.server.StubServer;
 
@@ -31,14 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stands in for the phone's hardware and system state: a mounted SD card, a China Unicom SIM (46001) with its IMSI
- * and the handset's IMEI, mobile data on UMTS, the battery (the sticky ACTION_BATTERY_CHANGED), the contacts, call
+ * and the handset's IMEI, mobile data on UMTS in a cell (LAC, CID) at a signal of RSSI dBm, the battery (the sticky ACTION_BATTERY_CHANGED), the contacts, call
  * log and SIM stores (PhoneProviders), the installed app's permissions; and what the radio and sensors report when
- * the user moves: Wi-Fi joined or left, an SMS received, a shake, steps, an incoming call.
+ * the user moves: Wi-Fi joined or left, an SMS received, a shake, steps, an incoming call, the screen on or off.
  */
 public class Device {
     public static final String IMEI = "860000000000016";
     public static final String IMSI = "460011234567890";
     public static final String OPERATOR = "46001";
+    public static final int LAC = 42120, CID = 23451, PSC = 118; // the UMTS cell the phone is in
+    public static final int RSSI = -75; // dBm
 
     static Application setUp;
 
@@ -71,6 +87,12 @@ public class Device {
         shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
         shadowOf(tm).setDataNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
         shadowOf(tm).setDataState(TelephonyManager.DATA_CONNECTED);
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(LAC, CID);
+        cell.setPsc(PSC);
+        shadowOf(tm).setCellLocation(cell);
+        shadowOf(tm).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(RSSI, 0, Integer.MAX_VALUE),
+                new CellSignalStrengthWcdma(RSSI, 0, RSSI - 10, -6), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
@@ -168,5 +190,26 @@ public class Device {
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, number != null ? TelephonyManager.EXTRA_STATE_RINGING : TelephonyManager.EXTRA_STATE_IDLE)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+    }
+
+    static final Set<PhoneStateListener> heard = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /** As the radio does for each new listener of signal strengths: it hears the current one. */
+    public static void signalListeners() {
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            java.lang.reflect.Method m = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+            m.setAccessible(true);
+            for (Object l : (Iterable<?>) m.invoke(shadowOf(tm), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS))
+                if (heard.add((PhoneStateListener) l)) ((PhoneStateListener) l).onSignalStrengthsChanged(tm.getSignalStrength());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The screen goes on or off (the power button): the power manager's interactive state and ACTION_SCREEN_ON / OFF. */
+    public static void screen(boolean on) {
+        shadowOf((PowerManager) app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(on);
+        app().sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
     }
 }

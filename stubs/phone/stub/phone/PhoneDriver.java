@@ -77,6 +77,7 @@ public class PhoneDriver {
         int requestCode = -1;
         boolean stopped;
         Intent asked; // the contact picker's: what the app asked for
+        final Set<android.content.BroadcastReceiver> receivers = new HashSet<>(); // registered through its context
     }
 
     public PrintStream out = System.out;
@@ -88,6 +89,7 @@ public class PhoneDriver {
     boolean away; // the user left the app for the home screen
     long later; // ms the phone's clock has been moved on by later steps
     Screen picker; // the contact picker the app opened, waiting for the user's pick
+    final Map<String, Integer> logsSeen = new java.util.HashMap<>();
 
     public PhoneDriver() {
         StubServer.start();
@@ -150,6 +152,8 @@ public class PhoneDriver {
             case "shake": act(Device::shake); break;
             case "steps": act(() -> Device.steps(Integer.parseInt(arg))); break;
             case "ring": act(() -> Device.ring(arg.isEmpty() ? null : arg)); break;
+            case "screen": act(() -> Device.screen(arg.equals("on"))); break;
+            case "log": log(arg); break;
             case "position": com.baidu.location.LocationClient.position = new com.baidu.location.BDLocation(Double.parseDouble(a[0]),
                     Double.parseDouble(a[1]), 20f, com.baidu.location.BDLocation.TypeGpsLocation); break;
             case "scan": com.google.zxing.client.android.CaptureActivity.nextScan = arg; break;
@@ -277,11 +281,13 @@ public class PhoneDriver {
         return this;
     }
 
-    /** The home key: the app goes to the background (its screen stopped). */
+    /** The home key: the system closes its dialogs (ACTION_CLOSE_SYSTEM_DIALOGS, reason homekey), the app goes to the background (its screen stopped). */
     public PhoneDriver home() {
         act(() -> {
             Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (away || top == null) return;
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            shadowOf(Looper.getMainLooper()).idle();
             top.c.userLeaving().pause().stop();
             top.stopped = true;
             away = true;
@@ -415,6 +421,14 @@ public class PhoneDriver {
 
     public PhoneDriver menu() {
         act(() -> key(KeyEvent.KEYCODE_MENU));
+        return this;
+    }
+
+    /** Prints the app's log lines with the tag (logcat) written since the last log step. */
+    public PhoneDriver log(String tag) {
+        List<org.robolectric.shadows.ShadowLog.LogItem> items = org.robolectric.shadows.ShadowLog.getLogsForTag(tag);
+        for (int k = logsSeen.getOrDefault(tag, 0); k < items.size(); k++) say("log " + tag + ": " + items.get(k).msg);
+        logsSeen.put(tag, items.size());
         return this;
     }
 
@@ -569,6 +583,7 @@ public class PhoneDriver {
             Device.sms(sms[1], sms[2]);
             moved = true;
         }
+        Device.signalListeners();
         Intent i;
         boolean services = false;
         while ((i = shadowOf(app).getNextStartedService()) != null) services |= startService(i);
@@ -584,6 +599,7 @@ public class PhoneDriver {
             ShadowActivity sa = shadowOf(s.c.get());
             if (!s.stopped) s.c.pause().stop();
             s.c.destroy();
+            dropReceivers(s);
             if (!top) continue;
             Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below == null) continue;
@@ -594,6 +610,55 @@ public class PhoneDriver {
             below.c.resume().topActivityResumed(true);
         }
         return moved;
+    }
+
+    /** As Android does when an activity is destroyed: the receivers still registered through its context are dropped (IntentReceiverLeaked). */
+    void dropReceivers(Screen s) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (!s.receivers.remove(w.broadcastReceiver)) continue;
+            say("IntentReceiverLeaked: " + s.c.get().getClass().getName() + " has leaked IntentReceiver " + w.broadcastReceiver.getClass().getName());
+            app.unregisterReceiver(w.broadcastReceiver);
+        }
+    }
+
+    /**
+     * The activity's context notes the receivers registered through it, as Android keys them by that context
+     * (under Robolectric every activity shares the application's context, so the registrations can't tell).
+     */
+    static void watchReceivers(Screen s) {
+        android.content.Context base = s.c.get().getBaseContext();
+        android.content.Context watching = new android.content.ContextWrapper(base) {
+            @Override
+            public Intent registerReceiver(android.content.BroadcastReceiver r, android.content.IntentFilter f) {
+                if (r != null) s.receivers.add(r);
+                return super.registerReceiver(r, f);
+            }
+
+            @Override
+            public Intent registerReceiver(android.content.BroadcastReceiver r, android.content.IntentFilter f, int flags) {
+                if (r != null) s.receivers.add(r);
+                return super.registerReceiver(r, f, flags);
+            }
+
+            @Override
+            public Intent registerReceiver(android.content.BroadcastReceiver r, android.content.IntentFilter f, String permission, android.os.Handler h) {
+                if (r != null) s.receivers.add(r);
+                return super.registerReceiver(r, f, permission, h);
+            }
+
+            @Override
+            public Intent registerReceiver(android.content.BroadcastReceiver r, android.content.IntentFilter f, String permission, android.os.Handler h, int flags) {
+                if (r != null) s.receivers.add(r);
+                return super.registerReceiver(r, f, permission, h, flags);
+            }
+        };
+        try {
+            Field f = android.content.ContextWrapper.class.getDeclaredField("mBase");
+            f.setAccessible(true);
+            f.set(s.c.get(), watching);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The system's list of running services (ActivityManager.getRunningServices): the app's services that run. */
@@ -698,6 +763,7 @@ public class PhoneDriver {
         }
         Screen s = new Screen();
         s.c = Robolectric.buildActivity(cls, intent);
+        watchReceivers(s);
         s.caller = caller;
         s.requestCode = requestCode;
         s.who = target(intent);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
+import stub.phone.Device;
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
 import stub.server.nettest.CmsServer;
@@ -90,6 +91,10 @@ public class HeartServiceTest {
             HeartData first = helper.getHeartRuntimeDao().queryForEq("state", 1).get(0);
             List<CellData> cells = helper.getCellRuntimeDao().queryForEq("id", first.getId());
             assertFalse(cells.isEmpty());
+            // the main cell: the phone's UMTS cell and signal strength, as its listeners got them
+            assertEquals(Device.LAC, cells.get(0).getLac());
+            assertEquals(Device.CID, cells.get(0).getCid());
+            assertEquals(Device.RSSI, cells.get(0).getRssi());
             assertEquals(60, first.getInterval1());
         } finally {
             helper.close();
