@@ -15,7 +15,7 @@ import java.util.Random;
  * splendid3g_*, map_* (halls from the core data), hotacti_*, task_* and the Anhui copies under /womthrah/.
  * State per number (meal, balance, bills by month, points, top contacts, subscribed business, job progress) is
  * seeded from data/meal.json; daily and itemised detail bills are made from the number and the month asked.
- * SMS codes (business, Anhui packages) are issued here, kept with the SMS text under "sms" and sent to the phone.
+ * SMS codes (business, Anhui packages) are issued here and sent to the phone by SMS.
  * The legacy meal group screens ask the same state through /newwom/ (tPhoneMeal_myMeal, usemeal_*,
  * cstwom_getPackageDynamicInfo, detail_getJsonMealUseList).
  */
@@ -101,8 +101,7 @@ public class MealHandlers {
     static String pin(String num, String what) throws Exception {
         String pin = String.format("%06d", random.nextInt(1000000));
         state().getJSONObject("pins").put(num, pin);
-        state().getJSONObject("sms").put(num, "【沃助手】您正在" + what + "，验证码" + pin + "，请勿告诉他人。");
-        StubServer.sendSms(num, "10010", state().getJSONObject("sms").getString(num));
+        StubServer.sendSms(num, "10010", "【沃助手】您正在" + what + "，验证码" + pin + "，请勿告诉他人。");
         return pin;
     }
 

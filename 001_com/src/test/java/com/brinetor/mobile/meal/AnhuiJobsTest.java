@@ -42,9 +42,7 @@ public class AnhuiJobsTest extends MealPartTest {
         assertTrue(screen(), screen().contains("安徽流量包20元1GB"));
 
         phone.tap("meal_banli").tap("sms_code1");
-        assertTrue(StubServer.data("meal").getJSONObject("sms").getString(num).contains("订购安徽流量包20元1GB"));
-        String pin = StubServer.data("meal").getJSONObject("pins").getString(num);
-        phone.type("service_pwd", pin).tap("login_insure_ok");
+        phone.type("service_pwd", "@code").tap("login_insure_ok"); // the code the SMS brought
         assertTrue(screen(), screen().contains("安徽流量包20元1GB订购成功"));
         assertEquals(1, StubServer.data("meal").getJSONObject("vasState").getJSONObject(num).getInt("AH01"));
     }

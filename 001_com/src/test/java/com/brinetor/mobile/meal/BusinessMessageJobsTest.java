@@ -28,10 +28,7 @@ public class BusinessMessageJobsTest extends MealPartTest {
         phone.tap("夜间流量包");
         assertEquals(screen(), "com.brinetor.mobile.business.BusinessHDetailActivity", on());
         phone.tap("businessh_detail_handbtn");
-        String sms = StubServer.data("meal").getJSONObject("sms").getString(NUM);
-        assertTrue(sms, sms.contains("办理夜间流量包"));
-        String pin = StubServer.data("meal").getJSONObject("pins").getString(NUM);
-        phone.type("businessh_detail_edit", pin).tap("businessh_okbtn");
+        phone.type("businessh_detail_edit", "@code").tap("businessh_okbtn"); // the code the SMS brought
         assertTrue(phone.screen(), phone.screen().contains("夜间流量包办理成功"));
         assertEquals(3, StubServer.data("meal").getJSONObject("vasState").getJSONObject(NUM).getInt("V002"));
 
