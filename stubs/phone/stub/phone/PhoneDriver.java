@@ -162,6 +162,7 @@ public class PhoneDriver {
             case "scan": com.google.zxing.client.android.CaptureActivity.nextScan = arg; break;
             case "call": act(() -> com.calvetor.unicomcall.service.SipService.incomingCall(arg)); break;
             case "hangup": act(com.calvetor.unicomcall.service.SipService::remoteHangup); break;
+            case "push": push(arg); break;
             case "sipexpire": sipExpire(); break;
             case "cms": cms(a); break;
             case "js": js(a[0], java.util.Arrays.copyOfRange(a, 1, a.length)); break;
@@ -396,6 +397,14 @@ public class PhoneDriver {
     /** Joins the Wi-Fi network ssid, or with null turns Wi-Fi off (mobile data again). */
     public PhoneDriver wifi(String ssid) {
         act(() -> Device.wifi(ssid));
+        return this;
+    }
+
+    /** The user taps a notification the push service brought, its custom content the text (a message id). */
+    public PhoneDriver push(String custom) {
+        com.umeng.message.entity.UMessage m = new com.umeng.message.entity.UMessage();
+        m.custom = custom;
+        act(() -> com.umeng.message.PushAgent.getInstance(app).clickNotification(m));
         return this;
     }
 

@@ -27,8 +27,9 @@ public class PushAgent {
 		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
+	/** One instance a process: a new application (a new process of the app) gets its own. */
 	public static synchronized PushAgent getInstance(Context context) {
-		if (sInstance == null) {
+		if (sInstance == null || sInstance.mContext != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
 			sInstance = new PushAgent(context);
 		}
 		return sInstance;

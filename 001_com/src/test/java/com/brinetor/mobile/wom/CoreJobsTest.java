@@ -252,10 +252,7 @@ public class CoreJobsTest {
     @Test
     public void pushClickOpensMessage() {
         PhoneDriver p = new PhoneDriver().quiet();
-        com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage();
-        msg.custom = "m1001";
-        new com.brinetor.mobile.wom.push.CustomNotificationHandler().handleMessage(app(), msg);
-        p.waitMs(100);
+        p.push("m1001").waitMs(100);
         assertEquals(LoginActivity.class, p.activity().getClass());
         p.tap("login_radiobtn_serviceps");
         p.type("login_service_phone_number_et", PHONE);
@@ -263,6 +260,7 @@ public class CoreJobsTest {
         p.tap("login_service__btn");
         assertEquals("com.brinetor.mobile.message.MessageDetailsActivity", p.activity().getClass().getName());
         assertEquals("m1001", p.activity().getIntent().getStringExtra("msgId"));
+        assertEquals("话费账单已出", ((android.webkit.WebView) p.need("message_webview")).getTitle());
     }
 
     /** Job 9: in the WLAN notice mode, joining ChinaUnicom logged out posts the notice; it opens the login, then the WLAN page. */
