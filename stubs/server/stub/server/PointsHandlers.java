@@ -528,7 +528,7 @@ public class PointsHandlers {
     static String orderInfo(StubServer.Request r) throws Exception {
         JSONObject o = order(r);
         if (o == null) return StubServer.fail("订单不存在");
-        return merge(ok(), o).put("sendt", o.getInt("st") >= 3 ? now() : "").put("ecn", o.getInt("st") >= 3 ? "顺丰速运" : "")
+        return merge(ok(), o).put("sendt", o.getInt("st") >= 3 ? o.optString("sendt") : "").put("ecn", o.getInt("st") >= 3 ? "顺丰速运" : "")
                 .put("exno", o.getInt("st") >= 3 ? "SF" + o.getString("oid") : "").put("gett", o.optString("gett")).toString();
     }
 
