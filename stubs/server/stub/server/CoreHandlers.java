@@ -302,7 +302,8 @@ public class CoreHandlers {
         return StubServer.json("success", true, "msg", "提交成功，感谢您的反馈").toString();
     }
 
-    /** An SMS to 10010 from the phone's SIM (its IMSI or number): MMCZ#new# changes the account's service password. */
+    /** An SMS to 10010 from the phone's SIM (its IMSI or number): MMCZ#new# changes the account's service password
+     *  (CZWLAN and TYWLAN go to the WLAN account). */
     static void serviceSms(String from, String text) throws Exception {
         String num = from;
         JSONObject accounts = state().getJSONObject("accounts");
@@ -312,6 +313,7 @@ public class CoreHandlers {
         }
         JSONObject acc = account(num);
         if (acc == null) return;
+        if (WlanHandlers.serviceSms(num, text)) return;
         String[] w = text.trim().split("#");
         if (w.length >= 2 && "MMCZ".equalsIgnoreCase(w[0]) && w[1].matches("\\d{6}") && !"123456".equals(w[1]) && !"000000".equals(w[1])) {
             acc.put("pwd", w[1]);

@@ -162,6 +162,34 @@ public class WlanHandlers {
         return StubServer.ok().put("data", data).toString();
     }
 
+    /**
+     * An SMS to 10010 about WLAN from the phone's number: CZWLAN gives the number's WLAN account (user "wlan" + number)
+     * a new password, TYWLAN opens that account; the answer comes by SMS. False when the text is neither.
+     */
+    static boolean serviceSms(String num, String text) throws Exception {
+        String cmd = text.trim().toUpperCase();
+        if (!cmd.equals("CZWLAN") && !cmd.equals("TYWLAN")) return false;
+        String user = "wlan" + num;
+        if (!state().has("accounts")) state().put("accounts", new JSONArray());
+        JSONArray accounts = state().getJSONArray("accounts");
+        JSONObject acc = null;
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).optString("user").equals(user)) acc = accounts.getJSONObject(i);
+        }
+        if (acc != null && cmd.equals("TYWLAN")) {
+            StubServer.sendSms(num, "10010", "【中国联通】您已开通WLAN业务，用户名" + user + "。忘记密码请发送CZWLAN至10010。");
+        } else if (acc == null && cmd.equals("CZWLAN")) {
+            StubServer.sendSms(num, "10010", "【中国联通】您尚未开通WLAN业务，请发送TYWLAN至10010开通。");
+        } else {
+            if (acc == null) accounts.put(acc = StubServer.json("user", user));
+            String pwd = String.format("%06d", new java.util.Random().nextInt(1000000));
+            acc.put("pwd", pwd);
+            StubServer.sendSms(num, "10010", "【中国联通】您的WLAN密码为" + pwd + "，用户名" + user
+                    + (cmd.equals("TYWLAN") ? "，WLAN业务已开通。" : "，请妥善保管。"));
+        }
+        return true;
+    }
+
     /** Metres between two points (haversine). */
     static double distance(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
