@@ -40,9 +40,10 @@ public class SipService extends Service {
 	public static final String ACTION_MEDIA_CHANGED = "com.calvetor.unicomcall.service.MEDIA_CHANGED";
 	public static final String EXTRA_CALL_INFO = "call_info";
 
-	/** Far end: ms until it rings, and until it answers. */
+	/** Far end: ms until it rings, until it answers, and until its ACK confirms a call answered here. */
 	public static long RING_DELAY = 500;
 	public static long ANSWER_DELAY = 2000;
+	public static long ACK_DELAY = 50;
 
 	private static SipService instance;
 	/** SIP server side: the accounts (SIP user names) whose registration it ended. */
@@ -357,7 +358,13 @@ public class SipService extends Service {
 				endCall(status, status == 486 ? "Busy Here" : "Declined");
 			} else {
 				setState(SipCallSession.InvState.CONNECTING, status, "OK");
-				setState(SipCallSession.InvState.CONFIRMED, status, "OK");
+				final int ok = status;
+				// the caller's ACK to the 200 confirms the call a moment later
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						setState(SipCallSession.InvState.CONFIRMED, ok, "OK");
+					}
+				}, ACK_DELAY);
 			}
 			return 0;
 		}
