@@ -170,12 +170,8 @@ public class WlanHandlers {
         String cmd = text.trim().toUpperCase();
         if (!cmd.equals("CZWLAN") && !cmd.equals("TYWLAN")) return false;
         String user = "wlan" + num;
-        if (!state().has("accounts")) state().put("accounts", new JSONArray());
         JSONArray accounts = state().getJSONArray("accounts");
-        JSONObject acc = null;
-        for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).optString("user").equals(user)) acc = accounts.getJSONObject(i);
-        }
+        JSONObject acc = PointsHandlers.find(accounts, "user", user);
         if (acc != null && cmd.equals("TYWLAN")) {
             StubServer.sendSms(num, "10010", "【中国联通】您已开通WLAN业务，用户名" + user + "。忘记密码请发送CZWLAN至10010。");
         } else if (acc == null && cmd.equals("CZWLAN")) {

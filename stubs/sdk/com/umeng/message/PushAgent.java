@@ -29,8 +29,9 @@ public class PushAgent {
 
 	/** One instance a process: a new application (a new process of the app) gets its own. */
 	public static synchronized PushAgent getInstance(Context context) {
-		if (sInstance == null || sInstance.mContext != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
-			sInstance = new PushAgent(context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (sInstance == null || sInstance.mContext != app) {
+			sInstance = new PushAgent(app);
 		}
 		return sInstance;
 	}
