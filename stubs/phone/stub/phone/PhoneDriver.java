@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -1025,6 +1027,7 @@ public class PhoneDriver {
             sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (t != null) sb.append(" \"").append(t.replace("\n", "\\n")).append('"');
+            if (image(v) != null) sb.append(" [").append(image(v)).append(']');
             sb.append('\n');
             depth++;
         }
@@ -1043,6 +1046,17 @@ public class PhoneDriver {
         if (v.getId() == View.NO_ID) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** An image view's picture by its drawable's resource name (the icon the screen shows); null when it has none from the app's resources. */
+    static String image(View v) {
+        if (!(v instanceof ImageView) || ((ImageView) v).getDrawable() == null) return null;
+        try {
+            int res = Shadow.<ShadowDrawable>extract(((ImageView) v).getDrawable()).getCreatedFromResId();
+            return res <= 0 ? null : v.getResources().getResourceEntryName(res);
         } catch (Exception e) {
             return null;
         }
