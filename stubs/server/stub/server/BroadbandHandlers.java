@@ -227,7 +227,7 @@ public class BroadbandHandlers {
         a.put("st", 1).put("pro", sd);
         JSONArray orders = data().getJSONArray("orders");
         String oi = "GZ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", orders.length() + 1);
-        orders.put(StubServer.json("oi", oi, "type", 1, "ot", "宽带报修", "os", "处理中", "cn", a.optString("un"), "con", fd, "dt", ct,
+        orders.put(StubServer.json("oi", oi, "type", 1, "ot", "宽带报修", "os", "0", "cn", a.optString("un"), "con", fd, "dt", ct,
                 "phone", tel, "an", an, "tis", new JSONArray().put(StubServer.json("con", "受理成功", "dt", ct, "cn", "客服"))));
         return StubServer.ok().put("ct", ct).put("sd", sd).toString();
     }

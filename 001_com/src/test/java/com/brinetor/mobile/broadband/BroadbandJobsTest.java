@@ -121,6 +121,7 @@ public class BroadbandJobsTest extends BroadbandPartTest {
         phone.tap("处理进度").tap("bb_treatmentpro_warranty").tap("test_layoutmask");
         phone.type("bb_treatpro_war_query_edit", BOUND).tap("bb_treatpro_war_search_btn");
         assertEquals("共查询到2条受理记录", text("bb_treatmentpro_tip"));
+        assertTrue(phone.screen(), phone.screen().contains("[treatpro_process_finish_img]") && phone.screen().contains("[treatpro_process_img]")); // finished, open
     }
 
     @Test
