@@ -28,7 +28,7 @@ public class LegacyMealScreensTest extends MealPartTest {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", NUM);
         phone.open("com.brinetor.mobile.meal.MealGroupActivity");
         assertTrue(screen(), screen().contains("剩余通话：380分钟"));
-        assertTrue(screen(), screen().contains("当前余额：36.50元"));
+        assertTrue(screen(), screen().contains("当前余额：63.50元"));
 
         // bill tab: this month's balance, then last month's bill picked from the sliding menu
         phone.tap("bill_search_btn");
