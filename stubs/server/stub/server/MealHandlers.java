@@ -13,7 +13,7 @@ import java.util.Random;
  * Stands in for the meal, bill, business handling, utility, message and job endpoints (part flow-meal-business):
  * /unify/meal_*, usemeal_*, detail_*, point_update, cstwom_getPhoneTopInfo, pin_validSmsPin, vas_*, news_*,
  * splendid3g_*, map_* (halls from the core data), hotacti_*, task_* and the Anhui copies under /womthrah/.
- * State per number (meal, balance, bills by month, points, top contacts, subscribed business, job progress) is
+ * State per number (meal, balance, bills by month, top contacts, subscribed business, job progress) is
  * seeded from data/meal.json; daily and itemised detail bills are made from the number and the month asked.
  * SMS codes (business, Anhui packages) are issued here and sent to the phone by SMS.
  * The legacy meal group screens ask the same state through /newwom/ (tPhoneMeal_myMeal, usemeal_*,
@@ -273,14 +273,14 @@ public class MealHandlers {
         return StubServer.ok().put("pi", next).put("date", date).put("p", list).toString();
     }
 
-    /** ty 1: viewing the flow detail costs the points in "flowDetailCost". */
+    /** ty 1: viewing the flow detail costs the points in "flowDetailCost", taken from the number's points (points state). */
     static String pointDeduct(StubServer.Request r) throws Exception {
-        JSONObject u = user(r);
-        if (u == null) return unknown();
+        if (user(r) == null) return unknown();
+        JSONObject u = PointsHandlers.user(r.param("num", ""));
         int cost = state().getInt("flowDetailCost");
-        int pts = u.getInt("points");
+        int pts = u.getInt("pts");
         if (pts < cost) return StubServer.fail("积分不足，查看流量详单需要" + cost + "积分");
-        u.put("points", pts - cost);
+        u.put("pts", pts - cost);
         return StubServer.ok().put("pts", pts - cost).toString();
     }
 
@@ -656,7 +656,11 @@ public class MealHandlers {
         gained.getJSONObject(num).put(job.getString("tid"), PointsHandlers.now());
         JSONArray aws = new JSONArray();
         JSONArray pris = job.getJSONArray("pris");
-        for (int i = 0; i < pris.length(); i++) aws.put(StubServer.json("asuc", true, "acon", "恭喜您获得" + pris.getJSONObject(i).getString("pname")));
+        for (int i = 0; i < pris.length(); i++) {
+            String pname = pris.getJSONObject(i).getString("pname");
+            if (pname.matches("\\d+积分")) PointsHandlers.gain(PointsHandlers.user(num), Integer.parseInt(pname.replace("积分", "")), "完成任务 " + job.getString("na"));
+            aws.put(StubServer.json("asuc", true, "acon", "恭喜您获得" + pname));
+        }
         return StubServer.ok().put("aws", aws).toString();
     }
 

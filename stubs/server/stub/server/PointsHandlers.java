@@ -325,14 +325,16 @@ public class PointsHandlers {
         if (mine == null) return StubServer.fail("刮刮卡不存在");
         if (mine.getInt("iu") == 2) return StubServer.fail("刮刮卡已刮开");
         mine.put("iu", 2);
-        if (mine.getInt("stype") == 3) {
-            int won = Integer.parseInt(mine.getString("spts"));
-            s.put("pts", s.getInt("pts") + won);
-            shiftIn(s.getJSONArray("points"), new JSONObject().put("type", 2).put("content", "刮刮卡中奖")
-                    .put("time", now().substring(0, 16)).put("count", String.valueOf(won)));
-        }
+        if (mine.getInt("stype") == 3) gain(s, Integer.parseInt(mine.getString("spts")), "刮刮卡中奖");
         return ok().put("fn", mine.getString("fn")).put("type", mine.getInt("stype")).put("id", mine.getString("sid"))
                 .put("name", mine.getString("sname")).put("pts", mine.getString("spts")).toString();
+    }
+
+    /** Adds won points to the number's points (state s) with an income record. */
+    static synchronized void gain(JSONObject s, int won, String content) throws Exception {
+        s.put("pts", s.getInt("pts") + won);
+        shiftIn(s.getJSONArray("points"), new JSONObject().put("type", 2).put("content", content)
+                .put("time", now().substring(0, 16)).put("count", String.valueOf(won)));
     }
 
     // ---- the older screens ----

@@ -49,14 +49,14 @@ public class MealJobsTest extends MealPartTest {
     public void flowDetailCostsPointsAndIsRefusedWithoutThem() throws Exception {
         openDetail();
         // short of points: told why, and the call tab stays
-        StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).put("points", 5);
+        StubServer.data("points").getJSONObject("users").getJSONObject(NUM).put("pts", 5);
         phone.tap("tab_flow_details").tap("alert_selector_ok");
         assertTrue(screen(), screen().contains("积分不足"));
-        assertEquals(5, StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).getInt("points"));
+        assertEquals(5, StubServer.data("points").getJSONObject("users").getJSONObject(NUM).getInt("pts"));
 
-        StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).put("points", 120);
+        StubServer.data("points").getJSONObject("users").getJSONObject(NUM).put("pts", 120);
         phone.tap("tab_flow_details").tap("alert_selector_ok");
-        assertEquals(110, StubServer.data("meal").getJSONObject("users").getJSONObject(NUM).getInt("points"));
+        assertEquals(110, StubServer.data("points").getJSONObject("users").getJSONObject(NUM).getInt("pts"));
         assertEquals("2", StubServer.last("detail_getJsonMealUseList.cst").param("tp"));
     }
 
