@@ -36,7 +36,7 @@ public class JobsTest extends MealPartTest {
     }
 
     @Test
-    public void businessHandledFromTheJobCountsItsStep() throws Exception {
+    public void businessHandledFromTheJobCountsItsStepAndTheRewardReachesThePoints() throws Exception {
         phone.tap("任务").tap("rad_job_received").tap("逛活动页");
         phone.tap("办理一项业务");
         assertEquals(screen(), "com.brinetor.mobile.business.BusinessAndRechargeActivity", on());
@@ -46,6 +46,10 @@ public class JobsTest extends MealPartTest {
         assertEquals(screen(), "com.brinetor.mobile.job.JobDetailsActivity", on());
         assertEquals(1, StubServer.data("meal").getJSONObject("jobProgress").getJSONObject(NUM).getJSONObject("8").getInt("step00802"));
         assertTrue(screen(), screen().contains("办理一项业务") && screen().contains("完成:1/1"));
+
+        int pts = StubServer.data("points").getJSONObject("users").getJSONObject(NUM).getInt("pts");
+        phone.tap("浏览活动页").back().tap("btn_job_detail_reward_get"); // 恭喜您获得10积分
+        assertEquals(pts + 10, StubServer.data("points").getJSONObject("users").getJSONObject(NUM).getInt("pts"));
     }
 
     @Test
