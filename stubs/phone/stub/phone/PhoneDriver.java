@@ -940,11 +940,11 @@ public class PhoneDriver {
         }
     }
 
-    /** A tap: the view's own click, else its list's item click, else the nearest clickable parent's click. */
-    static void click(View v) {
+    /** A tap: the view's own click, else its list's item click, else the nearest clickable parent's click (a view not clickable passes it on). */
+    void click(View v) {
         for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
             ViewParent p = x.getParent();
-            if (x.hasOnClickListeners() || x instanceof android.widget.CompoundButton) {
+            if ((x.hasOnClickListeners() || x instanceof android.widget.CompoundButton) && x.isClickable()) {
                 if (x.isEnabled()) x.performClick(); // a disabled view takes no tap
                 return;
             }
@@ -955,7 +955,8 @@ public class PhoneDriver {
                 return;
             }
         }
-        if (v.isEnabled()) v.performClick();
+        if (!v.isClickable()) say("(the tap does nothing: " + (idName(v) != null ? "#" + idName(v) : "\"" + text(v) + "\"") + " is not clickable)");
+        else if (v.isEnabled()) v.performClick();
     }
 
     /** A finger from (x0, y0) to (x1, y1), given as fractions of the view's size, in 10 moves of 10 ms. */
