@@ -614,6 +614,7 @@ public class PhoneDriver {
     void act(Runnable r) {
         System.setProperty("robolectric.bindRealServices", "true");
         try {
+            shadowOf(Looper.getMainLooper()).idle(); // the messages already due run first
             r.run();
             settle(0);
         } finally {

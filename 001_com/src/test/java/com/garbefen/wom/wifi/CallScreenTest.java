@@ -77,7 +77,9 @@ public class CallScreenTest {
 
         p.tap("call_sound_recording_btn");
         p.waitMs(1100);
+        Thread.sleep(1100); // a timer tick queued on the main looper before the tap runs before it
         p.tap("call_sound_recording_btn");
+        assertEquals("录音", ((android.widget.TextView) p.need("call_sound_recording_btn").findViewById(com.brinetor.mobile.wom.R.id.fun_button_text)).getText().toString());
         File[] records = new File(android.os.Environment.getExternalStorageDirectory(), "unicomcall/records").listFiles();
         assertEquals(1, records.length);
         assertTrue(records[0].getName().startsWith("wifi_13800002222_"));
