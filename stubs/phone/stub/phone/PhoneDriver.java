@@ -992,6 +992,7 @@ public class PhoneDriver {
     List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown.remove(d); // a dialog shown again: once, where its latest show puts it
             Context c = d.getContext(); // a dialog of a screen below stays below it
             while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
             Activity owner = c instanceof Activity ? (Activity) c : null;
