@@ -180,8 +180,10 @@ public class SipService extends Service {
 			return;
 		}
 		s.newCall(number, true);
-		s.setState(SipCallSession.InvState.INCOMING, 180, "Ringing");
+		s.setState(SipCallSession.InvState.INCOMING, 100, "Trying");
 		s.showCallUi();
+		// the engine answers the INVITE with 180: the incoming call rings (EARLY)
+		s.setState(SipCallSession.InvState.EARLY, 180, "Ringing");
 	}
 
 	/** The far end hangs up the current call. */
@@ -217,6 +219,12 @@ public class SipService extends Service {
 		if (notification != null) {
 			notification.notifyForCall(new SipCallSession(call));
 		}
+	}
+
+	/** An incoming call not answered yet (INCOMING, or EARLY once it rings). */
+	private boolean ringingIn() {
+		int st = call.getCallState();
+		return call.isIncoming() && (st == SipCallSession.InvState.INCOMING || st == SipCallSession.InvState.EARLY);
 	}
 
 	private void showCallUi() {
@@ -351,7 +359,7 @@ public class SipService extends Service {
 
 		@Override
 		public int answer(int callId, int status) {
-			if (!isCurrent(callId) || call.getCallState() != SipCallSession.InvState.INCOMING) {
+			if (!isCurrent(callId) || !ringingIn()) {
 				return -1;
 			}
 			if (status >= 300) {
@@ -374,7 +382,7 @@ public class SipService extends Service {
 			if (!isCurrent(callId)) {
 				return -1;
 			}
-			if (call.getCallState() == SipCallSession.InvState.INCOMING && status >= 300) {
+			if (ringingIn() && status >= 300) {
 				endCall(status, status == 486 ? "Busy Here" : "Declined");
 			} else {
 				endCall(200, "Normal call clearing");

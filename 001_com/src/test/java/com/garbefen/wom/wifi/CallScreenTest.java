@@ -103,6 +103,7 @@ public class CallScreenTest {
         assertTrue(p.screen(), p.screen().contains("来电"));
         slide(p, true);
         assertEquals(SipCallSession.InvState.CONFIRMED, sip().getCurrentCallInfo().getCallState());
+        assertTrue(p.need("call_sound_recording_btn").isEnabled()); // the answered call can be recorded
         SipService.remoteHangup();
         p.waitMs(2500);
         assertFalse(p.activity() instanceof CallInOutActivity);
