@@ -35,7 +35,7 @@ public class Phone {
                 EmbeddedActivities.RealTabHost.class,
                 EmbeddedActivities.RealTabSpec.class,
                 EmbeddedActivities.RealActivityGroup.class,
-                ShadowUDPDownload.class, ShadowSleep.class,
+                ShadowUDPDownload.class, ShadowSleep.class, ShadowPicassoExecutor.class,
         };
 
         /** (Robolectric 4.18 never calls buildGlobalConfig: its default global config is set statically.) */
