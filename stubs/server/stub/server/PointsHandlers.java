@@ -628,11 +628,11 @@ public class PointsHandlers {
             call += d.getInt(0);
             flow += d.getDouble(1);
             sms += d.getInt(2);
-            data.put(new JSONObject().put("call", String.valueOf(d.getInt(0))).put("flow", String.valueOf(d.getDouble(1)))
-                    .put("sms", String.valueOf(d.getInt(2))).put("da", String.valueOf(d.getInt(3))));
+            data.put(new JSONObject().put("call", d.getInt(0) + "分钟").put("flow", d.getDouble(1) + "MB")
+                    .put("sms", d.getInt(2) + "条").put("da", String.valueOf(d.getInt(3))));
         }
-        data.put(0, new JSONObject().put("call", String.valueOf(call)).put("flow", String.format(Locale.CHINA, "%.1f", flow))
-                .put("sms", String.valueOf(sms)).put("da", "null"));
+        data.put(0, new JSONObject().put("call", call + "分钟").put("flow", String.format(Locale.CHINA, "%.1fMB", flow))
+                .put("sms", sms + "条").put("da", "null"));
         return ok().put("data", data).toString();
     }
 
