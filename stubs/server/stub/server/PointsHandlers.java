@@ -218,7 +218,7 @@ public class PointsHandlers {
 
     /**
      * type 1: a gift of an activity (its exchange rule excid, or pid); type 2: one of my gifts (fn).
-     * st: 0 my gift unused, 1 used, 2 not exchanged (an activity's gift).
+     * st: 2 my gift unused (utime: its last day) or an activity's gift, 3 used (utime: when).
      */
     static String giftInfo(StubServer.Request r) throws Exception {
         JSONObject mine = null, gift;
@@ -237,7 +237,8 @@ public class PointsHandlers {
                 .put("cd", countdown(gift)).put("st", 2).put("utime", gift.getString("utime")).put("tt", gift.getString("tt"))
                 .put("ph", r.param("num", ""));
         if (mine != null) {
-            o.put("fn", mine.getString("fn")).put("st", mine.getInt("iu") - 1).put("obt", String.valueOf(mine.getInt("obt")))
+            o.put("fn", mine.getString("fn")).put("st", mine.getInt("iu") == 1 ? 2 : 3).put("obt", String.valueOf(mine.getInt("obt")))
+                    .put("utime", mine.optString("utime", gift.getString("utime")))
                     .put("time", mine.getString("time")).put("cmsg", "兑换记录")
                     .put("addr", "http://api-server.example:8080/img/qr_" + mine.getString("fn") + ".png");
         }

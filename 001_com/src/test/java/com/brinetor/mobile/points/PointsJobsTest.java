@@ -66,17 +66,18 @@ public class PointsJobsTest extends PointsPartTest {
         assertEquals(MyGiftsActivity.class, phone.activity().getClass());
         assertEquals("3", text("not_used_number"));
 
-        phone.tap("10元话费券");
+        phone.row("all_gifts_listview", 4); // the used 10元话费券: only a used gift is deleted
         assertEquals(TakeGiftsActivity.class, phone.activity().getClass());
-        assertEquals("F1001", StubServer.last("flow_getGiftInfo.cst").param("fn"));
+        assertEquals("F1003", StubServer.last("flow_getGiftInfo.cst").param("fn"));
         TextView serial = (TextView) phone.activity().findViewById(com.brinetor.mobile.wom.R.id.serial_number_tv);
-        assertEquals("流水号：F1001", serial.getText().toString());
+        assertEquals("流水号：F1003", serial.getText().toString());
+        assertEquals("已于2026-11-25 10:20:00使用", text("recieve_time_tv"));
 
         rightAction(1).performClick();
         phone.tap("comfirm_btn");
-        assertNull(myGift("F1001"));
+        assertNull(myGift("F1003"));
         assertEquals(MyGiftsActivity.class, phone.activity().getClass());
-        assertEquals("2", text("not_used_number"));
+        assertEquals("3", text("not_used_number"));
     }
 
     @Test
