@@ -372,6 +372,7 @@ public class MealHandlers {
         if ("1".equals(r.param("op"))) {
             if (pb == 3 || pb == 1) return StubServer.fail("您已办理该业务");
             mine.put(item.getString("pc"), 3);
+            if ("V102".equals(item.getString("pc"))) WifiPhoneHandlers.open(num);
             // a subscription is the step "办理一项业务" (ttype 3) of the number's jobs
             JSONArray jobs = state().getJSONArray("jobs");
             for (int i = 0; i < jobs.length(); i++) {

@@ -76,6 +76,13 @@ public class WifiPhoneHandlers {
         return accounts == null || phone == null ? null : accounts.optJSONObject(phone);
     }
 
+    /** The number opened WiFi phone (business V102): its account, as those in data/wifiphone.json. */
+    static void open(String num) throws Exception {
+        String end = num.substring(num.length() - 4);
+        state().getJSONObject("accounts").put(num, StubServer.json("mealOpen", 1, "sipId", "wp" + num, "sipPsd",
+                "s1p-" + end, "sipIp", "sip.example", "sipPort", "5060", "userPsd", "u-" + end));
+    }
+
     /** The fee rule; mealOpen says whether the number has WiFi phone. */
     static String feeRule(StubServer.Request r) throws Exception {
         String num = r.param("num");

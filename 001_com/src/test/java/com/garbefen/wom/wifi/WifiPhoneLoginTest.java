@@ -69,5 +69,7 @@ public class WifiPhoneLoginTest {
         p.waitMs(1200);
 
         assertFalse(p.activity() instanceof WifiPhoneLoginActivity);
+        p.tap("增值业务");
+        assertTrue(p.screen(), p.screen().contains("WiFi电话") && p.screen().contains("免费开通"));
     }
 }
