@@ -1030,7 +1030,8 @@ public class PhoneDriver {
             sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (t != null) sb.append(" \"").append(t.replace("\n", "\\n")).append('"');
-            if (image(v) != null) sb.append(" [").append(image(v)).append(']');
+            String picture = image(v);
+            if (picture != null) sb.append(" [").append(picture).append(']');
             sb.append('\n');
             depth++;
         }
