@@ -12,17 +12,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.garbefen.wom.wifi.module.call.CallSelectActivity;
+import com.garbefen.wom.wifi.module.contact.DeleteContactActivity;
 import com.garbefen.wom.wifi.module.contact.LookContactActivityforlistview;
 import com.garbefen.wom.wifi.module.main.WifiHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.phone.PhoneDriver;
 import stub.phone.Phone;
 
-/** Job 6: contacts: phone and SIM contacts under A–Z sections, pinyin search, details, delete. */
+/** Job 6: contacts: phone and SIM contacts under A–Z sections, pinyin search, details, delete (one or several chosen). */
 @RunWith(Phone.Runner.class)
 public class ContactsTest {
 
@@ -39,7 +41,7 @@ public class ContactsTest {
         WifiPhoneSetup.phone(WifiPhoneSetup.USER, "1");
         long zhang = PhoneProviders.contact("张三", "13800001111");
         PhoneProviders.contact("李四", "13900002222", "13900005555");
-        PhoneProviders.contact("Tom", "13700003333");
+        long tom = PhoneProviders.contact("Tom", "13700003333");
         PhoneProviders.simContact("王五", "13600004444");
         PhoneDriver p = WifiHomeTest.toHome();
 
@@ -70,6 +72,16 @@ public class ContactsTest {
 
         assertNull(nameOf(zhang));
         assertEquals(WifiHomeActivity.class, p.activity().getClass());
+
+        // 删除联系人 (the bar's right button): Tom chosen by his row's checkbox and deleted; the others stay
+        p.touch("actionbar_right_actions", 0.75f, 0.5f);
+        assertEquals(DeleteContactActivity.class, p.activity().getClass());
+        p.tap("contacts_delete_selete_checkb", 2);
+        assertTrue(p.screen(), p.screen().contains("删除（1）"));
+        p.tap("delete_contacts_delete_sure").tap("确定");
+        assertEquals("删除1个联系人成功", ShadowToast.getTextOfLatestToast());
+        assertNull(nameOf(tom));
+        assertTrue(p.screen(), p.screen().contains("李四") && !p.screen().contains("Tom"));
 
         // a contact with two numbers: the chosen number is called under the contact's name
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
