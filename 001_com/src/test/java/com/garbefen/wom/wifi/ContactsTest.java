@@ -81,7 +81,8 @@ public class ContactsTest {
         p.tap("delete_contacts_delete_sure").tap("确定");
         assertEquals("删除1个联系人成功", ShadowToast.getTextOfLatestToast());
         assertNull(nameOf(tom));
-        assertTrue(p.screen(), p.screen().contains("李四") && !p.screen().contains("Tom"));
+        screen = p.screen();
+        assertTrue(screen, screen.contains("李四") && !screen.contains("Tom"));
 
         // a contact with two numbers: the chosen number is called under the contact's name
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
