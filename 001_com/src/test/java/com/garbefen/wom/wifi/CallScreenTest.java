@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,7 +78,9 @@ public class CallScreenTest {
 
         p.tap("call_sound_recording_btn");
         p.waitMs(1100);
-        Thread.sleep(1100); // a timer tick queued on the main looper before the tap runs before it
+        // the stop tapped just after a timer tick is queued on the main looper (the tick runs before the tap, and the
+        // next one comes a second later, after the stop)
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
         p.tap("call_sound_recording_btn");
         assertEquals("录音", ((android.widget.TextView) p.need("call_sound_recording_btn").findViewById(com.brinetor.mobile.wom.R.id.fun_button_text)).getText().toString());
         File[] records = new File(android.os.Environment.getExternalStorageDirectory(), "unicomcall/records").listFiles();
