@@ -4,6 +4,7 @@ import com.brinetor.mobile.wom.points.ExchangePointsActivity;
 import com.brinetor.mobile.wom.points.GiftInfoActivity;
 import com.brinetor.mobile.wom.points.IncomeWaterActivity;
 import com.brinetor.mobile.wom.points.MyGiftActivity;
+import com.garbefen.wom.wifi.WifiPhoneSetup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,8 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
     public void olderPointsScreensWorkWhenOpened() {
         phone.open("com.brinetor.mobile.wom.points.ExchangePointsActivity");
         assertEquals(ExchangePointsActivity.class, phone.activity().getClass());
+        // its first page can come after the phone's quiet window: the screen's HTTP client loads its classes on first use
+        WifiPhoneSetup.until(phone, () -> phone.find("10元话费券") != null);
         phone.tap("10元话费券");
         assertEquals(GiftInfoActivity.class, phone.activity().getClass());
         assertNotNull(phone.screen(), phone.find("配送方式"));
