@@ -106,6 +106,10 @@ public class PhoneDriver {
         try {
             // events an earlier test bound, registered on that test's context
             ((List<?>) field(null, Class.forName("com.lorvotec.collect.business.event.EventController"), "mEvents")).clear();
+            // the CMS registration an earlier test's TestService left running: while its flag is up, this test's is skipped
+            Field registting = Class.forName("com.rensalia.power.wow.service.impl.TestService").getDeclaredField("registting");
+            registting.setAccessible(true);
+            registting.setBoolean(null, false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

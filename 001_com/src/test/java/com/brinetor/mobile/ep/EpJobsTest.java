@@ -79,6 +79,8 @@ public class EpJobsTest {
         module(4, "网络诊断");
         assertEquals(MobileEpActivity.class.getName(), phone.activity().getClass().getName());
         phone.waitMs(1000);
+        // the CMS registration the screen's services start is stored first, as on a phone registered since its login
+        for (int i = 0; i < 20 && !com.rensalia.power.wow.db.util.DBUtil.isRegist(phoneApp()); i++) phone.waitMs(500);
         tapGauge();
         for (int i = 0; i < 30 && phone.find("flow_packet_go") == null; i++) phone.waitMs(2000);
         assertTrue(phone.screen(), phone.find("flow_packet_go") != null);
