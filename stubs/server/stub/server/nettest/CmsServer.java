@@ -44,7 +44,7 @@ public class CmsServer {
         try {
             InetSocketAddress at = new InetSocketAddress(InetAddress.getByName(HOST), PORT);
             Servers.closeOld("udp " + at);
-            socket = new DatagramSocket(at);
+            socket = Servers.bind(() -> new DatagramSocket(at));
             Servers.replace("udp " + at, socket);
             final DatagramSocket s = socket;
             Thread t = new Thread(() -> serve(s), "stub-cms");

@@ -35,9 +35,7 @@ public class FtpServer {
                 Servers.closeOld("ftp " + at);
                 ServerSocket server;
                 try {
-                    server = new ServerSocket();
-                    server.setReuseAddress(true);
-                    server.bind(at);
+                    server = Servers.listen(at);
                 } catch (Exception e) {
                     System.err.println("stub ftp: cannot listen on " + at + ": " + e);
                     continue;

@@ -28,10 +28,8 @@ public class UdpTestServer {
             InetSocketAddress tcp = new InetSocketAddress(address, TCP_PORT), udp = new InetSocketAddress(address, UDP_PORT);
             Servers.closeOld("tcp " + tcp);
             Servers.closeOld("udp " + udp);
-            ServerSocket server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(tcp);
-            DatagramSocket data = new DatagramSocket(udp);
+            ServerSocket server = Servers.listen(tcp);
+            DatagramSocket data = Servers.bind(() -> new DatagramSocket(udp));
             Servers.replace("tcp " + tcp, server);
             Servers.replace("udp " + udp, data);
             Thread t = new Thread(() -> {
