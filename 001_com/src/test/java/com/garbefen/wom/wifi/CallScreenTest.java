@@ -78,11 +78,16 @@ public class CallScreenTest {
 
         p.tap("call_sound_recording_btn");
         p.waitMs(1100);
-        // the stop tapped just after a timer tick is queued on the main looper (the tick runs before the tap, and the
-        // next one comes a second later, after the stop)
-        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        // the stop tapped just after the recording timer's tick has shown (the next one comes a second later, after the
+        // stop); the call's own timer ticks too, so a message queued on the main looper does not tell which ticked
+        android.widget.TextView recording = (android.widget.TextView) p.need("call_sound_recording_btn").findViewById(com.brinetor.mobile.wom.R.id.fun_button_text);
+        String shown = recording.getText().toString();
+        for (int i = 0; i < 200 && recording.getText().toString().equals(shown); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         p.tap("call_sound_recording_btn");
-        assertEquals("录音", ((android.widget.TextView) p.need("call_sound_recording_btn").findViewById(com.brinetor.mobile.wom.R.id.fun_button_text)).getText().toString());
+        assertEquals("录音", recording.getText().toString());
         File[] records = new File(android.os.Environment.getExternalStorageDirectory(), "unicomcall/records").listFiles();
         assertEquals(1, records.length);
         assertTrue(records[0].getName().startsWith("wifi_13800002222_"));
