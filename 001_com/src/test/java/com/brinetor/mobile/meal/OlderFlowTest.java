@@ -43,7 +43,8 @@ public class OlderFlowTest extends MealPartTest {
         assertTrue(screen(), screen().contains("办理流量包"));
         assertTrue(screen(), screen().contains("0/1"));
         phone.open("com.brinetor.mobile.flow.HowGetFlowActivity");
-        phone.waitMs(500);
+        // its rules come from a thread of its own, which can answer after the phone's quiet window has ended
+        com.garbefen.wom.wifi.WifiPhoneSetup.until(phone, () -> screen().contains("每天限领一次"));
         assertTrue(screen(), screen().contains("每天限领一次"));
     }
 }
