@@ -80,7 +80,7 @@ public class EpJobsTest {
         assertEquals(MobileEpActivity.class.getName(), phone.activity().getClass().getName());
         phone.waitMs(1000);
         // the CMS registration the screen's services start is stored first, as on a phone registered since its login
-        for (int i = 0; i < 20 && !com.rensalia.power.wow.db.util.DBUtil.isRegist(phoneApp()); i++) phone.waitMs(500);
+        com.garbefen.wom.wifi.WifiPhoneSetup.until(phone, () -> com.rensalia.power.wow.db.util.DBUtil.isRegist(phoneApp()));
         tapGauge();
         for (int i = 0; i < 30 && phone.find("flow_packet_go") == null; i++) phone.waitMs(2000);
         assertTrue(phone.screen(), phone.find("flow_packet_go") != null);
