@@ -214,6 +214,7 @@ public class BoutiqueActivity extends Activity {
 					MLog.d(TAG, "hasp=" + bean.hasp);
 					listView.setVisibility(View.VISIBLE);
 					network_error.setVisibility(View.INVISIBLE);
+					no_date_message.setVisibility(View.INVISIBLE);
 					mLoadMoreLayout.setClickable(true);
 				} else {
 					mLoadMoreLayout.setClickable(true);
@@ -322,7 +323,8 @@ public class BoutiqueActivity extends Activity {
 		public void onClick(View v) {
 			LoadingDialog.showDialog(BoutiqueActivity.this);
 			// This reloads the first page through the root layout's click handler. currentPage is
-			// not reset here, so the adapter list is cleared only if currentPage already equals 1.
+			// reset here, so the adapter list is cleared before the first page is appended.
+			currentPage = 1;
 			httpRequestListData(1);
 		}
 
