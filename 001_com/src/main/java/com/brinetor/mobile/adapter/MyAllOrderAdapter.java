@@ -94,6 +94,8 @@ public class MyAllOrderAdapter extends ArrayAdapter<MyAllOrder> {
         {
             // Only the unpaid state shows the pay button; every other handled state hides it.
             hoder.btn_pay.setVisibility(View.VISIBLE);
+            hoder.btn.setVisibility(View.GONE);
+            hoder.btn.setOnClickListener(null);
             hoder.btn_pay.setText("去支付");
             Drawable btnDrawable = getContext().getResources().getDrawable(R.drawable.goods_order_red_btn);
             hoder.btn_pay.setBackgroundDrawable(btnDrawable);
@@ -122,13 +124,14 @@ public class MyAllOrderAdapter extends ArrayAdapter<MyAllOrder> {
             hoder.btn_pay.setVisibility(View.GONE);
             hoder.btn.setVisibility(View.VISIBLE);
             hoder.btn.setText("待发货");
+            hoder.btn.setOnClickListener(null);
             int spec = getContext().getResources().getColor(R.color.order_btntext);
             hoder.btn.setTextColor(spec);
             hoder.btn.setBackgroundDrawable(null);
         } else if (item.st == 3)// 待收货
         {
-            // The click listener set here stays on the view when it is reused for another state,
-            // since the other branches never clear it.
+            // The click listener set here is cleared by the other branches when the view is
+            // reused for another state.
             hoder.btn_pay.setVisibility(View.GONE);
             hoder.btn.setVisibility(View.VISIBLE);
             hoder.btn.setText("确定收货");
@@ -161,6 +164,7 @@ public class MyAllOrderAdapter extends ArrayAdapter<MyAllOrder> {
             hoder.btn_pay.setVisibility(View.GONE);
             hoder.btn.setVisibility(View.VISIBLE);
             hoder.btn.setText("已取消");
+            hoder.btn.setOnClickListener(null);
             int spec = getContext().getResources().getColor(R.color.order_btntext);
             hoder.btn.setTextColor(spec);
             hoder.btn.setBackgroundDrawable(null);
@@ -170,6 +174,7 @@ public class MyAllOrderAdapter extends ArrayAdapter<MyAllOrder> {
             hoder.btn_pay.setVisibility(View.GONE);
             hoder.btn.setVisibility(View.VISIBLE);
             hoder.btn.setText("已签收");
+            hoder.btn.setOnClickListener(null);
             int spec = getContext().getResources().getColor(R.color.order_btntext);
             hoder.btn.setTextColor(spec);
             hoder.btn.setBackgroundDrawable(null);
@@ -215,7 +220,7 @@ public class MyAllOrderAdapter extends ArrayAdapter<MyAllOrder> {
     // modifyType 1： 确认收货
     private void ModifyOrderhttp(String oid, String num, final int modifyType) {
 
-        // The loading dialog is dismissed only in the error path.
+        // The loading dialog is dismissed when the server answers or the request fails.
         LoadingDialog.showDialog(act);
         ModifyOrderReqBean request = new ModifyOrderReqBean();
         request.oid = oid;
@@ -226,6 +231,7 @@ public class MyAllOrderAdapter extends ArrayAdapter<MyAllOrder> {
             @Override
             public void onResponse(String json, int requestId) {
 
+                LoadingDialog.dismissDialog(act);
                 final ModifyOrderResBean response = new ModifyOrderResBean(json);
                 if (response.isSuccess()) {
                     MLog.d(TAG, "su");
