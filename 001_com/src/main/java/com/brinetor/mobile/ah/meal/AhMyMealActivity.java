@@ -90,6 +90,9 @@ public class AhMyMealActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mealResponse == null) {
+            mealResponse = getIntent().getStringExtra("mealResponse");
+        }
         inflateComponents();
         bindData();
         bindListener();
@@ -301,6 +304,7 @@ public class AhMyMealActivity extends BaseActivity implements View.OnClickListen
 
         DBUtil.saveClickLog("30");
         Intent intent = new Intent(context, AhMyMealActivity.class);
+        intent.putExtra("mealResponse", mealResponse);
         context.startActivity(intent);
     }
 
