@@ -56,6 +56,7 @@ public class MealResBean extends BaseResponseBean implements Serializable{
 			jsonObject = new JSONObject(jsonString);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			jsonObject = new JSONObject();
 		}
 		MealResBean mealBean = null;
 		try {
