@@ -418,7 +418,7 @@ public class BbServicesActivity extends BaseActivity {
             if (bean.isSuccess()) {
                 loginBean = bean;
                 boolean isBind = "1".equals(loginBean.bind);
-                if (code == 1 && flag == 1 && !isBind) {
+                if (code == 1 && (flag == 1 || flag == 2 || flag == 3) && !isBind) {
                     jumpBandPage();
                 } else {
                     loginSuccess();
