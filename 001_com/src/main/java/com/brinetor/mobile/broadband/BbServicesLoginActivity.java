@@ -180,8 +180,13 @@ public class BbServicesLoginActivity extends BaseActivity {
             showPromptsDialog(FLAG_LOGIN);
             recordMenuId(FLAG_LOGIN);
         } else {
-            bbAccount = bbAccountEt.getText().toString().trim();
-            bbUserName = bbUserNameEt.getText().toString().trim();
+            if (flag == FLAG_UNBIND) {
+                bbAccount = getIntent().getStringExtra("account");
+                bbUserName = getIntent().getStringExtra("name");
+            } else {
+                bbAccount = bbAccountEt.getText().toString().trim();
+                bbUserName = bbUserNameEt.getText().toString().trim();
+            }
             boolean cancel = false;
             View focusView = null;
             String msg = null;
