@@ -515,9 +515,9 @@ public class BbSpeedUpActivity extends BaseActivity {
         isSpeedUp = true;
 
         // 提速状态文字中显示最高速率的整数部分，如"提速成功!最高提至20M"
-        int dotIndex = speedStr.indexOf(".");
+        int dotIndex = speedStr == null ? -1 : speedStr.indexOf(".");
         String speedInt = dotIndex >= 0 ? speedStr.substring(0, dotIndex) : speedStr;
-        speedStateText.setText("提速成功!" + "最高提至" + (speedInt) + "M");
+        speedStateText.setText(speedInt == null ? "提速成功!" : "提速成功!" + "最高提至" + (speedInt) + "M");
 
         if (isSetStopTimeText) {
             // 判断isr的显示界面
