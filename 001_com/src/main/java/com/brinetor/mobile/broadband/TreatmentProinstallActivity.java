@@ -317,13 +317,15 @@ public class TreatmentProinstallActivity extends BaseActivity {
 				LoadingDialog.dismissDialog(TreatmentProinstallActivity.this);
 				TreatmentProDetailResBean data = new TreatmentProDetailResBean(json);
 				if (data.isSuccess()) {
-					// Only the first detail entry is read; a successful response with an empty
-					// tdbean list would throw here. The group bean is updated in place and then
+					// Only the first detail entry is read, and only when the tdbean list is not
+					// empty. The group bean is updated in place and then
 					// the whole list is saved again so the cached rows carry the fetched date,
 					// content and status.
-					data.tdbean.get(0).setCn(olsdata.getCn());
-					olsdata.setDt(data.tdbean.get(0).getDt());
-					olsdata.setCon(data.tdbean.get(0).getCon());
+					if (!data.tdbean.isEmpty()) {
+						data.tdbean.get(0).setCn(olsdata.getCn());
+						olsdata.setDt(data.tdbean.get(0).getDt());
+						olsdata.setCon(data.tdbean.get(0).getCon());
+					}
 					olsdata.setOs(data.getOs());
 					t_adapter.setChildData(data.tdbean);
 					t_adapter.notifyDataSetChanged();
