@@ -226,6 +226,7 @@ public class WomAccountLoginActivity extends BaseActivity {
 					queryBindState();
 					startFloatBallService();
 				} else {
+					LoadingDialog.dismissDialog(WomAccountLoginActivity.this);
 					MyToast.show(WomAccountLoginActivity.this, bean.getMessage(), Toast.LENGTH_SHORT);
 				}
 			}
