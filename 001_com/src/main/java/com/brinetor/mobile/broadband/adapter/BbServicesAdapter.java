@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brinetor.mobile.broadband.bean.comm.BroadBandServicesItem;
 import com.brinetor.mobile.wom.R;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -87,10 +88,12 @@ public class BbServicesAdapter extends ArrayAdapter<BroadBandServicesItem> {
         if (TextUtils.isEmpty(imgUrl)) {
             imageView.setImageResource(defaultImage);
         } else {
-            Picasso.with(getContext())
-                    .load(imgUrl)
-                    .placeholder(defaultImage)
-                    .into(imageView);
+            RequestCreator request = Picasso.with(getContext())
+                    .load(imgUrl);
+            if (defaultImage != 0) {
+                request.placeholder(defaultImage);
+            }
+            request.into(imageView);
         }
     }
 
