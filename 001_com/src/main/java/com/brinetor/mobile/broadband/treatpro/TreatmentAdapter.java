@@ -34,6 +34,7 @@ public class TreatmentAdapter extends ArrayAdapter<Olsbean>
 		TextView time;
 		TextView cont;
 		ImageView img;
+		Drawable defaultImg;
 
 	}
 	
@@ -49,6 +50,7 @@ public class TreatmentAdapter extends ArrayAdapter<Olsbean>
 			convertView = inflater.inflate(R.layout.treatment_order_item,null);
 			hoder.cont = (TextView) convertView.findViewById(R.id.bb_treatpro_order_process_con_text);
 			hoder.img = (ImageView) convertView.findViewById(R.id.bb_treatpro_order_process_img);
+			hoder.defaultImg = hoder.img.getDrawable();
 			hoder.time = (TextView) convertView.findViewById(R.id.bb_treatpro_order_process_time_text);			
 			convertView.setTag(hoder);			
 
@@ -62,11 +64,15 @@ public class TreatmentAdapter extends ArrayAdapter<Olsbean>
 	    hoder.time.setText("更新时间："+olsitem.getDt());
 	    
 	    // A null status from a database row would throw here; rows built from JSON get "" instead.
-	    // A recycled row whose status is not "1" keeps the image it had before.
+	    // A row whose status is not "1" shows the image its layout was inflated with.
 	    if(olsitem.getOs().equals("1"))
 	    {
 	    	Drawable drawable=getContext().getResources().getDrawable(R.drawable.treatpro_process_finish_img);
 	    	hoder.img.setImageDrawable(drawable);
+	    }
+	    else
+	    {
+	    	hoder.img.setImageDrawable(hoder.defaultImg);
 	    }
 	    
         return convertView;
