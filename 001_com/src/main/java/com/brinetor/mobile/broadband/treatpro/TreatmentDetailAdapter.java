@@ -26,6 +26,7 @@ public class TreatmentDetailAdapter extends ArrayAdapter<Treatdetailbean>
         TextView con;
         ImageView imgup;
         ImageView imgcen;
+        Drawable defcen;
 
     }
 
@@ -47,6 +48,7 @@ public class TreatmentDetailAdapter extends ArrayAdapter<Treatdetailbean>
             hoder.con = (TextView)convertView.findViewById(R.id.bb_treatpro_detail_content_text);
             hoder.time = (TextView)convertView.findViewById(R.id.bb_treatpro_detail_time_text);
             hoder.imgcen = (ImageView)convertView.findViewById(R.id.bb_treatpro_detail_imgcen);
+            hoder.defcen = hoder.imgcen.getDrawable();
 
             convertView.setTag(hoder);
         }
@@ -55,14 +57,18 @@ public class TreatmentDetailAdapter extends ArrayAdapter<Treatdetailbean>
             hoder = (ViewHoder)convertView.getTag();
         }
 
-        // Only position 0 sets the images, so a recycled view keeps the green image in later
-        // positions. imgup is never looked up in this adapter.
+        // Position 0 sets the green image; other positions restore the inflated image.
+        // imgup is never looked up in this adapter.
         if (position == 0)
         {
             hoder.imgup.setVisibility(View.INVISIBLE);
             Drawable drawable = getContext().getResources()
                     .getDrawable(R.drawable.treatpro_process_green);
             hoder.imgcen.setImageDrawable(drawable);
+        }
+        else
+        {
+            hoder.imgcen.setImageDrawable(hoder.defcen);
         }
 
         Treatdetailbean item = getItem(position);
