@@ -177,7 +177,7 @@ public class BusinessHandingActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// recoId is reported without an empty check, unlike the group and child handlers.
-			String recoId = resbean.BusinessHRecodata.get(position).getIdReco();
+			String recoId = businesshrecoList.get(position).getIdReco();
 			UmengUtils.reportEvent(BusinessHandingActivity.this, recoId);
 
 			Intent intent = new Intent(BusinessHandingActivity.this,
@@ -186,7 +186,7 @@ public class BusinessHandingActivity extends Activity {
 			Bundle mBundle = new Bundle();
 			// The detail screen reads this extra under the key "data".
 			mBundle.putSerializable("data",
-					resbean.BusinessHRecodata.get(position));
+					businesshrecoList.get(position));
 			intent.putExtras(mBundle);
 			startActivity(intent);
 
@@ -218,9 +218,12 @@ public class BusinessHandingActivity extends Activity {
 
 							// Expanding group 0 fires grouplistener, which reports an event and
 							// collapses every other group; with an empty list there is no group 0.
-							expandListView.expandGroup(0);
+							if (!businesshList.isEmpty()) {
+								expandListView.expandGroup(0);
+							}
 							expandListView.setVisibility(View.VISIBLE);
 							no_date_message.setVisibility(View.GONE);
+							network_error.setVisibility(View.GONE);
 						} else {
 							no_date_message.setVisibility(View.VISIBLE);
 							no_date_message_text.setText(resbean.getMessage());
@@ -262,9 +265,12 @@ public class BusinessHandingActivity extends Activity {
 							businesshList.clear();
 							businesshList.addAll(resbean.BusinessHdata);
 							businesshAdapter.notifyDataSetChanged();
-							expandListView.expandGroup(0);
+							if (!businesshList.isEmpty()) {
+								expandListView.expandGroup(0);
+							}
 							expandListView.setVisibility(View.VISIBLE);
 							no_date_message.setVisibility(View.GONE);
+							network_error.setVisibility(View.GONE);
 						} else {
 							no_date_message.setVisibility(View.VISIBLE);
 							no_date_message_text.setText(resbean.getMessage());
