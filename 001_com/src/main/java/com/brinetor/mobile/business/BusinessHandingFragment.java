@@ -71,8 +71,7 @@ public class BusinessHandingFragment extends Fragment {
 		View mView = inflater.inflate(R.layout.activity_business_handing, null);
 		ViewFactory.InitView(this, mView);
 
-		// The receiver is registered on the activity here; each new view creation registers
-		// another one.
+		// The receiver is registered on the activity here and unregistered in onDestroyView.
 		reciver = new IsHandBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ISHAND_ACTION);
@@ -100,6 +99,12 @@ public class BusinessHandingFragment extends Fragment {
 		return mView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(reciver);
+	}
+
 	/**
 	 * Requests the handled-business data with a loading dialog shown, and switches between the
 	 * lists and the no-data view by the result.
@@ -124,11 +129,13 @@ public class BusinessHandingFragment extends Fragment {
 					businesshList.clear();
 					businesshList.addAll(resbean.BusinessHdata);
 					businesshAdapter.notifyDataSetChanged();
-					// Opens the first group so content is visible at once; this assumes
-					// BusinessHdata holds at least one group.
-					expandListView.expandGroup(0);
+					// Opens the first group so content is visible at once, when there is one.
+					if (!businesshList.isEmpty()) {
+						expandListView.expandGroup(0);
+					}
 					expandListView.setVisibility(View.VISIBLE);
 					no_date_message.setVisibility(View.GONE);
+					network_error.setVisibility(View.GONE);
 				}else{//展示无数据页面
 					no_date_message.setVisibility(View.VISIBLE);
 					no_date_message_text.setText(resbean.getMessage());
@@ -165,9 +172,12 @@ public class BusinessHandingFragment extends Fragment {
 					businesshList.clear();
 					businesshList.addAll(resbean.BusinessHdata);
 					businesshAdapter.notifyDataSetChanged();
-					expandListView.expandGroup(0);
+					if (!businesshList.isEmpty()) {
+						expandListView.expandGroup(0);
+					}
 					expandListView.setVisibility(View.VISIBLE);
 					no_date_message.setVisibility(View.GONE);
+					network_error.setVisibility(View.GONE);
 				}else{//展示无数据页面
 					no_date_message.setVisibility(View.VISIBLE);
 					no_date_message_text.setText(resbean.getMessage());
@@ -250,13 +260,12 @@ public class BusinessHandingFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// position indexes resbean directly, which matches the adapter only while both are
-			// filled from the same response.
-			UmengUtils.reportEvent(getActivity(),resbean.BusinessHRecodata.get(position).getIdReco());
+			// position indexes the adapter's own list, so it always matches the rows shown.
+			UmengUtils.reportEvent(getActivity(),businesshrecoList.get(position).getIdReco());
 			
 			Intent intent = new Intent(getActivity(),BusinessHDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("data", resbean.BusinessHRecodata.get(position));
+			bundle.putSerializable("data", businesshrecoList.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			
