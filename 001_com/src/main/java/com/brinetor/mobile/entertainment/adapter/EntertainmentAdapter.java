@@ -71,6 +71,7 @@ public class EntertainmentAdapter extends ArrayAdapter<ModuleData> {
         // With no image URL the default drawable is set directly. Otherwise it is shown only as
         // the placeholder while Picasso loads the URL.
         if (TextUtils.isEmpty(info.img)) {
+            Picasso.with(context).cancelRequest(imageView);
             imageView.setImageResource(defaultImage);
         } else {
             Picasso.with(context).load(info.img).placeholder(defaultImage).into(imageView);
