@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,7 +114,12 @@ public class UnifyMobileEpActivity extends BaseActivity {
 		LoadingDialog.showDialog(this);
 		addListener02();
 		IntentFilter mIntentFilter = new IntentFilter(ACTION_MANUA_CLIENT);
-		registerReceiver(mBroadcastReceiver, mIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, mIntentFilter,
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, mIntentFilter);
+		}
 		mTestDao = TestDBHelper.getHelper(this)
 				.getRuntimeExceptionDao(TestInfo.class);
 		mHandler.sendEmptyMessageDelayed(1, 1000);
