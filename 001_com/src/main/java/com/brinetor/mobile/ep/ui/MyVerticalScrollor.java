@@ -97,6 +97,7 @@ public class MyVerticalScrollor extends ViewGroup {
         case MotionEvent.ACTION_DOWN:
           if (mScroller.isFinished()==false) {
             mScroller.abortAnimation();
+            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
           }
           mLastMotionY = x;
           break;
