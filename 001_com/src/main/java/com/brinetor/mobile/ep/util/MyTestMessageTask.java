@@ -49,7 +49,8 @@ public class MyTestMessageTask extends AsyncTask<Object, Object, Object> {
 						// 返回服务器消息的ID标识
 						int commId = json.getInt("commId");
 						if (commId!=id) {
-							return null;
+							Thread.sleep(interval);
+							continue;
 						}
 						if (time > oldTime && commId==id) { // 消息时间
 															// 大于上次消息的返回时间
