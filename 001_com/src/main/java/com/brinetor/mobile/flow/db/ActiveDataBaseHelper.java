@@ -118,11 +118,13 @@ public class ActiveDataBaseHelper extends OrmLiteSqliteOpenHelper {
         // Only the last holder really closes. The task-last-time DAO is not cleared here, but the
         // instance is dropped from dbHelper, so the next getHelper builds a fresh helper with
         // empty DAO caches.
-        if (usageCounter.decrementAndGet() == 0) {
-            dbHelper = null;
-            activeCountRuntimeDao = null;
-            activeTimeRuntimeDao = null;
-            super.close();
+        synchronized (ActiveDataBaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                dbHelper = null;
+                activeCountRuntimeDao = null;
+                activeTimeRuntimeDao = null;
+                super.close();
+            }
         }
     }
 
