@@ -267,11 +267,13 @@ public class FlowPreItemView extends LinearLayout implements
 
 	@Override
 	public void onIOException(int code, IOException e) {
+		handler.sendEmptyMessage(1);
 		MLog.e(TAG, e.getLocalizedMessage(), e);
 	}
 
 	@Override
 	public void onError(int code, Exception e) {
+		handler.sendEmptyMessage(1);
 		MLog.e(TAG, e.getLocalizedMessage(), e);
 	}
 
