@@ -59,8 +59,8 @@ public class TaskInfoItemView extends LinearLayout{
 	
 	/**
 	 * Must be called before the button is clicked, since every listener reads taskInfo. The button
-	 * is only ever hidden here and never shown again, so a view reused for an unfinished task
-	 * keeps its hidden button.
+	 * is hidden for a finished task and shown again otherwise, so a view reused for an unfinished
+	 * task gets its button back.
 	 */
 	public void setData( TaskInfoBean info , boolean isLast ){
 		taskInfo = info;
@@ -72,6 +72,9 @@ public class TaskInfoItemView extends LinearLayout{
 		if(info.getfNum()==info.getmNum()){
 			button.setEnabled(false);
 			button.setVisibility(View.GONE);
+		}else{
+			button.setEnabled(true);
+			button.setVisibility(View.VISIBLE);
 		}
 		lineView.setVisibility( isLast ? View.GONE : View.VISIBLE );
 		// The listener is picked from the current task's menus each time data is set, so a reused
