@@ -20,7 +20,7 @@ public class ButtonCountRequestBean extends BaseRequestBean {
 		// unify path.
 		String type = new UserInfoSharedPreferences(getContext()).getPc();
 		String net = new UserInfoSharedPreferences(getContext()).getUserType();
-		if ("2".equals(type) && (net == "1" || net == "2")) {
+		if ("2".equals(type) && ("1".equals(net) || "2".equals(net))) {
 			return "/womthrah/task_totalBtnsCl.cst";
 		} else {
 			return "/unify/task_totalBtnsCl.cst";
