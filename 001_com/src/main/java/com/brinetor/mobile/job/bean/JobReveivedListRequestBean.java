@@ -26,7 +26,7 @@ public class JobReveivedListRequestBean extends BaseRequestBean {
 		String type = new UserInfoSharedPreferences(getContext()).getPc();
 		String net = new UserInfoSharedPreferences(getContext()).getUserType();
 		// This branch selects the womthrah path; the else branch is the fallback.
-		if ("2".equals(type) && net == "1" && net == "2") {// pc登录//沃托管
+		if ("2".equals(type) && ("1".equals(net) || "2".equals(net))) {// pc登录//沃托管
 			return "/womthrah/task_gainedlist.cst";
 		} else {// 流量变现
 			return "/unify/task_gainedlist.cst";
