@@ -182,10 +182,10 @@ public class HotJobsFragment extends Fragment {
             // menuID maps tp to an event id. "1" is used for item clicks, "2" for likes and "3"
             // for shares.
             Map<String, String> menuID = new HashMap<String, String>();
-            // Every item needs a "me" array for the same reason. If tp values repeat, the later
+            // An item without a "me" array gets an empty map. If tp values repeat, the later
             // val replaces the earlier one.
             JSONArray idArray = object.optJSONArray("me");
-            for (int p = 0; p < idArray.length(); p++) {
+            for (int p = 0; idArray != null && p < idArray.length(); p++) {
                 JSONObject object2 = idArray.optJSONObject(p);
                 String key = object2.optString("tp");
                 String value = object2.optString("val");
@@ -412,7 +412,11 @@ public class HotJobsFragment extends Fragment {
                     addone.setVisibility(View.INVISIBLE);
                     dz.setImageResource(R.drawable.dz2);
                     //            更新点赞数目
-                    hotJob.nu = hotJob.nu = (Integer.parseInt(hotJob.nu) + 1) + "";
+                    try {
+                        hotJob.nu = hotJob.nu = (Integer.parseInt(hotJob.nu) + 1) + "";
+                    } catch (NumberFormatException e) {
+                        Log.d(TAG, "like count is not a number: " + hotJob.nu);
+                    }
                     //            显示新的点赞数目
                     job_dz.setText(hotJob.nu);
                 }
