@@ -134,8 +134,8 @@ public class ReveivedJobsFragment extends Fragment {
             public void onClick(View arg0) {
                 mLoadMorePro.setVisibility(View.VISIBLE);
                 mLoadMoreText.setText("正在加载...");
-                // The page number goes up before the request and is never rolled back on failure,
-                // so a retry after an error asks for the following page.
+                // The page number goes up before the request and is rolled back after a network
+                // failure, so a retry asks for the same page again.
                 mPageIndex++;
                 loadJobList(null);
             }
@@ -272,6 +272,9 @@ public class ReveivedJobsFragment extends Fragment {
                         LoadingDialog.dismissDialog(getActivity());
                         MyToast.show(getActivity(), "连接服务器失败！");
                         mRefreshListView.onRefreshComplete();
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                        }
                         // After a network failure the footer is made tappable again so the user
                         // can retry the page.
                         setLoadMoreEnabled();
