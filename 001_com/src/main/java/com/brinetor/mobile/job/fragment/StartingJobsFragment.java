@@ -164,6 +164,9 @@ public class StartingJobsFragment extends Fragment {
                     mListJob.addAll(listjob);
                     mJobListAdapter.notifyDataSetChanged();
                     jobListActivity.updateRedFlag();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    setLoadMoreEnabled();
                 }
             }
         });
@@ -421,7 +424,7 @@ public class StartingJobsFragment extends Fragment {
                                         // interval 2 and the last counted click at 10:00, a click
                                         // at 11:30 is skipped and one at 12:05 counts.
                                         if (!(mLastTime == mStartTime)) {
-                                            mTime += (mInterval * 60 * 60 * 1000);
+                                            mTime += (mInterval * 60L * 60 * 1000);
                                         }
                                         if ((mCl.ctime - mTime) >= 0) {
                                             mCCount++;
@@ -595,8 +598,9 @@ public class StartingJobsFragment extends Fragment {
         public int compare(Job lhs, Job rhs) {
             // The state must be 0, 1 or 2, or the lookup throws and the catch in paraseJson leaves
             // the list unsorted. A higher weight sorts first: state 1, then 0, then 2. Equal
-            // weights return 1 rather than 0.
-            return stateWeight[lhs.state] > stateWeight[rhs.state] ? -1 : 1;
+            // weights compare equal, so jobs of one state keep their order.
+            return stateWeight[lhs.state] > stateWeight[rhs.state] ? -1
+                    : stateWeight[lhs.state] < stateWeight[rhs.state] ? 1 : 0;
         }
     }
 
