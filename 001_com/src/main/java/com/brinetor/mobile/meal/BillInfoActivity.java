@@ -410,10 +410,13 @@ public class BillInfoActivity extends Activity implements SlidingMenu.SlidingLis
 							map.put("in", in);
 							map.put("ob", ob);
 							
-							// Each item is placed at its own "in" value, so those values must run
-							// from 0 in an order that never skips past the list size, or add
-							// throws IndexOutOfBoundsException and the error state is shown.
-							listMap.add(in, map);
+							// Each item is inserted in order of its "in" value, so the items
+							// may arrive in any order and need not start at 0.
+							int pos = 0;
+							while (pos < listMap.size() && (Integer) listMap.get(pos).get("in") <= in) {
+								pos++;
+							}
+							listMap.add(pos, map);
 						}
 					}
 				}
