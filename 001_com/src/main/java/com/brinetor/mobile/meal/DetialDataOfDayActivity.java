@@ -324,6 +324,7 @@ public class DetialDataOfDayActivity extends Activity implements View.OnClickLis
 				break;
 			case 5:
 				ToastFactory.getToast(context, "网络连接失败，请稍后再试！", true).show();
+				selectFlag = true;
 
 				// Paging with no connection: the first non-null list loses its footer and is
 				// refreshed. This assumes its adapter exists whenever the list does.
@@ -525,11 +526,6 @@ public class DetialDataOfDayActivity extends Activity implements View.OnClickLis
 																			addInfo1();
 
 																			selectFlag = true;
-																			try {
-																				join();
-																			} catch (InterruptedException e) {
-																				e.printStackTrace();
-																			}
 																		}
 																	}.start();
 																}
@@ -727,11 +723,6 @@ public class DetialDataOfDayActivity extends Activity implements View.OnClickLis
 																			addInfo2();
 
 																			selectFlag = true;
-																			try {
-																				join();
-																			} catch (InterruptedException e) {
-																				e.printStackTrace();
-																			}
 																		}
 																	}.start();
 																}
@@ -934,11 +925,6 @@ public class DetialDataOfDayActivity extends Activity implements View.OnClickLis
 																			addInfo3();
 
 																			selectFlag = true;
-																			try {
-																				join();
-																			} catch (InterruptedException e) {
-																				e.printStackTrace();
-																			}
 																		}
 																	}.start();
 																}
