@@ -437,9 +437,9 @@ public class DetialDataOfMonthActivity extends Activity implements MetaDataUtils
 		if (StringUtils.convertDate(date, "yyyy年MM月", "yyyyMM").equals(currDateMon)) {
 			// For the current month, rows for days after today are dropped. Rows are in descending
 			// order (last day first), so removing index 0 repeatedly strips the future days.
-			// Example: maxDays 31, today "10" gives 31 - 9 = 22 removals, leaving days 10 down to
+			// Example: maxDays 31, today "10" gives 31 - 10 = 21 removals, leaving days 10 down to
 			// 01.
-			currMaxDays = maxDays - (Integer.parseInt(currDateDay) - 1);
+			currMaxDays = maxDays - Integer.parseInt(currDateDay);
 			for (int j = 0; j < currMaxDays; j++) {
 				// Each removal is posted to the UI thread separately, so the count of rows left is
 				// only correct once all posted runnables have run.
