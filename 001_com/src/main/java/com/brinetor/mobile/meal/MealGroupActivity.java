@@ -35,8 +35,8 @@ public class MealGroupActivity extends ActivityGroup implements ITabHostMenuHand
 	
 	private void setData() {
 		isApply = getIntent().getBooleanExtra("isApply", false);
-		getIntent().getIntExtra("position", 0);
-		showActivityView(0, 0);
+		int position = getIntent().getIntExtra("position", 0);
+		showActivityView(0, position);
 		container.setPersistentDrawingCache(FrameLayout.PERSISTENT_ANIMATION_CACHE);
 	}
 
