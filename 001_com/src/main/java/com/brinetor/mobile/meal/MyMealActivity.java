@@ -591,7 +591,7 @@ import org.json.JSONObject;
 						String smsContetn = message.getDisplayMessageBody();
 						MLog.d("dddd",phoneNum);
 						// verification SMS from the service number: read the code out of the body
-						if ("106558459".equals(phoneNum)) {
+						if ("106558459".equals(phoneNum) && smsContetn.length() >= 15) {
 							String code = smsContetn.substring(9, 15);
 							passwordVerifiView.dismiss();
 							smsCodeCheckRequest(code);
