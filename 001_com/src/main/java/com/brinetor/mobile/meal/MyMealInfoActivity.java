@@ -596,6 +596,9 @@ public class MyMealInfoActivity extends Activity {
                     } catch (Exception e) {
                         MLog.e(TAG, " java.lang.NumberFormatException");
                     }
+                } else {
+                    isOverTime = 0;
+                    myMealHandler.sendEmptyMessage(TOPERROR);
                 }
                 break;
             }
