@@ -58,11 +58,10 @@ public class MealResBean extends BaseResponseBean implements Serializable {
                     JSONObject jo = arrays2.getJSONObject(i);
                     headList.add(jo.optString("na"));
 
-                    // "in" is not null-checked, so a "vas" entry without it throws a
-                    // NullPointerException, which the JSONException catch does not handle.
+                    // A "vas" entry without "in" gets an empty row list.
                     JSONArray jo2 = jo.optJSONArray("in");
 
-                    for (int p = 0; p < jo2.length(); p++) {
+                    for (int p = 0; jo2 != null && p < jo2.length(); p++) {
                         JSONObject jo3 = jo2.getJSONObject(p);
                         Map<String, String> map = new HashMap<>();
                         map.put("pn", jo3.optString("pn"));
