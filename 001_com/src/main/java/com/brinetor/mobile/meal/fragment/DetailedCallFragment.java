@@ -128,7 +128,7 @@ public class DetailedCallFragment extends Fragment{
 			public void onClick(View v) {
 				// Once the server has answered pi "-1", footer clicks do nothing, so no request is
 				// sent past the last page.
-				if(!"-1".equals(mPage)){
+				if(!"-1".equals(mPage)&&mLoadMoreLayout.isEnabled()){
 					request(false);
 				}
 			}
@@ -224,8 +224,8 @@ public class DetailedCallFragment extends Fragment{
 		}else{
 			mLoadMorePro.setVisibility(View.VISIBLE);
 			mLoadMoreText.setText("正在加载...");
-			// Disabling the layout while loading shows the busy state. mPage, not this flag, is
-			// what the click handler checks.
+			// Disabling the layout while loading shows the busy state. The click handler checks
+			// this flag as well as mPage, so no second load-more starts before this one returns.
 			mLoadMoreLayout.setEnabled(false);
 		}
 	}
