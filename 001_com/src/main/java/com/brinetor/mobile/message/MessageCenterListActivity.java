@@ -193,6 +193,9 @@ public class MessageCenterListActivity extends BaseActivity implements
 						setLoadMoreEnabled();
 						mListView.onRefreshComplete();
 						LoadingDialog.dismissDialog(MessageCenterListActivity.this);
+						if (!new MessageListResBean(response).isSuccess()) {
+							return;
+						}
 						updateUi(response);
 						// Incremented after updateUi, which reads mPage as the page just loaded to
 						// decide whether to clear or append.
@@ -230,6 +233,7 @@ public class MessageCenterListActivity extends BaseActivity implements
 		case R.id.load_more_layout:
 			mLoadMorePro.setVisibility(View.VISIBLE);
 			mLoadMoreText.setText("正在加载...");
+			mLoadMoreLayout.setEnabled(false);
 			addInfo();
 			break;
 		default:
