@@ -154,10 +154,12 @@ public class CityDataBaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the call that brings the count to zero closes the database. Earlier calls just give
         // back their reference.
-        if (usageCounter.decrementAndGet() == 0) {
-            helper = null;
-            hbUnitRuntimeDao = null;
-            super.close();
+        synchronized (CityDataBaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                helper = null;
+                hbUnitRuntimeDao = null;
+                super.close();
+            }
         }
     }
 }
