@@ -155,10 +155,12 @@ public class CountyDataBaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the call that brings the count to zero closes the database. Earlier calls just give
         // back their reference.
-        if (usageCounter.decrementAndGet() == 0) {
-            helper = null;
-            hbUnitRuntimeDao = null;
-            super.close();
+        synchronized (CountyDataBaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                helper = null;
+                hbUnitRuntimeDao = null;
+                super.close();
+            }
         }
     }
 }
