@@ -100,6 +100,7 @@ public class ActiGiftListActivity extends BaseActivity {
 			// Page 1 came in through the intent, so the next "load more" asks for page 2.
 			currentPage = 2;
 			adapter.notifyDataSetChanged();
+			setItemCountDown(0);
 
 			// A page shorter than MAX_COUNT is taken as the last one. A full page of exactly 15
 			// keeps load-more enabled, even if the next page turns out empty.
@@ -199,6 +200,7 @@ public class ActiGiftListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					mLoadMoreLayout.setEnabled(false);
 					mLoadMorePro.setVisibility(View.VISIBLE);
 					mLoadMoreText.setText("正在加载...");
 					httpRequestListData(currentPage);
@@ -251,6 +253,7 @@ public class ActiGiftListActivity extends BaseActivity {
 								setLoadMoreEnabled();
 							}
 						} else {
+							setLoadMoreEnabled();
 							MyToast.show(ActiGiftListActivity.this,
 									bean.getMessage());
 						}
