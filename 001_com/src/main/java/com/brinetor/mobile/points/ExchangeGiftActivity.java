@@ -304,7 +304,7 @@ public class ExchangeGiftActivity extends BaseActivity {
 			}
 		} else {
 
-			clearAboutAlarmclockdata(savebean.exchangeId);
+			clearAboutAlarmclockdata(giftInfo.excid);
 			setExchangeButtonEnable(true);
 			giftInfo.countdown = 0;
 			isContinue = false;
@@ -510,8 +510,8 @@ public class ExchangeGiftActivity extends BaseActivity {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// Fires remainTime - 180000 ms from now. For example, with 10 minutes left the reminder
-		// fires in 7 minutes. RTC does not wake the device.
-		am.set(AlarmManager.RTC,
+		// fires in 7 minutes. RTC_WAKEUP wakes the device if it is asleep.
+		am.set(AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + remainTime - 180000, pendingIntent);
 
 	}
@@ -663,6 +663,7 @@ public class ExchangeGiftActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
