@@ -81,17 +81,18 @@ public class PTicketListActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Reused for the first load and for reloads in onResume. A new adapter is created each time.
-	 * When the list is empty, the old adapter and rows stay in place, and the empty message
-	 * appears alongside them.
+	 * When the list is empty, the old adapter and rows are removed, and the empty message
+	 * appears.
 	 */
 	private void updateUI(PTicketListResBean mPTicketListResBean){
 		mPTicketData = mPTicketListResBean.dataList;
 		mCurrPoint.setText(mPTicketListResBean.npts);
-		// When the list is empty, no adapter is set, so item clicks cannot reach mPTicketData.get.
+		// When the list is empty, the adapter is cleared, so item clicks cannot reach mPTicketData.get.
 		if (mPTicketData.size() > 0){
 			mPTicketListAdapter = new PTicketListAdapter(PTicketListActivity.this, 0, mPTicketData);
 			listView.setAdapter(mPTicketListAdapter);
 		}else{
+			listView.setAdapter(null);
 			noDateMessageTv.setText("暂无赚点券活动！");
 			noDateMessageView.setVisibility(View.VISIBLE);
 		}
