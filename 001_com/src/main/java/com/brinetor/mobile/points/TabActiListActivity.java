@@ -196,6 +196,7 @@ public class TabActiListActivity extends Activity {
         mLoadMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mLoadMoreLayout.setEnabled(false);
                 mLoadMorePro.setVisibility(View.VISIBLE);
                 mLoadMoreText.setText("正在加载...");
                 httpRequestListData(currentPage);
@@ -278,6 +279,7 @@ public class TabActiListActivity extends Activity {
                         setLoadMoreEnabled();
                     }
                 } else {
+                    setLoadMoreEnabled();
                     MyToast.show(TabActiListActivity.this, bean.getMessage());
                 }
             }
