@@ -499,7 +499,7 @@ public class ValueAddedServiceActivity extends BaseActivity {
                 savebean.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         // 在抢兑开始前三分钟提醒用户
-        am.set(AlarmManager.RTC, System.currentTimeMillis() + remainTime
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + remainTime
                 - (3 * 60 * 1000), pendingIntent);
 
     }
@@ -648,6 +648,7 @@ public class ValueAddedServiceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(1);
         super.onDestroy();
     }
 
