@@ -32,6 +32,10 @@ public class BMapManager {
 		return true;
 	}
 
+	public void destroy() {
+		mStarted = false;
+	}
+
 	public boolean isStarted() {
 		return mStarted;
 	}

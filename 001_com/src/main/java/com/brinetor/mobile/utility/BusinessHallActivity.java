@@ -278,9 +278,9 @@ public class BusinessHallActivity extends BaseActivity {
 						(int) (locData.latitude * 1e6),
 						(int) (locData.longitude * 1e6)));
 				isRequest = false;
-				// Passes the raw gcj02 coordinates, not the converted ones in locData, to the hall
-				// query.
-				requestBusiness(longitude, latitude);
+				// Passes the converted coordinates in locData, the same system as the map centre,
+				// to the hall query.
+				requestBusiness(locData.longitude, locData.latitude);
 			}
 			// Cleared on every fix, so only the first fix recentres without a button press.
 			isFirstLoc = false;
@@ -362,6 +362,20 @@ public class BusinessHallActivity extends BaseActivity {
 		HttpTools.cancelWithTag(AutoWorldReqBean.tag);
 		mMapView.onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		mMapView.destroy();
+		if (mBMapMan != null) {
+			mBMapMan.destroy();
+			mBMapMan = null;
+		}
+		super.onDestroy();
 	}
 
 	class BussinessOverlay extends ItemizedOverlay<OverlayItem> {
@@ -477,13 +491,13 @@ public class BusinessHallActivity extends BaseActivity {
 		boolean first = true;
 		for (BusinessHall hall : businessList) {
 			// Hall coordinates are gcj02 and converted to Baidu before drawing; currentLongitude
-			// and currentLatitude keep the unconverted values.
+			// and currentLatitude keep the converted values.
 			GeoPoint point = new GeoPoint((int) (hall.latitude * 1E6),
 					(int) (hall.longitude * 1E6));
 			point = CoordinateConvert.fromGcjToBaidu(point);
 			if (first && code == 1) {
-				currentLongitude = hall.longitude;
-				currentLatitude = hall.latitude;
+				currentLongitude = point.getLongitudeE6() / 1E6d;
+				currentLatitude = point.getLatitudeE6() / 1E6d;
 				mMapController.animateTo(point);
 				first = false;
 			}
