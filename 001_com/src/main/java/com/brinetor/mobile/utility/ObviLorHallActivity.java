@@ -325,6 +325,20 @@ public class ObviLorHallActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+			mLocClient.unRegisterLocationListener(myListener);
+		}
+		mMapView.destroy();
+		if (mBMapMan != null) {
+			mBMapMan.destroy();
+			mBMapMan = null;
+		}
+		super.onDestroy();
+	}
+
 	private void requestBusiness(double longitude, double latitude) {
 		float zoom = mMapView.getZoomLevel();
 		// The threshold doubles for each zoom level below 17, e.g. at zoom 15 it is 0.0005 × 4 =
@@ -406,11 +420,11 @@ public class ObviLorHallActivity extends BaseActivity {
 			GeoPoint point = new GeoPoint((int) (obj.latitude * 1e6), (int) (obj.longitude * 1e6));
 			// Hall coordinates are treated as GCJ-02 and converted before being put on the map.
 			GeoPoint pt = CoordinateConvert.fromGcjToBaidu(point);
-			// Only an address search moves the map, to its first hall; that hall's GCJ-02 point
+			// Only an address search moves the map, to its first hall; that hall's converted point
 			// becomes the reference for the movement threshold.
 			if (first && headId == 1) {
-				currentLongitude = obj.longitude;
-				currentLatitude = obj.latitude;
+				currentLongitude = pt.getLongitudeE6() / 1e6;
+				currentLatitude = pt.getLatitudeE6() / 1e6;
 				mMapController.animateTo(pt);
 				first = false;
 			}
@@ -433,7 +447,7 @@ public class ObviLorHallActivity extends BaseActivity {
 			double longitude = location.getLongitude();
 
 			GeoPoint point = new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
-			// The fix is in GCJ-02 as set in initLoc, and is converted only for display.
+			// The fix is in GCJ-02 as set in initLoc, and is converted to the map's system.
 			point = CoordinateConvert.fromGcjToBaidu(point);
 			locData.latitude = point.getLatitudeE6() / 1e6;
 			locData.longitude = point.getLongitudeE6() / 1e6;
@@ -445,8 +459,9 @@ public class ObviLorHallActivity extends BaseActivity {
 			if (isRequest || isFirstLoc) {
 				mMapController.animateTo(new GeoPoint((int) (locData.latitude * 1e6), (int) (locData.longitude * 1e6)));
 				isRequest = false;
-				// Passes the raw GCJ-02 coordinates, while onMapMoveFinish passes the map centre.
-				requestBusiness(longitude, latitude);
+				// Passes the converted coordinates, the same system as the map centre that
+				// onMapMoveFinish passes.
+				requestBusiness(locData.longitude, locData.latitude);
 			}
 			// Cleared after every fix, so only the first one recentres on its own.
 			isFirstLoc = false;
