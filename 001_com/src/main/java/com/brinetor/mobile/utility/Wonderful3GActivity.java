@@ -1,5 +1,6 @@
 package com.brinetor.mobile.utility;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,7 +92,14 @@ public class Wonderful3GActivity extends BaseActivity implements AdapterView.OnI
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                Intent player = new Intent(this, VideoPlayerActivity.class);
+                player.putExtra("url", url);
+                startActivity(player);
+            }
         }
     }
 }
