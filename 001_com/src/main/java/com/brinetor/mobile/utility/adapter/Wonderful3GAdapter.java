@@ -69,6 +69,7 @@ public class Wonderful3GAdapter extends ArrayAdapter<Wonderful3G> {
 		// before the remote image replaces them.
 		setDefaultImage(wonderful3G, viewHolder.imgView);
 		if (wonderful3G.isDef() || StringUtils.isEmpty(wonderful3G.getImg())) {
+			Picasso.with(mContext).cancelRequest(viewHolder.imgView);
 			setDefaultImage(wonderful3G, viewHolder.imgView);
 		} else {
 			// Background colour cycles door, read, music by position, regardless of the item's
