@@ -58,6 +58,7 @@ public class ContactsUtils {
                 int nameFieldColumnIndex = cursor.getColumnIndex(Phone.DISPLAY_NAME);
                 callerName = cursor.getString(nameFieldColumnIndex);
             }
+            cursor.close();
         }
         return callerName;
     }
@@ -130,6 +131,7 @@ public class ContactsUtils {
 			Cursor phone = context.getContentResolver().query(
 					Phone.CONTENT_URI, null, orderBy, null,
 					null);
+			phoneCursor = phone;
 
 			if (phone.moveToNext()){
 				String phoneNumber =
