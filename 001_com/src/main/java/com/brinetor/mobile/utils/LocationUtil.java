@@ -90,14 +90,16 @@ public class LocationUtil implements IGpsControl{
 	public synchronized void stop() {
 		// Stopping runs on a new thread, so this returns before the client has stopped. isStart is
 		// cleared first so that late fixes are not forwarded.
+		isStart.set(false);
 		new Thread(){
 			@Override
 			public void run() {
 				try {
-					if (mLocClient != null){
-						Log.d(TAG, "GPS关闭");
-						isStart.set(false);
-						mLocClient.stop();
+					synchronized (LocationUtil.this) {
+						if (mLocClient != null && !isStart.get()){
+							Log.d(TAG, "GPS关闭");
+							mLocClient.stop();
+						}
 					}
 				} catch (Exception e) {
 				}
