@@ -69,12 +69,11 @@ public class PracticalToolCustomView extends LinearLayout implements OnClickList
 
 
 	/**
-	 * The images array must be given before inflating. The layout is inflated into this view
-	 * again, so repeated init calls add another copy of the children.
+	 * The grid is rebuilt from the given images array; the layout is not inflated again.
 	 */
 	public void initByNew(int[] images){
 		this.images = images;
-		init();
+		gridView.setAdapter(new GridViewAdapter(getContext(), images));
 	}
 
 
