@@ -578,6 +578,7 @@ public class WifiMainPageActivity extends BaseActivity implements View.OnClickLi
 
 							@Override
 							public void run() {
+								mShakeListener.start();
 								LoadingDialog.dismissDialog(WifiMainPageActivity.this);
 								MyToast.show(WifiMainPageActivity.this, message);
 							}
@@ -803,10 +804,12 @@ public class WifiMainPageActivity extends BaseActivity implements View.OnClickLi
 			imgTask = new TimerTask() {
 				@Override
 				public void run() {
-					Looper.prepare();
-					ImageAsyncTask async = new ImageAsyncTask(callBack);
-					async.execute("http://203.0.113.10:8080/WOR/images/p04.gif");
-					Looper.loop();
+					mHandler.post(new Runnable() {
+						public void run() {
+							ImageAsyncTask async = new ImageAsyncTask(callBack);
+							async.execute("http://203.0.113.10:8080/WOR/images/p04.gif");
+						}
+					});
 				}
 			};
 			// First run is immediate, then every 5000 ms. A null image from BrushImgCallBack drops
@@ -1080,6 +1083,7 @@ public class WifiMainPageActivity extends BaseActivity implements View.OnClickLi
 		// A launch from the notification skips the shake step and starts login directly. From the
 		// initial state the panel is first switched to "not connected".
 		isFromNotify = getIntent().getBooleanExtra("isFromNotify", false);
+		getIntent().removeExtra("isFromNotify");
 		if (isFromNotify && !wifiFirstUse) {
 			if (wifiPaperBtnState == 2) {
 				MLog.e(TAG, "Notify 通知栏--wifi判断成功，开始自动登录了！！");
