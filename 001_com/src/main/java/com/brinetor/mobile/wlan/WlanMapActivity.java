@@ -507,6 +507,7 @@ public class WlanMapActivity extends BaseActivity implements HttpTools.ResponseL
 		// previous markers in place.
 		if (result.isSuccess()) {
 			mOverlay.removeAll();
+			mOverlayIndex = -1;
 			List<WlanPoint> wlanList = result.getWlanList();
 			for (WlanPoint obj : wlanList) {
 				// Skips the server's copy of the passed hotspot, which is re-added last with the
@@ -526,8 +527,7 @@ public class WlanMapActivity extends BaseActivity implements HttpTools.ResponseL
 				item.setMarker(this.getResources().getDrawable(R.drawable.icon_gcoding));
 				mOverlay.addItem(item);
 				// The highlighted hotspot is always added last, so its index is size - 1. Without
-				// a passed hotspot, mOverlayIndex keeps its old value even though removeAll
-				// cleared the items it referred to.
+				// a passed hotspot, mOverlayIndex stays -1 after removeAll cleared the items.
 				mOverlayIndex = mOverlay.size() - 1;
 			}
 			mMapView.refresh();
