@@ -26,7 +26,7 @@ public class WlanHotResBean extends BaseResponseBean {
 					JSONObject obj = array.getJSONObject(i);
 					WlanPoint point = new WlanPoint();
 					// optString returns "" for a missing coordinate, and parsing that throws
-					// NumberFormatException, which the JSONException catch below does not handle.
+					// NumberFormatException, which the NumberFormatException catch below handles.
 					point.setLatitude(Double.parseDouble(obj.optString("lat")));
 					point.setLongitude(Double.parseDouble(obj.optString("lon")));
 					point.setName(obj.optString("name"));
@@ -37,6 +37,9 @@ public class WlanHotResBean extends BaseResponseBean {
 			}
 		} catch (JSONException e) {
 			// A JSON error stops the loop, keeping only the points parsed before the bad entry.
+			Log.e("BaseResponseBean", e.getLocalizedMessage(), e);
+		} catch (NumberFormatException e) {
+			// A bad coordinate likewise stops the loop, keeping the points parsed before it.
 			Log.e("BaseResponseBean", e.getLocalizedMessage(), e);
 		}
 	}
