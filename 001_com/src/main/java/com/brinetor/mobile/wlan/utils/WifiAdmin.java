@@ -82,7 +82,10 @@ public class WifiAdmin {
 	public boolean connectWifiHot() {
 		boolean connected = false;
 		getWifiConfiguration();
-		// Iterates the list fetched just above; a null list throws NullPointerException here.
+		// Iterates the list fetched just above; a null list means there is nothing to connect to.
+		if (mWifiConfiguration == null) {
+			return connected;
+		}
 		for (WifiConfiguration wifiConfiguration : mWifiConfiguration) {
 			if (ConfigurationConstants.isChinaUnicom(wifiConfiguration.SSID)) {
 				int configid = wifiConfiguration.networkId;
@@ -96,6 +99,9 @@ public class WifiAdmin {
 
 	public void connectIdWifi(int id) {
 		getWifiConfiguration();
+		if (mWifiConfiguration == null) {
+			return;
+		}
 		// id is an index into the configured list, not a networkId; an out-of-range index throws.
 		wifiManager.enableNetwork(mWifiConfiguration.get(id).networkId, true);
 	}
