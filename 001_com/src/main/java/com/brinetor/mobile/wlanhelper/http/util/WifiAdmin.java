@@ -71,6 +71,9 @@ public class WifiAdmin {
 	public boolean connectWifiHot() {
 
 		mWifiConfiguration = getWifiConfiguration();
+		if (mWifiConfiguration == null) {
+			return false;
+		}
 		for (WifiConfiguration wifiConfiguration : mWifiConfiguration) {
 			if(ConfigurationConstants.isChinaUnicom(wifiConfiguration.SSID)){
 				int wifiId = wifiConfiguration.networkId;
@@ -85,6 +88,9 @@ public class WifiAdmin {
 	 */
 	public void connectIdWifi(int id) {
 		getWifiConfiguration();
+		if (mWifiConfiguration == null) {
+			return;
+		}
 		wifiManager.enableNetwork(mWifiConfiguration.get(id).networkId, true);
 	}
 
