@@ -242,7 +242,7 @@ public class AddBlackListActivity extends ListActivity implements View.OnClickLi
         final String[] projection = new String[] {
                 "_id", "address", "date", "body"
         };
-        Cursor cursor = managedQuery(Uri.parse(uri), projection, null, null,
+        Cursor cursor = getContentResolver().query(Uri.parse(uri), projection, null, null,
                 "date desc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -278,8 +278,7 @@ public class AddBlackListActivity extends ListActivity implements View.OnClickLi
                                 + " body : " + body + " name : " + name);
             }
         }
-        // managedQuery ties the cursor to the activity, yet it is also closed here, and a null
-        // cursor throws at this line.
+        // The cursor is closed here once read, and a null cursor throws at this line.
         cursor.close();
         return data3;
 
