@@ -711,6 +711,7 @@ public class CallGuardActivity extends ListActivity implements OnClickListener,
 			break;
 		// 添加关键字
 		case R.id.add_keywords:
+			isEdit_K = false;
 			addKeyWords(null);
 			flag = false;
 			break;
@@ -768,6 +769,7 @@ public class CallGuardActivity extends ListActivity implements OnClickListener,
 			// The add form sits inside the blacklist layout. It is shown by hiding the header and
 			// list, so no setContentView is needed here.
 			closeFlag = false;
+			isEdit_B = false;
 			blackNameHead.setVisibility(View.GONE);
 			blackNameList.setVisibility(View.GONE);
 			addBlackName.setVisibility(View.VISIBLE);
