@@ -34,8 +34,8 @@ public class SlidingMenuAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        // A cached row takes priority over the recycled convertView. This means each position
+        View view = null;
+        // A cached row is used instead of the recycled convertView. This means each position
         // always gets back the same view instance.
         if (arrayView.indexOfKey(position) > -1) {
             view = arrayView.get(position);
