@@ -771,9 +771,9 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					if (tp.getCurrentHour() == BroadBandSpeedUpActivity.this.sysCurrHour) {
 						ToastFactory.getToast(BroadBandSpeedUpActivity.this.context, "提速时间不能等于当前时间", true).show();
 					} else {
-						// The speed-up length in hours is the chosen hour minus the current hour;
-						// for example, choosing 17 at 14:xx gives 3.
-						unUsableSpeedTimeDialog(BroadBandSpeedUpActivity.this, speedMsgInfo, tp.getCurrentHour() - BroadBandSpeedUpActivity.this.sysCurrHour);
+						// The speed-up length in hours is the chosen hour minus the current hour,
+						// counted past midnight; for example, choosing 17 at 14:xx gives 3.
+						unUsableSpeedTimeDialog(BroadBandSpeedUpActivity.this, speedMsgInfo, (tp.getCurrentHour() - BroadBandSpeedUpActivity.this.sysCurrHour + 24) % 24);
 					}
 				}
 			}
@@ -1031,6 +1031,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 							public void run() {
 								DialogTools.dismissDialog(
 										BroadBandSpeedUpActivity.this);
+								speedUpOrSpeedStopBtn.setClickable(true);
 								ToastFactory.getToast(
 										context,
 										"请求超时，请重试！", true).show();
@@ -1188,6 +1189,20 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					}
 					if(!isLogoutSpeed) {
 						handler.sendEmptyMessage(1);
+						if(state == 0 || state == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									speedUpOrSpeedStopBtn.setClickable(true);
+									otherAccOrAddSpeedTimeBtn.setClickable(true);
+									DialogTools.dismissDialog(
+											BroadBandSpeedUpActivity.this);
+									ToastFactory.getToast(
+											context,
+											"请求失败", true).show();
+								}
+							});
+						}
 					} else {
 						handler.sendEmptyMessage(END_SPEED_UP_OK);
 					}
