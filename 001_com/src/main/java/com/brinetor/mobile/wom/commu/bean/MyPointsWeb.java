@@ -49,8 +49,7 @@ public class MyPointsWeb {
 					po.setGiftid(temp.optString("id"));
 					po.setTp(temp.optInt("tp"));// 类型，0，实物礼品，1，赠送短信流量，2，抽奖，3，抽奖（赠送短信流量）
 					po.setExcid(temp.optString("excid"));
-					po.setExchangePoint(Integer.parseInt(temp.optString("pt",
-							"0")));
+					po.setExchangePoint(temp.optInt("pt", 0));
 					po.setFn(temp.optString("fn"));
 					points.add(po);
 				}
