@@ -32,9 +32,14 @@ public class WlanPointWeb {
 					JSONObject obj = array.getJSONObject(i);
 					WlanPoint point = new WlanPoint();
 					// A missing "lat" or "lon" gives an empty string, which makes parseDouble
-					// throw NumberFormatException; that is not caught here.
-					point.setLatitude(Double.parseDouble(obj.optString("lat")));
-					point.setLongitude(Double.parseDouble(obj.optString("lon")));
+					// throw NumberFormatException; such an entry is skipped.
+					try {
+						point.setLatitude(Double.parseDouble(obj.optString("lat")));
+						point.setLongitude(Double.parseDouble(obj.optString("lon")));
+					} catch (NumberFormatException e) {
+						Log.w(TAG, "skipping hotspot without valid coordinates", e);
+						continue;
+					}
 					point.setName(obj.optString("name"));
 					point.setDistance(obj.optString("dis"));
 					point.setAddress(obj.optString("ds"));
