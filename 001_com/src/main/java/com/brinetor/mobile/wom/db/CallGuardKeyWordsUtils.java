@@ -152,9 +152,9 @@ public class CallGuardKeyWordsUtils {
 		Cursor c = resolver.query(uri, null, null, null, "_id desc");
 		if (c != null) {
 			while (c.moveToNext()) {
-				// This uses contains, not equals, so key "ab" finds keyword "cab". The newest
+				// This uses equals, so key "ab" does not find keyword "cab". The newest
 				// matching row wins, and 0 is returned when nothing matches.
-				if (c.getString(c.getColumnIndex("keys")).contains(key)) {
+				if (c.getString(c.getColumnIndex("keys")).equals(key)) {
 					id = c.getInt(c.getColumnIndex("_id"));
 					break;
 				}
