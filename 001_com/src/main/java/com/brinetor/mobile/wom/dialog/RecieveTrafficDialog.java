@@ -237,8 +237,8 @@ public class RecieveTrafficDialog extends AlertDialog {
 	}
 
 	/**
-	 * A null confirmStr hides the confirm button and its divider; once hidden, no call here makes
-	 * them visible again.
+	 * A null confirmStr hides the confirm button and its divider; a non-null one shows them
+	 * again.
 	 */
 	public void setViewText(String title, String content, String confirmStr, String cancelStr) {
 		titleTv.setText(title);
@@ -246,6 +246,8 @@ public class RecieveTrafficDialog extends AlertDialog {
 
 		if (confirmStr != null) {
 			confirmBtn.setText(confirmStr);
+			confirmBtn.setVisibility(View.VISIBLE);
+			divView.setVisibility(View.VISIBLE);
 		} else {
 			confirmBtn.setVisibility(View.GONE);
 			divView.setVisibility(View.GONE);
