@@ -3,6 +3,7 @@ package com.brinetor.mobile.wom.exit;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,6 +28,7 @@ public class ExitApplication {
 	}
 
 	public void addActivity(Activity activity) {
+		removeFinished(activityList);
 		activityList.add(activity);
 	}
 
@@ -34,7 +36,17 @@ public class ExitApplication {
 	 * 积分相关页面，可由exitPointAct一起关闭
 	 */
 	public void addPointActivity(Activity activity) {
+		removeFinished(pointActivityList);
 		pointActivityList.add(activity);
+	}
+
+	private static void removeFinished(List<Activity> list) {
+		Iterator<Activity> it = list.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 	}
 
 	/**
