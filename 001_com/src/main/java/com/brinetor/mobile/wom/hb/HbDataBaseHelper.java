@@ -184,10 +184,12 @@ public class HbDataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void close() {
-        if (usageCounter.decrementAndGet() == 0) {
-            helper = null;
-            hbUnitRuntimeDao = null;
-            super.close();
+        synchronized (HbDataBaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                helper = null;
+                hbUnitRuntimeDao = null;
+                super.close();
+            }
         }
     }
 }
