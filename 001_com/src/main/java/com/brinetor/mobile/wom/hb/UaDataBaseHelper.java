@@ -112,10 +112,12 @@ public class UaDataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void close() {
-        if (usageCounter.decrementAndGet() == 0) {
-            helper = null;
-            uaRuntimeDao = null;
-            super.close();
+        synchronized (UaDataBaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                helper = null;
+                uaRuntimeDao = null;
+                super.close();
+            }
         }
     }
 }
