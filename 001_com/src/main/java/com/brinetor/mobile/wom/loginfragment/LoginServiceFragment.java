@@ -356,6 +356,7 @@ public class LoginServiceFragment extends Fragment {
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("data", data);
 			intent.putExtras(mBundle);
+			getActivity().setResult(Activity.RESULT_OK, intent);
 		} else if (startActivityType == 2) {
 			if (cls != null){		//登錄頁啟動時帶有目標activity
 				Intent intent = new Intent();
