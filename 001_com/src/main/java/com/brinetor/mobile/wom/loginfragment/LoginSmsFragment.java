@@ -153,10 +153,10 @@ public class LoginSmsFragment extends Fragment {
 
         String tempPasswd = shared.getPasswd();
         if (!TextUtils.isEmpty(tempPasswd)) {
-            // The saved code is copied only into the field and never into mPasswdEt. attemptLogin
-            // re-reads the edit text and overwrites this field, so an automatic login with an
-            // empty code field is rejected by the empty-code check.
+            // The saved code is copied into the field and into mPasswdEt, because attemptLogin
+            // re-reads the edit text and overwrites this field.
             passwd = tempPasswd;
+            mPasswdEt.setText(tempPasswd);
         }
         broadbandUI();
         boolean isLogout = shared.isLoginOut();
@@ -360,14 +360,15 @@ public class LoginSmsFragment extends Fragment {
 
     private void loginSuccess(LoginResBean response) {
         womLoginCallBack(response);
-        // For type 1 an intent is built but never started or returned. Only the shared broadcast
-        // and finish below take effect.
+        // For type 1 the intent is returned as the result before the shared broadcast and finish
+        // below.
         if (startActivityType == 1) {
             // 个人中心
             Intent intent = new Intent();
             Bundle mBundle = new Bundle();
             mBundle.putSerializable("data", data);
             intent.putExtras(mBundle);
+            getActivity().setResult(Activity.RESULT_OK, intent);
         } else if (startActivityType == 2) {
             // 登录后跳转到指定页面
             if (cls != null) {
