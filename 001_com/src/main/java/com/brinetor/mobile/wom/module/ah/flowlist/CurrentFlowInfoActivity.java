@@ -88,8 +88,15 @@ public class CurrentFlowInfoActivity extends BaseActivity {
 
     public void bindData() {
 
-        // Throws a NullPointerException if the activity is started without a prior successful
-        // response, since resFlowJson would still be null.
+        // When resFlowJson is null (e.g. a recreated process), it is rebuilt from the response
+        // carried in the launching intent.
+        if (resFlowJson == null) {
+            try {
+                resFlowJson = new JSONObject(getIntent().getStringExtra("flowJson"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         deadTimeStr = resFlowJson.optString("dt");
         myFlowInfoBeanList = CurrentMyFlowInfoBean.getFlowInfoBean(resFlowJson);
         updateFlowInfoUi();
@@ -129,6 +136,7 @@ public class CurrentFlowInfoActivity extends BaseActivity {
                         MyToast.show(context, resFlowJson.optString("msg"));
                     } else {
                         Intent intent = new Intent(context, CurrentFlowInfoActivity.class);
+                        intent.putExtra("flowJson", response);
                         context.startActivity(intent);
                     }
                 } catch (JSONException e) {
