@@ -71,9 +71,9 @@ public class CurrentMyFlowInfoBean {
 			// null; a false flag also returns null, so callers can't tell failure from refusal.
 			if (jsonObj.getBoolean("success")) {
 				List<CurrentMyFlowInfoBean> list = new ArrayList<CurrentMyFlowInfoBean>();
-				// optJSONArray yields null when "listf" is missing, and the loop below would then
-				// throw a NullPointerException, which is not caught here.
-				JSONArray joArr = jsonObj.optJSONArray("listf");
+				// getJSONArray throws when "listf" is missing, which lands in the catch and
+				// returns null.
+				JSONArray joArr = jsonObj.getJSONArray("listf");
 				for (int i = 0; i < joArr.length(); i++) {
 					JSONObject jo = joArr.optJSONObject(i);
 					CurrentMyFlowInfoBean myFlowInfoBean = new CurrentMyFlowInfoBean();
