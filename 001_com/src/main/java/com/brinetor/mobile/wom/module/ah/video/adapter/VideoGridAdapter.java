@@ -78,13 +78,16 @@ public class VideoGridAdapter extends BaseAdapter {
 
         VideoItem videoItem = getItem(position);
 
-        // An empty image URL skips loading entirely, so a recycled cell can keep showing the
-        // previous item's image.
+        // An empty image URL skips loading, cancels any pending request for the cell and shows
+        // the default image.
         if (videoItem.getImg().length() > 0) {
             Picasso.with(mContext)
                     .load(videoItem.getImg())
                     .placeholder(R.drawable.img_defaults)
                     .into(imgView);
+        } else {
+            Picasso.with(mContext).cancelRequest(imgView);
+            imgView.setImageResource(R.drawable.img_defaults);
         }
 
         return convertView;
