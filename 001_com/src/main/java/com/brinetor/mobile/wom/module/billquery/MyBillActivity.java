@@ -107,10 +107,13 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         String tempMonth = StringUtils.convertDate(SharedPreferencesUtil.getLong(this, "current_system_time", System.currentTimeMillis()), "yyyy年MM月");
         mBillMonthText.setText("(本月)");
         mBillContentLayout.removeAllViews();
-        // Expects "p" with at least one object; if either is missing, the lines below throw a
-        // NullPointerException, which is not caught here.
-        JSONArray dataArray = billResponseJson.optJSONArray("p");
+        // Expects "p" with at least one object; if either is missing, or the response is gone in a
+        // recreated process, only the date row is shown.
+        JSONArray dataArray = billResponseJson == null ? null : billResponseJson.optJSONArray("p");
         mBillContentLayout.addView(new BillItemView(this, R.drawable.meal_bill_date, "账单日期", tempMonth));
+        if (dataArray == null || dataArray.optJSONObject(0) == null) {
+            return;
+        }
         try {
             mBillContentLayout.addView(new BillItemView(this, R.drawable.meal_bill_money, dataArray.optJSONObject(0).getString("overName"), StringUtils.formatNumber(dataArray.optJSONObject(0).getString("over")) + "元"));
             mBillContentLayout.addView(new BillItemView(this, R.drawable.meal_bill_money, dataArray.optJSONObject(0).getString("rtName"), StringUtils.formatNumber(dataArray.optJSONObject(0).getString("rt")) + "元"));
