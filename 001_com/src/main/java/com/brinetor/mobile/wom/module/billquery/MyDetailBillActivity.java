@@ -76,8 +76,11 @@ public class MyDetailBillActivity extends BaseActivity {
 	 * 显示明细账单：第一条作为表头，其余逐行列出
 	 */
 	private void updateBillBalanceUi() {
+		if (listAll.isEmpty()) {
+			return;
+		}
 		DetialDataHeadView dataHeadView=new DetialDataHeadView(this);
-		// The first entry fills the header, so an empty list throws here.
+		// The first entry fills the header; an empty list shows nothing.
 		dataHeadView.setDate(listAll.get(0));
 		head.addView(dataHeadView);
 		for (int i = 1; i < listAll.size(); i++) {
@@ -94,6 +97,9 @@ public class MyDetailBillActivity extends BaseActivity {
 
 	private void jsonToList() {
 		listAll = new ArrayList<DetialDataBean>();
+		if (billResponseJson == null) {
+			return;
+		}
 		JSONObject json;
 		try {
 			JSONArray jsonArray = billResponseJson.getJSONArray("data");
