@@ -531,6 +531,9 @@ public class PhoneRechargeActivity extends Activity implements OnClickListener {
                         // request during the first load.
                         LoadingDialog.dismissDialog(atv);
                         MLog.d(TAG, result);
+                        if (!phoneNumber.equals(mPhoneNumberEdit.getText().toString().trim())) {
+                            return;
+                        }
                         UnionNumResBean CheckPhoneNumberRes = new UnionNumResBean(
                                 result);
                         if (CheckPhoneNumberRes.isSuccess()) {
@@ -543,7 +546,9 @@ public class PhoneRechargeActivity extends Activity implements OnClickListener {
                                 // The flag is only set here. allowRecharge still requires a
                                 // non-empty denomination list before it enables the button.
                                 mPhoneNumberCheck = true;
-                                allowRecharge();
+                                if (!"3".equals(mUserInfo.getUserType())) {
+                                    allowRecharge();
+                                }
 
                             } else {
                                 setNotWomNumber(CheckPhoneNumberRes
