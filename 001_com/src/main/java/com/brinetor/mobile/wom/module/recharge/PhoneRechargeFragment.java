@@ -225,6 +225,7 @@ public class PhoneRechargeFragment extends Fragment  implements View.OnClickList
         }
 
         Money targetMoney = null;
+        targetPosition = -1;
         for(Money money:mMoneys){
             targetPosition++;
             if(money.getSl()==1){
@@ -498,6 +499,9 @@ public class PhoneRechargeFragment extends Fragment  implements View.OnClickList
             public void onResponse(String response, int requestCode) {
                 LoadingDialog.dismissDialog(context);
                 MLog.d(TAG, response);
+                if (!phoneNumber.equals(mPhoneNumberEdit.getText().toString().trim())) {
+                    return;
+                }
                 UnionNumResBean bean = new UnionNumResBean(response);
                 if (bean.isSuccess()) {
                     // flag 1 means the number may be recharged; any other value shows the server
@@ -549,9 +553,9 @@ public class PhoneRechargeFragment extends Fragment  implements View.OnClickList
      * 允许开始充值
      */
     private void allowRecharge() {
-        // Both conditions must hold to enable the button. The number must be verified and an
-        // amount list must be non-empty.
-        if (mPhoneNumberCheck && isSelectedMoney()) {
+        // All conditions must hold to enable the button. The number must be verified, an
+        // amount list must be non-empty and the user type must not be "3".
+        if (mPhoneNumberCheck && isSelectedMoney() && !"3".equals(mUserInfo.getUserType())) {
             mPhoneNumCueText.setText(R.string.cq_wom);
             mPhoneNumCueText.setTextColor(getResources().getColor(R.color.gray));
             mPhoneNumCueText.setVisibility(View.VISIBLE);
