@@ -221,6 +221,8 @@ public class DrawEraser extends View {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
+		bitmap = null;
+		mcanvas = null;
 		super.destroyDrawingCache();
 	}
 
