@@ -408,7 +408,7 @@ public class ExchangePointsActivity extends Activity implements View.OnClickList
 
     @Override
     public void onIOException(int code, IOException e) {
-        handler.sendEmptyMessage(-1);
+        DialogTools.dismissDialog(this);
         handler.sendEmptyMessage(-2);
         // This re-allows requests so the user can retry by scrolling to the bottom again.
         canDoHttp = true;
