@@ -293,6 +293,12 @@ public class GiftInfoActivity extends Activity implements OnClickListener {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        myHandler.removeMessages(REFRESH_TIEM);
+        super.onDestroy();
+    }
+
     /**
      * 获取传递值
      */
