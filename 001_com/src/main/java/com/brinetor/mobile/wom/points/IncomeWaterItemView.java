@@ -79,6 +79,11 @@ public class IncomeWaterItemView extends LinearLayout {
 		// Relies on the fixed "yyyy-MM-dd HH:mm" layout for the substrings below. For example,
 		// "2020.03.05 14:30" gives the year "2020" and the time "03.05\t14:30".
 		String time = FormatDate(water.getTime(), "yyyy-MM-dd HH:mm");
+		if (time.length() < 16) {
+			incomeWaterYear.setText("");
+			incomeWaterTime.setText(time);
+			return;
+		}
 		incomeWaterYear.setText(time.substring(0, 4));
 		String dateTime =   time.substring(5, 7) + "."
 				+time.substring(8, 10)+ "\t" + time.substring(11, 16);
@@ -96,6 +101,7 @@ public class IncomeWaterItemView extends LinearLayout {
 			date = formatter.parse(strtime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strtime;
 		}
 		return formatter.format(date);
 	}
