@@ -138,6 +138,10 @@ public class MyGiftItemView extends LinearLayout {
      */
     public void setData(MyGiftBean data, int type) {
         giftType = type;
+        if (this.data != data) {
+            isLoading = false;
+            imageSucess = false;
+        }
         this.data = data;
         giftNameText.setText(data.getName());
         // obt values other than 1..3 are shown as received; a null obt would throw here.
@@ -185,12 +189,13 @@ public class MyGiftItemView extends LinearLayout {
         // synchronisation, and an error other than Exception or OutOfMemoryError leaves it set.
         if (!isLoading) {
             isLoading = true;
+            final MyGiftBean item = data;
             Runnable runner = new Runnable() {
                 @Override
                 public void run() {
 
                     try {
-                        URL img = new URL(data.getImg());
+                        URL img = new URL(item.getImg());
                         // This connection is only configured and never used; the image itself is
                         // fetched through ImageCacheManager.
                         HttpURLConnection conn = (HttpURLConnection) img.openConnection();
@@ -207,7 +212,12 @@ public class MyGiftItemView extends LinearLayout {
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (item != data) {
+                                    return;
+                                }
                                 giftImageView.setImageBitmap(bm);
+                                // Once set, an image tap opens details instead of retrying.
+                                imageSucess = true;
                                 // The guard recycles only a bitmap that is already recycled, so it
                                 // never frees a displayed one.
                                 if (bm != null && bm.isRecycled()) {
@@ -215,14 +225,14 @@ public class MyGiftItemView extends LinearLayout {
                                 }
                             }
                         });
-                        // Set on the worker thread, before the UI post runs; afterwards an image
-                        // tap opens details instead of retrying.
-                        imageSucess = true;
                     } catch (Exception e) {
                         MLog.e(TAG, e.getLocalizedMessage(), e);
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (item != data) {
+                                    return;
+                                }
                                 giftImageView.setImageResource(R.drawable.gift_info_fail);
                             }
                         });
@@ -230,7 +240,9 @@ public class MyGiftItemView extends LinearLayout {
                         System.gc();
                         MLog.e(TAG, "加载图片内存溢出!");
                     }
-                    isLoading = false;
+                    if (item == data) {
+                        isLoading = false;
+                    }
                 }
             };
             // Falls back to a raw thread once the activity has shut the pool down, so a load is
