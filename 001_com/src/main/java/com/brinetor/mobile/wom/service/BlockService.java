@@ -81,10 +81,12 @@ public class BlockService extends Service {
 		if (BLACK_FLAG==false) {
 			MLog.d(TAG, "黑名单拦截关闭中  ...");
 			if (SharedPreferencesUtil.getBoolean(getApplicationContext(),
-					"isBoot", false)) {
+					"isBoot", false) && mAudioManager == null) {
 				SharedPreferencesUtil.putBoolean(getApplicationContext(),
 						"isBoot", false);
 			} else {
+				SharedPreferencesUtil.putBoolean(getApplicationContext(),
+						"isBoot", false);
 				manager.listen(phonestatelistener, PhoneStateListener.LISTEN_NONE);
 				manager = null;
 				phonestatelistener = null;
@@ -114,6 +116,7 @@ public class BlockService extends Service {
 												getApplicationContext(),
 												incomingNumber));
                 ContentValues values = null;
+				int ringerMode = mAudioManager.getRingerMode();
 				switch (CallGuardBlackListUtils
 						.getTypeByPhone(getApplicationContext(), incomingNumber)) {
 				case 1:
@@ -138,7 +141,7 @@ public class BlockService extends Service {
 					} catch (Throwable ex) { // 捕获异常
 						Log.e(TAG, ex.getMessage(), ex);
 					}
-					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					mAudioManager.setRingerMode(ringerMode);
 					break;
 				case 3:
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -162,7 +165,7 @@ public class BlockService extends Service {
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
-					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					mAudioManager.setRingerMode(ringerMode);
 					break;
 				default:
 					break;
