@@ -134,11 +134,10 @@ public class MetaDataUtils implements ThreadMonitorTools.ThreadInterruptNotify {
 				returnModel.setNum(jsonObj.optInt("no", -1));
 
 				ArrayList list = null;
-				// If "img" is absent, jsonArr is null and the loop throws a NullPointerException,
-				// which this catch does not handle.
+				// If "img" is absent, jsonArr is null and the image list stays empty.
 				JSONArray jsonArr = jsonObj.optJSONArray("img");
 				list = new ArrayList();
-				for (int i = 0; i < jsonArr.length(); i++) {
+				for (int i = 0; jsonArr != null && i < jsonArr.length(); i++) {
 					JSONObject jObj = jsonArr.getJSONObject(i);
 					Map item = new HashMap();
 					item.put("pa", jObj.optString("pa"));
