@@ -607,6 +607,7 @@ public class WifiMainPageActivity extends Activity implements View.OnClickListen
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mShakeListener.start();
                             DialogTools.dismissDialog(WifiMainPageActivity.this);
                             if (!TextUtils.isEmpty(message)) {
                                 ToastFactory.getToast(WifiMainPageActivity.this, message, true).show();
@@ -700,6 +701,7 @@ public class WifiMainPageActivity extends Activity implements View.OnClickListen
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                mShakeListener.start();
                                 DialogTools.dismissDialog(WifiMainPageActivity.this);
                                 if (!TextUtils.isEmpty(message)) {
                                     ToastFactory.getToast(WifiMainPageActivity.this, message, true).show();
@@ -930,14 +932,16 @@ public class WifiMainPageActivity extends Activity implements View.OnClickListen
             final BrushImgCallBack callBack = new BrushImgCallBack();
             imgTask = new TimerTask() {
                 public void run() {
-                    // The Timer thread has no Looper of its own, so one is prepared before the
-                    // task is built. Looper.loop() then blocks for as long as this thread lives.
-                    // Later runs of the same TimerTask happen on that same thread, so the next 5
-                    // second run is held back by the loop.
-                    Looper.prepare();
-                    ImageAsyncTask async = new ImageAsyncTask(callBack);
-                    async.execute("http://203.0.113.10:8080/WOR/images/p04.gif");
-                    Looper.loop();
+                    // The Timer thread has no Looper of its own, so the task is built and started
+                    // on the main thread through mHandler, leaving the Timer thread free for the
+                    // next 5 second run.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ImageAsyncTask async = new ImageAsyncTask(callBack);
+                            async.execute("http://203.0.113.10:8080/WOR/images/p04.gif");
+                        }
+                    });
                 }
             };
             // 每5s发一次请求
@@ -1056,9 +1060,10 @@ public class WifiMainPageActivity extends Activity implements View.OnClickListen
                 mShakeListener.start();
         }
 
-        // The intent extra stays the same on every resume, so returning to this page repeats this
-        // logic while the state still matches.
+        // The intent extra is removed once read, so returning to this page does not repeat this
+        // logic.
         isFromNotify = getIntent().getBooleanExtra("isFromNotify", false);
+        getIntent().removeExtra("isFromNotify");
         if (isFromNotify && !wifiFirstUse) {
             //如果是从通知栏进来的
             if (wifiPaperBtnState == 2) {
