@@ -496,6 +496,7 @@ public class WlanMapActivity extends Activity implements
 			// Clearing replaces the whole marker set on each successful response, which also drops
 			// the old selection's item.
 			mOverlay.removeAll();
+			mOverlayIndex = -1 ;
 			List<WlanPoint> wlanList = result.getWlanList();
 			for (WlanPoint obj : wlanList) {
 				// The passed-in hotspot is skipped here and re-added last, so it appears only once
