@@ -30,7 +30,7 @@ public class WlanPointWeb {
 					JSONObject obj=array.getJSONObject(i);
 					WlanPoint point=new WlanPoint();
 					// optString returns "" for a missing field, and parseDouble("") throws
-					// NumberFormatException, which the JSONException catch does not handle.
+					// NumberFormatException, which is caught below alongside JSONException.
 					point.setLatitude(Double.parseDouble(obj.optString("lat")));
 					point.setLongitude(Double.parseDouble(obj.optString("lon")));
 					point.setName(obj.optString("name"));
@@ -43,6 +43,8 @@ public class WlanPointWeb {
 			
 		} catch (JSONException e) {
 			Log.e(TAG, e.getLocalizedMessage(), e);		
+		} catch (NumberFormatException e) {
+			Log.e(TAG, e.getLocalizedMessage(), e);
 		}
 	}
 
