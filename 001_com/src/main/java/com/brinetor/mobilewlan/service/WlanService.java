@@ -103,7 +103,7 @@ public class WlanService extends Service implements WlanInterface {
 		telNumber = arg0.getStringExtra("tel_number");
 		passwd=arg0.getStringExtra("passwd");
 		//请求城市区域编码
-		city=arg0.getStringExtra("passwd");
+		city=arg0.getStringExtra("city");
 		isAuto=arg0.getBooleanExtra("is_auto", false);
 		
 		return serviceBinder;
