@@ -3,7 +3,9 @@ package com.brinetor.mobilewlan.util;
 import com.brinetor.mobile.utils.MLog;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -52,7 +54,7 @@ public class WlanUtil {
 		loginURL += "&basname=null";
 		loginURL += "&username=" + telnum;
 		loginURL += "&useropenaddress=" + city;
-		loginURL += "&password=" + passwd;
+		loginURL += "&password=" + encodePasswd();
 		loginURL += "&button=yes";
 		return loginURL;
 	}
@@ -70,7 +72,7 @@ public class WlanUtil {
 		loginURL += "&basname=null";
 		loginURL += "&username=" + telnum;
 		loginURL += "&userOpenAddress=" + city;
-		loginURL += "&password=" + passwd;
+		loginURL += "&password=" + encodePasswd();
 		loginURL += "&passwordType=6";
 		return loginURL;
 	}
@@ -98,7 +100,15 @@ public class WlanUtil {
 		if (url == null || passwd == null || passwd.length() == 0) {
 			return url;
 		}
-		return url.replace("&password=" + passwd, "&password=***");
+		return url.replace("&password=" + encodePasswd(), "&password=***");
+	}
+
+	private String encodePasswd() {
+		try {
+			return URLEncoder.encode(String.valueOf(passwd), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return passwd;
+		}
 	}
 
 	/**
