@@ -478,8 +478,8 @@ public class WifiMainPageActivity extends BaseActivity implements
 		UmengUtils.reportEvent(this, "wifishake_04_07");
 		startVibrator(); // 震动，2s后取消
 		// Shake detection stops for the vibration and the request. It is restarted by the
-		// GET_HOT_POST or SYS_ERROR handler case. Other outcomes, such as a login or a request
-		// error callback, do not restart it here.
+		// GET_HOT_POST or SYS_ERROR handler case, or by the request error callback. Other
+		// outcomes, such as a login, do not restart it here.
 		mShakeListener.stop(); // 震动的过程中不能摇一摇事件
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
@@ -637,12 +637,12 @@ public class WifiMainPageActivity extends BaseActivity implements
 						MLog.d(TAG, response);
 						try {
 							// The response is parsed into the rootJo field that hotMapDataInit
-							// reads. Malformed JSON is only logged, so no handler message is sent
-							// and the loading dialog remains.
+							// reads. Malformed JSON is logged and reported through SYS_ERROR.
 							rootJo = new JSONObject(response);
 							hotMapDataInit(); // 初始化热点数据
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(SYS_ERROR);
 						}
 					}
 
@@ -651,6 +651,8 @@ public class WifiMainPageActivity extends BaseActivity implements
 						MyToast.show(WifiMainPageActivity.this,
 								"网络连接失败，请稍后重试");
 						MLog.e(TAG, erro.toString());
+						mShakeListener.start();
+						LoadingDialog.dismissDialog(WifiMainPageActivity.this);
 					}
 				});
 	}
@@ -1206,10 +1208,10 @@ public class WifiMainPageActivity extends BaseActivity implements
 		isFromNotify = getIntent().getBooleanExtra("isFromNotify", false);
 		boolean isRemWlanInfo = SharedPreferencesUtil.getBoolean(this,
 				"isRememberMyWlanInfo", false);
-		// Coming from the notification only logs in automatically after first use and with
-		// remembered credentials. In state 1 the not-logged-in page is shown first, which moves
-		// the state to 2.
-		if (isFromNotify && !wifiFirstUse && isRemWlanInfo) {
+		// Coming from the notification only logs in automatically after first use, with
+		// remembered credentials and no manual disconnect. In state 1 the not-logged-in page is
+		// shown first, which moves the state to 2.
+		if (isFromNotify && !wifiFirstUse && isRemWlanInfo && !isDisConnBySelf) {
 			if (2 == wifiPaperBtnState) {
 				MLog.e(TAG, "Notify 通知栏--wifi判断成功，开始自动登录了！！");
 				app.loginControl(255);
