@@ -545,9 +545,10 @@ public class WlanMapActivity extends BaseActivity implements CommunRequestListen
 	public void addItemOnOverlay(WlanPointWeb result) {
 		// When the result is not a success, the current markers are kept.
 		if (result.isSuccess()) {
-			// All markers are replaced, which invalidates old indexes. mOverlayIndex is reset
-			// below only when a point was passed in.
+			// All markers are replaced, which invalidates old indexes, so mOverlayIndex is
+			// cleared here and set below when a point was passed in.
 			mOverlay.removeAll();
+			mOverlayIndex = -1;
 			List<WlanPoint> wlanList = result.getWlanList();
 			for (WlanPoint obj : wlanList) {
 				// 跳过与传入热点名称和坐标都相同的WLAN
