@@ -128,6 +128,7 @@ public class ContactsUtils {
 			// the name.
 			if (pCur.moveToFirst())
 				name = pCur.getString(pCur.getColumnIndex(Phone.DISPLAY_NAME));
+			pCur.close();
 		} catch (Exception e) {
 		}
 		return name;
@@ -167,8 +168,9 @@ public class ContactsUtils {
 				int columnIndex = pCur.getColumnCount();
 				if (columnIndex >= 0)
 					result = String.valueOf(pCur.getInt(0));
-				return result;
 			}
+			if (pCur != null)
+				pCur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -298,10 +300,9 @@ public class ContactsUtils {
 		Cursor contactsCur = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 		while (contactsCur.moveToNext()) {
 			String rawId = contactsCur.getString(contactsCur.getColumnIndex(ContactsContract.Contacts._ID));
-			// The selection embeds id directly with no placeholder while whereparams still
-			// supplies one argument.
-			String where = ContactsContract.RawContacts._ID + " =" + id;
-			String[] whereparams = new String[] { rawId };
+			// The selection uses one placeholder, bound to id through whereparams.
+			String where = ContactsContract.RawContacts._ID + " = ?";
+			String[] whereparams = new String[] { id };
 			context.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, where, whereparams);
 		}
 	}
