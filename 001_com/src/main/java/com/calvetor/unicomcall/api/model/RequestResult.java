@@ -194,13 +194,13 @@ public class RequestResult implements Serializable, IRequestResult {
 			Set<String> keys = mapValues.keySet();
 
 			for (String key : keys) {
-				Object item = map.get(key);
+				Object item = mapValues.get(key);
 				if (item instanceof Integer) {
 					map.put(key, String.valueOf(item));
 				} else if (item instanceof Float) {
 					map.put(key, String.valueOf(item));
 				} else if (item instanceof String) {
-					map.put(key, encode ? DES.decode(String.valueOf(item), seed) : String.valueOf(item));
+					map.put(key, encode ? DES.encode(String.valueOf(item), seed) : String.valueOf(item));
 				}
 			}
 
