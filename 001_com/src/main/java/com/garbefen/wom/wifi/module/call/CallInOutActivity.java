@@ -405,7 +405,11 @@ public class CallInOutActivity extends BaseActivity implements
             // A hang-up requested before the service was bound is replayed here instead of
             // refreshing the call UI.
             if(mIsHangUp){
-                hangUp(0);
+                if (mCallInfo != null) {
+                    sendHangUpCmd(0);
+                } else {
+                    hangUp(0);
+                }
             }else {
                 runOnUiThread(new UpdateCallUIRunnable());
             }
