@@ -259,7 +259,7 @@ public class CallSelectActivity extends BaseActivity implements View.OnClickList
 		// unbindService throws if the connection was never registered, so the exception is
 		// swallowed here.
 		try {
-			unbindService(connection);
+			getApplicationContext().unbindService(connection);
 		} catch (Exception e) {
 
 		}
