@@ -74,6 +74,7 @@ public class CallLogFragment extends BaseFragment implements AdapterView.OnItemC
     private QueryCallLogHandler mQueryCallLogHandler;
     public int missNum = 0;
     private View mQueryProgressView;
+    private CallLogContentdObserver mCallLogObserver;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -90,9 +91,9 @@ public class CallLogFragment extends BaseFragment implements AdapterView.OnItemC
                 mQueryHandler);
         // The observer watches descendants too (notifyForDescendants is true). It uses a Handler
         // created on this thread, so onChange runs on the UI thread.
+        mCallLogObserver = new CallLogContentdObserver(new Handler());
         getActivity().getContentResolver().registerContentObserver(
-                CallLog.Calls.CONTENT_URI, true, new CallLogContentdObserver(
-                        new Handler()));
+                CallLog.Calls.CONTENT_URI, true, mCallLogObserver);
 
     }
 
@@ -420,6 +421,7 @@ public class CallLogFragment extends BaseFragment implements AdapterView.OnItemC
             mQueryCallLogHandler = null;
         }
         EventBus.getDefault().unregister(this);
+        getActivity().getContentResolver().unregisterContentObserver(mCallLogObserver);
         // This receiver is registered in onCreateView but only unregistered here, so a new view
         // for the same fragment instance registers it a second time.
         mMainActivity.unregisterReceiver(broadcastReceiver);
