@@ -35,7 +35,7 @@ public class QueryCallLogHandler extends AsyncQueryHandler {
     public static final int QUERY_SEARCH = 3;
     public static boolean IS_QUERY_COMPLETE = false;
     private static List<CallLogInfo> callinfo_list = new ArrayList<CallLogInfo>();
-    private static List<CallLogInfo> list_search = new ArrayList<CallLogInfo>();
+    private static volatile List<CallLogInfo> list_search = new ArrayList<CallLogInfo>();
     private static List<CallLogInfo> list_search_hasname = new ArrayList<CallLogInfo>();
     private Handler mStopLoadHandler;
     private Activity mActivity;
@@ -116,14 +116,10 @@ public class QueryCallLogHandler extends AsyncQueryHandler {
      */
     public void SearchList() {
         List<PhoneInfo> list = ContactsFragment.getCurrent_list();
-        if (list_search == null) {
-            list_search = new ArrayList<CallLogInfo>();
-        } else {
-            list_search.clear();
-        }
+        List<CallLogInfo> newSearch = new ArrayList<CallLogInfo>();
 
         if (list_search_hasname != null && list_search_hasname.size() > 0) {
-            list_search.addAll(list_search_hasname);
+            newSearch.addAll(list_search_hasname);
         }
 
         if (list != null && list.size() > 0) {
@@ -139,13 +135,14 @@ public class QueryCallLogHandler extends AsyncQueryHandler {
                 for (int i = 0; i < cs.getPhoneNumberList().size(); i++) {
                     c.addPhoneNumber((String) cs.getPhoneNumberList().get(i));
                 }
-                list_search.add(c);
+                newSearch.add(c);
             }
         }
         if (callinfo_list != null) {
-            list_search.addAll(callinfo_list);
+            newSearch.addAll(callinfo_list);
         }
-        Log.i("test", "s" + list_search.size());
+        list_search = newSearch;
+        Log.i("test", "s" + newSearch.size());
     }
 
     /***
