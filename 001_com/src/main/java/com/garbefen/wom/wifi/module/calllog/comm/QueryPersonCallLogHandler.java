@@ -28,8 +28,11 @@ public class QueryPersonCallLogHandler extends AsyncQueryHandler {
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         // Null, closed or empty cursors are reported as no results even if the activity is
-        // finishing, and such a cursor is not closed here.
+        // finishing, and an open empty cursor is closed here.
         if (cursor == null || cursor.isClosed() || !cursor.moveToFirst()) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             mStopLoadHandler.sendEmptyMessage(QUERY_NO_CONTACTS);
         } else {
             // When the activity is finishing no message is sent, so the cursor is closed here to
