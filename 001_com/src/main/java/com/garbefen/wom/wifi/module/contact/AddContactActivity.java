@@ -279,8 +279,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      */
 
     public void Add_sava(String name){
-        // Any failure while inserting is swallowed, and the result intent is still sent and the
-        // screen still finishes, so rawContactId may hold an earlier or default value here.
+        // Any failure while inserting shows a message and returns, so no result is sent and the
+        // screen stays open.
         try {
             rawContactId = PhoneUtils.insertContact(this);
             PhoneUtils.insertContactName(this, name, rawContactId);
@@ -306,7 +306,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
             //保存铃声
             handleRingtonePicked(pickedUri);
         }catch (Exception e){
-
+            Log.e("AddContactActivity", "insert contact failed", e);
+            Toast.makeText(this, "联系人添加失败", Toast.LENGTH_LONG).show();
+            return;
         }
         Intent data = new Intent();
         long contact_id = PhoneUtils.QueryContactIdByrawContactId(AddContactActivity.this,rawContactId);
