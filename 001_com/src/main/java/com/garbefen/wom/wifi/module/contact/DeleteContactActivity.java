@@ -111,6 +111,8 @@ public class DeleteContactActivity extends BaseActivity implements ContactAlphaV
             } else {
                 mContactAlphaView.setVisibility(View.GONE);
             }
+            // Any edit changes which contact each position names, so checked positions are dropped.
+            ischeckSet.clear();
             startSearchQuery(searchText);
         }
     };
