@@ -296,9 +296,10 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
 					int type = getPhoneTagByNumber(tv.getText().toString().trim());
 					PhoneUtils.insertContactNumber(EditContactActivity.this, number, type, rawcontact_id);
 				}
-				// This runs on every save. If no ringtone was picked in this session, pickedUri is
-				// null and the contact is reset to the default ringtone.
-				handleRingtonePicked(pickedUri);
+				// The ringtone is written only when one was picked in this session; otherwise the
+				// contact keeps its current ringtone.
+				if (pickedUri != null)
+					handleRingtonePicked(pickedUri);
 				// The avatar is written only after a crop result has been shown in the view.
 				if (isUpdatePhoto)
 					updatePhoto();
