@@ -653,7 +653,7 @@ public class IsToHaveActivity extends BaseActivity implements ContactAlphaView.O
 			}
 			// The scan reached the end of the list without a greater letter, so n equals
 			// contact.size() and the entry is appended.
-			if (counter >= contact.size()) {
+			if (n >= contact.size()) {
 				counter++;
 				isTrue = true;
 			}
