@@ -49,10 +49,10 @@ public class PhoneMatrixCursor {
         List<PhoneInfo> result = new ArrayList<PhoneInfo>();// 将不同种类的联系人放在一起
            
         try{
-            if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+            if (cursor == null || cursor.isClosed() || !cursor.moveToFirst()) {
                 return null;
             }
-            while (cursor.moveToNext()) {
+            do {
             	String display_name ="";
                 if (null ==cursor.getString(0)) {
                 	display_name ="";
@@ -106,7 +106,7 @@ public class PhoneMatrixCursor {
                 {
                 	nonKanjiStartContactsHashMap.put(contact_id_or_number+"", cs);
                 }
-             }
+             } while (cursor.moveToNext());
             }catch(Exception e){
             }finally{
                 // The cursor is closed here whatever happens, so callers must not reuse it.
@@ -140,7 +140,7 @@ public class PhoneMatrixCursor {
 				isNeedInsert = false;
 			}
 			
-			if(index>=result.size())
+			if(!isNeedInsert && index>=result.size())
 			{
 				isNeedInsert = true;
 				index++;
