@@ -440,13 +440,13 @@ public class ContactsAdapter  extends ArrayAdapter<PhoneInfo> implements Section
 	  public int getPositionForSection(int section) {
 		  Log.i("test", "/////////"+section);
 		  // 35 is the code of '#', which maps to position 0. Any other section is matched against
-		  // the raw first char of each sort key, so lowercase keys never match an uppercase
-		  // section. Returns -1 when no row matches.
+		  // the upper-case initial letter of each sort key, as given by getAlphabet.
+		  // Returns -1 when no row matches.
 		  if (35 != section){
 			  for ( int i = 0, count = getCount(); i < count ; i ++){
 				  PhoneInfo phoneInfo = getItem(i) ;
-				  // This throws on a null or empty sort key, unlike getAlphabet.
-				  char firstChar = phoneInfo.getSort_key().charAt(0);
+				  // getAlphabet maps a null or empty sort key to "#".
+				  char firstChar = getAlphabet(phoneInfo.getSort_key()).charAt(0);
 				  Log.i("test", "/////////xxxxxx" +firstChar + "count:" +count);
 				  if (firstChar == section) return i ;
 			  }
@@ -536,8 +536,8 @@ public class ContactsAdapter  extends ArrayAdapter<PhoneInfo> implements Section
 	 * Filters mBaseContacts by a typed query and returns the list the filter publishes. Empty or
 	 * null input resets every contact to SearchByNull, clears its keywords and returns all of
 	 * them. Otherwise a name match comes first, then the first stored number, then each of the
-	 * contact's multiple numbers. The returned list is always this.mSearchContacts itself, cleared
-	 * and refilled on each call, never a copy.
+	 * contact's multiple numbers. The returned list is always this.mSearchContacts itself, made
+	 * new on each call, so a list handed back earlier is never changed.
 	 */
 	public List<PhoneInfo> parseQwertyInputSearchContacts(String input)
 	{
@@ -547,7 +547,7 @@ public class ContactsAdapter  extends ArrayAdapter<PhoneInfo> implements Section
     	{
 			if (this.mSearchContacts != null)
 			{
-				this.mSearchContacts.clear();
+				this.mSearchContacts = new ArrayList<PhoneInfo>();
 			}
 			else
 			{
@@ -591,7 +591,7 @@ public class ContactsAdapter  extends ArrayAdapter<PhoneInfo> implements Section
 			
 		   
 			if (this.mSearchContacts != null)
-				this.mSearchContacts.clear();
+				this.mSearchContacts = new ArrayList<PhoneInfo>();
 			else
 				this.mSearchContacts = new ArrayList<PhoneInfo>();
 			
