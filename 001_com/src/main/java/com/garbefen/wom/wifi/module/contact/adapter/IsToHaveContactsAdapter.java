@@ -90,9 +90,8 @@ public class IsToHaveContactsAdapter extends ArrayAdapter<PhoneInfo> implements
 					msg.what = 0;
 				}
 
-				// mContactsList can be the same list object held in mSearchContacts. This is safe
-				// here because addAll copies the items into the adapter before the next filter run
-				// clears that list.
+				// mContactsList is a new list made by each filter run, so the next run never
+				// changes it while addAll copies the items into the adapter.
 				contactsFragment.mContactsAdapter.clear();
 				if (mContactsList != null) {
 					contactsFragment.mContactsAdapter.addAll(mContactsList);
@@ -312,10 +311,10 @@ public class IsToHaveContactsAdapter extends ArrayAdapter<PhoneInfo> implements
 							mFirstNoSearchResultInput.length());
 				}
 			}
-			// mSearchContacts is reused across calls, so the list handed back last time is cleared
-			// here as well.
+			// mSearchContacts gets a new list on each call, so the list handed back last time is
+			// never changed here.
 			if (null != mSearchContacts) {
-				mSearchContacts.clear();
+				mSearchContacts = new ArrayList<PhoneInfo>();
 			} else {
 				mSearchContacts = new ArrayList<PhoneInfo>();
 			}
@@ -395,7 +394,7 @@ public class IsToHaveContactsAdapter extends ArrayAdapter<PhoneInfo> implements
 			rtn_contacts = mSearchContacts;
 		} else {
 			if (null != mSearchContacts) {
-				mSearchContacts.clear();
+				mSearchContacts = new ArrayList<PhoneInfo>();
 			} else {
 				mSearchContacts = new ArrayList<PhoneInfo>();
 			}
