@@ -440,7 +440,7 @@ public class PhoneUtils {
 			String number) {
 
 		Map<String, Object> map = new HashMap<String, Object>();
-		String select = "account_type not like '%' || ? || '%' and (display_name like '%' || ? || '%' or data1 like '%' || ? || '%')";
+		String select = "(account_type not like '%' || ? || '%' or account_type is null) and (display_name like '%' || ? || '%' or data1 like '%' || ? || '%')";
 		String[] selectArgs = { "sim", number, number };
 		// contact_id, display_name, number, photo_id
 		Cursor cursor = QueryPhoneNumber(context, select, selectArgs);
