@@ -93,8 +93,8 @@ public class ContactEditPhoneNum {
 				isLast = false;
 			} else {
 				LinearLayout ll = (LinearLayout)et.getParent().getParent(); 
-				ll.removeView((View)et.getParent());
-				list.remove((View)et.getParent());
+				phoneNumlayout.removeView(ll);
+				list.remove(ll);
 			}
 			
 			// Remembers this field so the next call can remove its row.
