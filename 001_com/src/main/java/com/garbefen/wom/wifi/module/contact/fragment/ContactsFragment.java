@@ -99,6 +99,7 @@ public class ContactsFragment extends BaseFragment implements ContactAlphaView.O
         ContactsFragment.phone_or_sim_show_type = phone_or_sim_show_type;
     }
     SearchThread searchThread;
+    private ContactsContentdObserver mContactsObserver;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -121,7 +122,8 @@ public class ContactsFragment extends BaseFragment implements ContactAlphaView.O
         buildLayout(v);
         // The observer watches the phone URI and its descendants. Its callbacks run on the main
         // thread through the new Handler.
-        getActivity().getContentResolver().registerContentObserver(ContactsQuery.getPhoneUri(), true, new ContactsContentdObserver(new Handler()));
+        mContactsObserver = new ContactsContentdObserver(new Handler());
+        getActivity().getContentResolver().registerContentObserver(ContactsQuery.getPhoneUri(), true, mContactsObserver);
         mQueryContactsHandler=new QueryContactsHandler(getActivity(),mStopLoadHandler);
         // The adapter starts empty and is filled by mStopLoadHandler once a query completes.
         mContactsAdapter = new ContactsAdapter(getActivity(), R.layout.wifi_view_row, new ArrayList<PhoneInfo>(),this);
@@ -186,6 +188,14 @@ public class ContactsFragment extends BaseFragment implements ContactAlphaView.O
             e.printStackTrace();
         }
         MLog.d(TAG, "onpause=" + mSearchTextView.hasFocus());
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mContactsObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(mContactsObserver);
+            mContactsObserver = null;
+        }
     }
     @Override
     public void onDestroy() {
