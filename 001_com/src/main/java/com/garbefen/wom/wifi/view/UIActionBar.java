@@ -146,7 +146,7 @@ public class UIActionBar extends RelativeLayout {
 	}
 
 	public void addRightView(View view) {
-		mLeftLayout.addView(view);
+		mRightActionsView.addView(view);
 	}
 
 	public void setOnLeftBtnClickListener(View.OnClickListener listener) {
@@ -222,14 +222,14 @@ public class UIActionBar extends RelativeLayout {
 	}
 
 	/**
-	 * Views are removed while the loop walks a count taken before the loop, so indexes shift
-	 * during removal.
+	 * Only the given action is removed; the loop walks a count taken before the loop, and
+	 * indexes past the shrunken count yield null and are skipped.
 	 */
 	public void removeRightAction(View action) {
 		int count = mRightActionsView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View view = mRightActionsView.getChildAt(i);
-			if (view == action)
+			if (view != action)
 				continue;
 			mRightActionsView.removeView(view);
 		}
