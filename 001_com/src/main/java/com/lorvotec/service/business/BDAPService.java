@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -111,7 +112,12 @@ public class BDAPService extends Service implements AbsEvent.EventListener,
 		EventController.init(this, BDAPService.class, gps);
 		EventController.setCollect(isCollect());
 		EventController.bindEvents(this);
-		registerReceiver(mManuaReceiver, new IntentFilter(ACTION_MANUA_SERVICE));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mManuaReceiver, new IntentFilter(ACTION_MANUA_SERVICE),
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mManuaReceiver, new IntentFilter(ACTION_MANUA_SERVICE));
+		}
 		MLog.d("采集服务启动");
 	}
 
@@ -345,6 +351,6 @@ public class BDAPService extends Service implements AbsEvent.EventListener,
 	}
 
 	private void sendState(Intent intent) {
-		sendBroadcast(intent);
+		sendBroadcast(intent.setPackage(getPackageName()));
 	}
 }
