@@ -96,17 +96,19 @@ public class LocationUtil implements IGpsControl
     
     public synchronized void stop() {
         
-        // Stopping runs on a new thread, so the call returns before the client has stopped and the
-        // flag may still read true briefly.
+        // Stopping runs on a new thread, so the call returns before the client has stopped; the
+        // flag is cleared at once, and a start() made meanwhile keeps the client running.
+        isStart.set(false);
         new Thread() {
             public void run() {
-                try {
-                    if (mLocClient != null) {
-                        Log.d(TAG, "GPS关闭");
-                        isStart.set(false);
-                        mLocClient.stop();
+                synchronized (LocationUtil.this) {
+                    try {
+                        if (mLocClient != null && !isStart.get()) {
+                            Log.d(TAG, "GPS关闭");
+                            mLocClient.stop();
+                        }
+                    } catch (Exception e) {
                     }
-                } catch (Exception e) {
                 }
             }
         }.start();
