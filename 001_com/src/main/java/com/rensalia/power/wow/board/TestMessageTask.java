@@ -49,8 +49,8 @@ public class TestMessageTask extends AsyncTask<Object, Object, Object> {
 						// polling.
 						long time = json.getLong("msgTime");
 						int commId = json.getInt("commId");
-						// stop polling once the service reports a different test
-						if(commId!=id){
+						// stop polling once the service reports a newer message from a different test
+						if(commId!=id && time > oldTime){
 							break;
 						}
 						// Only strictly newer timestamps are published, so a message read again on
