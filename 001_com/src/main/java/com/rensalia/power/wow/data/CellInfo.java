@@ -59,7 +59,7 @@ public class CellInfo {
         int rxPower = Math.abs(info.getRssi());
         if (rxPower >= 0 && rxPower <= 31) {
             rxPower = rxPower * 2 - 113;
-        } else {
+        } else if (info.getRssi() != NeighboringCellInfo.UNKNOWN_RSSI) {
             rxPower *= -1;
         }
         nbCellInfo.setRxPower(rxPower);
