@@ -12,7 +12,7 @@ public class SingalStrengthListener2 extends PhoneStateListener {
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
-        // Holds the GSM ASU value; on CDMA the EVDO dBm reading goes through the same conversion.
+        // Holds the GSM ASU value; on CDMA it holds the EVDO dBm reading, which is used as is.
         int asu = 0;
         if (signalStrength.isGsm()) {
             asu = signalStrength.getGsmSignalStrength();
@@ -22,7 +22,9 @@ public class SingalStrengthListener2 extends PhoneStateListener {
         int rssi = -113;
         // 99 marks an unknown GSM strength, reported as -113 dBm. Example: ASU 20 gives 20*2-113 =
         // -73 dBm.
-        if (asu < 99) {
+        if (!signalStrength.isGsm()) {
+            rssi = asu;
+        } else if (asu < 99) {
             rssi = asu*2 - 113;
         }
         info.setRssi(rssi);
