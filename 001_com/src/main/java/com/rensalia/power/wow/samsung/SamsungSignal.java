@@ -128,9 +128,11 @@ public class SamsungSignal {
 	private class SamsungSigalRunnalbe implements Runnable {
 
 		public void run() {
+			Process logcatProc = null;
+			BufferedReader reader = null;
 			try {
-				Process logcatProc = Runtime.getRuntime().exec(new String[] { "logcat", "SignalStrength:W", "*:S" });
-				BufferedReader reader = new BufferedReader(new InputStreamReader(logcatProc.getInputStream()));
+				logcatProc = Runtime.getRuntime().exec(new String[] { "logcat", "SignalStrength:W", "*:S" });
+				reader = new BufferedReader(new InputStreamReader(logcatProc.getInputStream()));
 
 				String line = null;
 				while (true) {
@@ -176,6 +178,17 @@ public class SamsungSignal {
 				MLog.d(TAG, "成功退出");
 			} catch (Exception e) {
 				Log.e(TAG, e.getLocalizedMessage(), e);
+			} finally {
+				if (logcatProc != null) {
+					logcatProc.destroy();
+				}
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception e) {
+						Log.e(TAG, e.getLocalizedMessage(), e);
+					}
+				}
 			}
 		}
 	}
