@@ -182,7 +182,7 @@ public class EpComplaint implements CommandBean {
         b[index] = contentNumber;
         index += 1;
         byte[] otherContents = otherContent.getBytes();
-        System.arraycopy(otherContents, 0, b, index, otherContents.length);
+        System.arraycopy(otherContents, 0, b, index, Math.min(otherContents.length, 200));
         index += 200;
         ByteUtil.putInt(b, testTime, index);
         index += 4;
