@@ -4,6 +4,7 @@ import com.rensalia.power.wow.log.MLog;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.SocketException;
 import java.util.Arrays;
 
@@ -25,7 +26,7 @@ public class FtpUpThread extends Thread implements FtpInterfaces {
 	private String ftpUser;
 	private String ftpPasswd;
 	private String ftpUrl;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private long appBytes = 0;
 
 	public FtpUpThread(String imei, String ftpUser, String ftpPasswd, String ftpUrl, int ftpPort) {
@@ -90,11 +91,15 @@ public class FtpUpThread extends Thread implements FtpInterfaces {
 				}
 				ftpClient.setSoTimeout(connectTimeout);
 				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-				BufferedOutputStream ftpOs = new BufferedOutputStream(ftpClient.storeFileStream(imei + ".txt"));
+				OutputStream rawOs = ftpClient.storeFileStream(imei + ".txt");
+				BufferedOutputStream ftpOs = rawOs == null ? null : new BufferedOutputStream(rawOs);
 				int reply = ftpClient.getReplyCode();
-				// A non-1xx reply is only logged; writing still proceeds.
+				// A non-1xx reply is only logged; writing still proceeds if a data stream was opened.
 				if (!FTPReply.isPositiveIntermediate(reply)) {
 					MLog.d(TAG, "code==>" + ftpClient.getReplyCode());
+				}
+				if (ftpOs == null) {
+					return;
 				}
 				while (!isStop && ftpOs != null) {
 					// Each pass writes 1024 bytes of value 65 and adds 1024 to the total, counted
