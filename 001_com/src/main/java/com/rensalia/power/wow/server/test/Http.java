@@ -167,6 +167,7 @@ public class Http extends Thread{
 		{
 			try{
 				StringBuffer cmd;
+				if(target==null)throw new ProtocolException("协议格式错误");
 				openServer(target.getHost(),target.getPort());
 				
 				// Set as soon as the socket opens, so a failure while sending or reading still
@@ -191,6 +192,8 @@ public class Http extends Thread{
 				MLog.e(TAG, e.toString(),e);
 			} catch (IOException i) {
 				MLog.e(TAG, i.toString(),i);
+			} finally {
+				try{closeServer();}catch(IOException e){MLog.e(TAG, e.toString(),e);}
 			}
 		}
 		/**
@@ -213,6 +216,8 @@ public class Http extends Thread{
 				e.printStackTrace();
 			} catch (IOException i) {
 				i.printStackTrace();
+			} finally {
+				try{closeServer();}catch(IOException e){MLog.e(TAG, e.toString(),e);}
 			}
 		}
 		/**
@@ -242,6 +247,8 @@ public class Http extends Thread{
 				MLog.e(TAG,"error",e);
 			}catch (IOException i) {
 				MLog.e(TAG,"error",i);
+			}finally {
+				try{closeServer();}catch(IOException e){MLog.e(TAG,"error",e);}
 			}
 
 		}
@@ -430,7 +437,7 @@ public class Http extends Thread{
 				} catch (Exception e) {
 				}
 			
-				if(k>0)byteStream=new ByteArrayInputStream(bt,0,k);
+				if(bos.size()>0)byteStream=new ByteArrayInputStream(bos.toByteArray());
 				// The socket is always closed here once the body has been read; the error paths
 				// above throw before reaching it.
 				closeServer();
