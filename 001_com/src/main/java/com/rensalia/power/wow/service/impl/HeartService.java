@@ -75,6 +75,9 @@ public class HeartService extends MobileGPSService {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_HEART:
+				if (executor.isShutdown()) {
+					break;
+				}
 				executor.execute(new Runnable() {
 					public void run() {
 						sendHeart();
