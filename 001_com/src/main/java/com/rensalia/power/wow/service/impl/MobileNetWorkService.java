@@ -131,6 +131,9 @@ public abstract class MobileNetWorkService extends Service implements
 	public void onDestroy() {
 		MLog.d(TAG, "onDestroy()");
 		unregisterReceiver(mBatInfoReceiver);
+		tm.listen(singalStrengthListener, PhoneStateListener.LISTEN_NONE);
+		tm.listen(cellLocationListener, PhoneStateListener.LISTEN_NONE);
+		tm.listen(callListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
