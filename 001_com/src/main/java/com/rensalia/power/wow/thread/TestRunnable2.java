@@ -133,8 +133,11 @@ public class TestRunnable2 implements Runnable {
 				if (mSamsungSignal != null) {
 					mSamsungSignal.finish(mTestService);
 				}
-				// This early return ends the run without the shared cleanup at the end of the
-				// method.
+				// This early return repeats the test state and wake lock cleanup from the end of
+				// the method.
+				mTestService.setTestState(0);
+				notifyTestState(-1, 0, 0);
+				mTestService.releaseWakeLock();
 				return;
 			}
 
@@ -700,12 +703,14 @@ public class TestRunnable2 implements Runnable {
 		long endTxBytes = TrafficStats.getTotalTxBytes();
 		long endRxBytes = TrafficStats.getTotalRxBytes();
 		long endTime = System.currentTimeMillis();
-		// Byte difference divided by milliseconds, in long. If no time has passed, the division
-		// throws ArithmeticException, which run() catches.
-		currentNetSpeed[0] = (endTxBytes - startTxBytes)
-				/ (endTime - startTime);
-		currentNetSpeed[1] = (endRxBytes - startRxBytes)
-				/ (endTime - startTime);
+		// Byte difference divided by milliseconds, in long. If no time has passed, both speeds
+		// stay 0.
+		if (endTime > startTime) {
+			currentNetSpeed[0] = (endTxBytes - startTxBytes)
+					/ (endTime - startTime);
+			currentNetSpeed[1] = (endRxBytes - startRxBytes)
+					/ (endTime - startTime);
+		}
 
 		getCurrentSignalData(0, startTime);
 
