@@ -88,7 +88,6 @@ public class DataFactory {
 			int lossRate = 0;
 			int ttl = 0;
 			int pings = 0;
-			// TODO java.lang.ArithmeticException: divide by zero
 			for (PingTestData info : pingInfos) {
 				// Only the last row's ping count and ttl survive the loop; loss rate is computed
 				// against that last count.
@@ -111,7 +110,7 @@ public class DataFactory {
 			obj.setAvgDelay(avgDelay / pingInfos.size());
 			obj.setTtl(ttl);
 			// Loss rate is lost rows times 100 over pings, e.g. 1 lost of 4 gives 25.
-			obj.setLossRate(lossRate * 100 / pings);
+			obj.setLossRate(pings == 0 ? 0 : lossRate * 100 / pings);
 			obj.setTestNum(pings);
 		}
 		return obj;
@@ -175,7 +174,7 @@ public class DataFactory {
 					avgNicDownSpeed = info.getNicDownSpeed();
 				} else if (info.getType() == 4){ // 上传：平均值
 					avgAppUpSpeed = info.getAppSpeed();
-					avgNicUpSpeed = info.getNicDownSpeed();
+					avgNicUpSpeed = info.getNicUpSpeed();
 				}
 			}
 			// All four success flags are set to 1 whenever the list is non-empty, whatever the row
