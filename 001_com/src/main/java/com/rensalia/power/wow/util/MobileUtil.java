@@ -470,12 +470,12 @@ public class MobileUtil {
     }
 
     public static double ecio2Ci(double ecio) {
-        double d = Math.exp(ecio / 10) / (1.0 - Math.exp(ecio / 10));
-        return 10 * Math.log(d);
+        double d = Math.pow(10, ecio / 10) / (1.0 - Math.pow(10, ecio / 10));
+        return 10 * Math.log10(d);
     }
 
     public static double ci2Ecio(double ci) {
-        return 10 * Math.log(1.0 / (1 + Math.exp(-ci / 10)));
+        return 10 * Math.log10(1.0 / (1 + Math.pow(10, -ci / 10)));
     }
 
     public static int[] copyOf(int[] original, int newLength) {
