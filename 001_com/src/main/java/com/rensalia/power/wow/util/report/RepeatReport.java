@@ -51,7 +51,7 @@ public class RepeatReport implements Runnable {
 
 	/**
 	 * Runs one backfill pass: retry pending FTP files, tests and heartbeats, then prune records
-	 * older than three days. The wake lock is held for the whole pass, but it is not released if
+	 * older than three days. The wake lock is held for the whole pass and is released even if
 	 * an unchecked exception escapes before the last step.
 	 */
 	@Override
@@ -60,6 +60,7 @@ public class RepeatReport implements Runnable {
 		MLog.d(TAG, "补报数据");
 		// WakeLock control
 		mHeartService.acquireWakeLock();
+		try {
 		// Only the retry phase depends on this switch; pruning of old history runs even when it is
 		// 0.
 		int enable = DataProperties.getIntProperty("enable.auto.test", 1);
@@ -70,8 +71,10 @@ public class RepeatReport implements Runnable {
 		MLog.writeFileToSD2(TAG, "补报数据结束");
 		// 删除3天前的历史记录
 		deleteHistoryData();
+		} finally {
 		// wakelock:release
 		mHeartService.releaseWakeLock();
+		}
 	}
 
 	/**
