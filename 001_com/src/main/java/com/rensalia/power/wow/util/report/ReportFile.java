@@ -67,15 +67,17 @@ public class ReportFile {
 					// -1.
 					if (localFile.length() > 0) {// 避免上传空日志到ftp上
 						FileInputStream fin = new FileInputStream(localFile);
+						boolean stored;
 						try {
 							// 上传上来文件首先缀上.bak后缀表示正在上传
-							ftpClient.storeFile(filename + ".bak", fin);// 执行上传
+							stored = ftpClient.storeFile(filename + ".bak", fin);// 执行上传
 						} finally {
 							fin.close();
 						}
 						// 上传成功后再重命名
-						ftpClient.rename(filename + ".bak", filename);
-						result = 1;
+						if (stored && ftpClient.rename(filename + ".bak", filename)) {
+							result = 1;
+						}
 					}
 					MLog.d(TAG, "文件上传成功！");
 				} else {
@@ -131,14 +133,16 @@ public class ReportFile {
 						// its own data connection.
 						ftpClient.enterLocalPassiveMode();
 						FileInputStream fin = new FileInputStream(localFiles[i]);
+						boolean stored;
 						try {
-							ftpClient.storeFile(filename + ".bak", fin);// 执行上传
+							stored = ftpClient.storeFile(filename + ".bak", fin);// 执行上传
 						} finally {
 							fin.close();
 						}
 						// 上传成功后再重命名
-						ftpClient.rename(filename + ".bak", filename);
-						state[i] = 1;
+						if (stored && ftpClient.rename(filename + ".bak", filename)) {
+							state[i] = 1;
+						}
 					}
 				}
 				MLog.d(TAG, "文件上传成功！");
