@@ -113,6 +113,7 @@ public class ActiGiftListActivity extends BaseActivity{
 			// Page 1 is already shown, so the first load-more click asks for page 2.
 			currentPage = 2;
 			adapter.notifyDataSetChanged();
+			setItemCountDown(0);
 			if(data.dataList.size()<MAX_COUNT){
 				setLoadMoreNotEnabled();
 			} else {
@@ -193,6 +194,7 @@ public class ActiGiftListActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
+				mLoadMoreLayout.setEnabled(false);
 				mLoadMorePro.setVisibility(View.VISIBLE);
 				mLoadMoreText.setText("正在加载...");
 				httpRequestListData(currentPage);
@@ -236,6 +238,7 @@ public class ActiGiftListActivity extends BaseActivity{
 						setLoadMoreEnabled();
 					}
 				} else {
+					setLoadMoreEnabled();
 					MyToast.show(ActiGiftListActivity.this, bean.getMessage());
 				}
 			}
