@@ -570,6 +570,10 @@ public class AhMyGiftsActivity extends BaseActivity {
 							noDataFlag=2;
 							noDataMessage=bean.getMessage();
 							showNotUsedGifts();
+						}else if(noDataFlag==2){
+							noDataFlag=0;
+							isFirstShowNotUsedListView=false;
+							showNotUsedGifts();
 						}
 					}
 					isFirstShowNotUsedListView=false;
