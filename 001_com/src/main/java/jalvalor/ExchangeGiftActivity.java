@@ -127,6 +127,12 @@ public class ExchangeGiftActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initComponents() {
 		mUIActionBar.setOnLeftBtnImage(R.drawable.p_actionbar_back_img);
 		mUIActionBar.setOnLeftBtnToBack(this, true);
