@@ -130,6 +130,12 @@ public class ValueAddedServiceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
+    @Override
     public void initComponents() {
 
         mUIActionBar.setOnLeftBtnImage(R.drawable.p_actionbar_back_img);
