@@ -442,6 +442,7 @@ public class AhFlowPackageBusItemView extends LinearLayout implements
 
 					@Override
 					public void onErrorResponse(VolleyError erro, int code) {
+						LoadingDialog.dismissDialog(mContext);
 						MyToast.show(getContext(), "请求失败！");
 					}
 
