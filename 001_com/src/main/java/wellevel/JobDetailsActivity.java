@@ -499,9 +499,9 @@ public class JobDetailsActivity extends BaseActivity {
                             if (mLastTime == job.startTime) {
                                 mTime = mLastTime;
                             } else {
-                                // mInterval * 60 * 60 * 1000 is computed in int before being
-                                // widened. Intervals above about 596 hours overflow.
-                                mTime = mLastTime + mInterval * 60 * 60 * 1000;
+                                // mInterval * 60 * 60 * 1000 is computed in long, so long
+                                // intervals keep their full spacing.
+                                mTime = mLastTime + mInterval * 60L * 60 * 1000;
                             }
                             if (mCl.ctime - mTime >= 0) {
                                 mCCount++;
