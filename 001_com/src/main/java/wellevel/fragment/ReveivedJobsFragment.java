@@ -138,7 +138,7 @@ public class ReveivedJobsFragment extends Fragment {
   		   mLoadMoreText.setText("正在加载...");
   		  
   		  // The page number is advanced before the request is sent, so loadJobList fetches the
-  		  // next page. A failed request leaves mPageIndex already advanced.
+  		  // next page. A network error steps mPageIndex back so the same page is fetched again.
   		  mPageIndex++;
   		  loadJobList(null);
   		  
@@ -282,6 +282,9 @@ public class ReveivedJobsFragment extends Fragment {
 				
 				// After a network error, "load more" is enabled again so the user can retry the
 				// same page.
+				if (mPageIndex > 1) {
+					mPageIndex--;
+				}
 				setLoadMoreEnabled();
 				if (callBack!=null) {
 					callBack.success(false);
