@@ -395,11 +395,10 @@ public class StartingJobsFragment extends Fragment {
 									if (mLastTime == mStartTime) {
 										mTime = mLastTime;
 									} else {
-										// The product is computed in int, so intervals of about
-										// 597 hours or more overflow before being added to the
-										// long.
+										// The product is computed in long, so long intervals
+										// keep their full spacing.
 										mTime = mLastTime
-												+ (mInterval * 60 * 60 * 1000);
+												+ (mInterval * 60L * 60 * 1000);
 									}
 									if (mCl.ctime - mTime >= 0) {
 										mCCount++;
@@ -587,15 +586,16 @@ public class StartingJobsFragment extends Fragment {
 	}
 
 	/**
-	 * Only a pair where lhs has the higher state is ordered by earlier end time; all other pairs
-	 * compare equal, so the order is not symmetric and the sort may be inconsistent.
+	 * Jobs are ordered by higher state first, then by earlier end time within the same state.
 	 */
 	public static class ComparatorJob implements Comparator<Job> {
 
 		@Override
 		public int compare(Job lhs, Job rhs) {
 			int mReturn = 0;
-			if (lhs.state > rhs.state) {
+			if (lhs.state != rhs.state) {
+				mReturn = lhs.state > rhs.state ? -1 : 1;
+			} else {
 				if (lhs.endTime < rhs.endTime) {
 					mReturn = -1;
 				} else if (lhs.endTime > rhs.endTime) {
