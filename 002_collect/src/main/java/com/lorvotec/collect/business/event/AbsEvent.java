@@ -23,6 +23,7 @@ public abstract class AbsEvent {
 
 	public void reBindEvent(EventListener listener) {
 		onDestory();
+		bindEvent(listener);
 	}
 
 	public abstract void onDestory();
