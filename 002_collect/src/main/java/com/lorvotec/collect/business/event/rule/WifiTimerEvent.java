@@ -81,7 +81,7 @@ public class WifiTimerEvent extends AbsEvent {
             mListTime = DBHelper.getTimeDao().queryBuilder().orderBy("beginTime", true)
                     .where().eq("ruleId", mRuleTraffic.id).query();
 
-            if (mListTime == null) {
+            if (mListTime == null || mListTime.isEmpty()) {
                 return;
             }
 
