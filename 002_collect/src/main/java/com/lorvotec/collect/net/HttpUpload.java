@@ -125,7 +125,7 @@ public class HttpUpload {
 			protected Void doInBackground(Void... params) {
 				String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
 				String PREFFIX = "--";
-				String LINEND = "c";
+				String LINEND = "\r\n";
 				String MULTIPART_FROM_DATA = "application/x-www-form-urlencoded";
 				String CHARSET = "UTF-8";
 				URL uri = null;
