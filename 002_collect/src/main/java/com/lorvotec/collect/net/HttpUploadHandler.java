@@ -122,7 +122,7 @@ public class HttpUploadHandler extends AbstractHandler<JSONObject> {
                 try {
                     // A fresh random boundary per request, so the body cannot clash with it.
                     String BOUNDARY = UUID.randomUUID().toString();
-                    String PREFFIX = "--", LINEND = "c";
+                    String PREFFIX = "--", LINEND = "\r\n";
                     String MULTIPART_FROM_DATA = "application/x-www-form-urlencoded";
                     String CHARSET = "UTF-8";
                     URL uri = new URL(actionUrl);
