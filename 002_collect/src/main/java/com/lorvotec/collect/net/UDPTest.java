@@ -64,7 +64,7 @@ public class UDPTest {
 						number, length, mConfig.delayTime);
 				time = System.currentTimeMillis() - time;
 				double mLength = NumberUtil.toFloat(mStrResult.split("\\|")[0]);
-				// A failed round counts as -999 for max and min but is left out of the average;
+				// A failed round is reported as -999 but is left out of min and the average;
 				// for example, rates 512, -999 and 1024 give an average of 768.
 				if (mLength <= 0) {
 					mLength = -999;
@@ -78,7 +78,7 @@ public class UDPTest {
 				if (maxLength < mLength || maxLength == -999) {
 					maxLength = mLength;
 				}
-				if (minLength > mLength || minLength == -999) {
+				if (mLength != -999 && (minLength > mLength || minLength == -999)) {
 					minLength = mLength;
 				}
 				MLog.d("下载速度:" + mLength + "kbps" + " time " + time);
