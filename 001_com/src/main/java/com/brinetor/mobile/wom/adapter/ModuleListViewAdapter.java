@@ -75,6 +75,7 @@ public class ModuleListViewAdapter extends ArrayAdapter<ModuleData> {
 		int type = info.type;
 		int defResId = getDefaultImageResId(type);
 		if(TextUtils.isEmpty(info.img)){
+			Picasso.with(context).cancelRequest(imageView);
 			imageView.setImageResource(defResId);
 		} else {
 			Picasso.with(context).load(info.img).placeholder(defResId).into(imageView);
