@@ -123,7 +123,7 @@ public class FlowDetailsFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				// Clicks after the last page ("-1") are ignored, so no request goes past the end.
-				if(!"-1".equals(mPage)){
+				if(!"-1".equals(mPage)&&mLoadMoreLayout.isEnabled()){
 					request(false);
 				}
 			}
