@@ -124,7 +124,7 @@ public class SmsMmsDetailsFragment extends Fragment{
 			public void onClick(View v) {
 				// The server returns "-1" as the next page index once the last page is served, so
 				// clicks after that send no request.
-				if (!"-1".equals(mPage)) {
+				if (!"-1".equals(mPage) && mLoadMoreLayout.isEnabled()) {
 					request(false);
 				}
 			}
