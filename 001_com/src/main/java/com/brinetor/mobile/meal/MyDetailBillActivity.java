@@ -59,7 +59,7 @@ public class MyDetailBillActivity extends BaseActivity {
 	private ListView detailBillList;
 	/**
 	 * Set from the server response before this activity is started and read in onCreate through
-	 * jsonToList. It must be non-null when the activity is created.
+	 * jsonToList. It is null again in a recreated process, which leaves the list empty.
 	 */
 	private static JSONObject billResponseJson = null;
 	List<DetialDataBean> listAll;// 存储详单信息（包括表头中的本月总计）
@@ -215,6 +215,9 @@ public class MyDetailBillActivity extends BaseActivity {
 	 */
 	private void jsonToList() {
 		listAll = new ArrayList<DetialDataBean>();
+		if (billResponseJson == null) {
+			return;
+		}
 		try {
 
 			detailCode = billResponseJson.optString("code");
