@@ -46,6 +46,15 @@ public class PointsRulesTest extends PointsPartTest {
         assertFalse(phone.need("btn_now_recharge").isEnabled());
     }
 
+    @Test
+    public void userTypeThreeKeepsTheButtonOffAfterTheCheck() {
+        new com.brinetor.mobile.wom.shared.UserInfoSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).setUserType("3");
+        main();
+        phone.tap("手机充值");
+        assertEquals(NUM, StubServer.last("recharge_checkNum.cst").param("num"));
+        assertFalse(phone.need("btn_now_recharge").isEnabled());
+    }
+
     /** Ten goods a page: the footer loads page 2, the last one (hasp 1), and then stays off. */
     @Test
     public void theGoodsListLoadsItsLastPage() {
