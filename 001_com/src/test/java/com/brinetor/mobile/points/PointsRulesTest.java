@@ -67,6 +67,18 @@ public class PointsRulesTest extends PointsPartTest {
         assertFalse(phone.need("load_more_layout").isEnabled());
     }
 
+    /** After page 2, a tap on the screen reloads page 1 in place of the rows shown. */
+    @Test
+    public void theGoodsListReloadsItsFirstPageOnce() {
+        phone.open("com.brinetor.mobile.BoutiqueActivity");
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) phone.need("mall_listview")).getRefreshableView();
+        list.setSelection(list.getCount() - 1); // scrolled to the end
+        phone.waitMs(0).tap("load_more_layout");
+        phone.tap("bountique_layout");
+        assertEquals("1", StubServer.last("store_getGoodsList.cst").param("page"));
+        assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     @Test
     public void theShippedOrderIsConfirmedAsReceived() throws Exception {
         phone.open("com.brinetor.mobile.MyOrderActivity");
