@@ -96,12 +96,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void close() {
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            detialDataRuntimeDao = null;
-            wifiRuntimeDao = null;
-            dataMapRuntimeDao = null;
-            helper = null;
+        synchronized (DatabaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                detialDataRuntimeDao = null;
+                wifiRuntimeDao = null;
+                dataMapRuntimeDao = null;
+                helper = null;
+            }
         }
     }
 }
