@@ -123,10 +123,12 @@ public class MogoDataHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	@Override
 	public void close() {
-		if (usageCounter.decrementAndGet() == 0) {
-			helper = null;
-			uaRuntimeDao = null;
-			super.close();
+		synchronized (MogoDataHelper.class) {
+			if (usageCounter.decrementAndGet() == 0) {
+				helper = null;
+				uaRuntimeDao = null;
+				super.close();
+			}
 		}
 	}
 
