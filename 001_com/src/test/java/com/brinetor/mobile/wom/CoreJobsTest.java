@@ -145,6 +145,20 @@ public class CoreJobsTest {
         assertTrue(((TextView) p.activity().findViewById(R.id.user_info_tv)).getText().toString().startsWith(PHONE));
     }
 
+    /** Job 4: a saved number and SMS code, not logged out, log in by themselves when the login opens. */
+    @Test
+    public void savedSmsCodeLogsInAutomatically() throws Exception {
+        core().getJSONObject("pins").put(PHONE, "135790");
+        UserInfoSharedPreferences u = new UserInfoSharedPreferences(app());
+        u.setPhoneNumber(PHONE);
+        u.setPasswd("135790");
+        com.brinetor.mobile.wom.db.SingletonData.getInstance().mAutoLoginComplete = false;
+        PhoneDriver p = new PhoneDriver().quiet();
+        p.open("LoginActivity");
+        p.waitMs(500);
+        assertTrue(new UserInfoSharedPreferences(app()).isLogin());
+    }
+
     /** Job 4: service password login: a wrong password and an empty phone show the app's messages. */
     @Test
     public void servicePasswordLoginErrorsShowMessages() {
