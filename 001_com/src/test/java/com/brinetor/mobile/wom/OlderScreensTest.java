@@ -49,6 +49,18 @@ public class OlderScreensTest {
         assertEquals(CoreTestSupport.PHONE, StubServer.last("/newwom/usemeal_getJsonNetsAgeUpgrade.cst").param("num"));
     }
 
+    /** The call guard: a keyword added after a cancelled edit is a new one; the edited keyword stays. */
+    @Test
+    public void keywordAddedAfterCancelledEditIsNew() {
+        PhoneDriver p = new PhoneDriver().quiet();
+        p.open("CallGuardActivity").tap("keywords").tap("add_keywords");
+        p.type("add_keywords", "贷款").tap("call_guard_add_ok");
+        p.longTap("贷款").tap("call_guard_dialog_edit").tap("call_guard_add_cancel");
+        p.tap("add_keywords").type("add_keywords", "中奖").tap("call_guard_add_ok");
+        assertTrue(p.screen().contains("贷款"));
+        assertTrue(p.screen().contains("中奖"));
+    }
+
     /** The call guard: a blacklisted number rings with interception on; it is logged and the app keeps running. */
     @Test
     public void blacklistedCallIsIntercepted() throws Exception {
