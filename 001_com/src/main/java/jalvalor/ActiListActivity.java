@@ -185,6 +185,7 @@ public class ActiListActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
+				mLoadMoreLayout.setEnabled(false);
 				mLoadMorePro.setVisibility(View.VISIBLE);
 				mLoadMoreText.setText("正在加载...");
 				httpRequestListData(currentPage);
@@ -261,6 +262,7 @@ public class ActiListActivity extends BaseActivity{
 						setLoadMoreEnabled();
 					}
 				} else {
+					setLoadMoreEnabled();
 					MyToast.show(ActiListActivity.this, bean.getMessage());
 				}
 			}
