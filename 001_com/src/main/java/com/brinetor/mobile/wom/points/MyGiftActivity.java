@@ -476,8 +476,8 @@ public class MyGiftActivity extends Activity implements OnClickListener,
 
     @Override
     public void onIOException(int code, IOException e) {
-        // Sends -1 and then -2; for a first page both put the network error text in errorTextShow.
-        handler.sendEmptyMessage(-1);
+        // Only -2 is sent, so a failed later page leaves the rows already shown.
+        DialogTools.dismissDialog(this);
         handler.sendEmptyMessage(-2);
         canDoHttp = true;
         MLog.e(TAG, e.getLocalizedMessage(), e);
