@@ -190,6 +190,10 @@ public class MyGiftsActivity extends BaseActivity {
                     if(isFirstShowNotUsedListView && bean.dataList.size() == 0) {
                         noDataFlag = 2;
                         noDataMessage = bean.getMessage();
+                    } else if(noDataFlag == 2 && bean.dataList.size() > 0) {
+                        noDataFlag = 0;
+                        isFirstShowNotUsedListView = false;
+                        showNotUsedGifts();
                     }
                     isFirstShowNotUsedListView = false;
                     notUsedList.clear();
