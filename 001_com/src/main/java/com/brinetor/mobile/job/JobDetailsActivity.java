@@ -536,10 +536,9 @@ public class JobDetailsActivity extends BaseActivity {
                                 if (mLastTime == job.startTime) {
                                     mTime = mLastTime;
                                 } else {
-                                    // mInterval * 60 * 60 * 1000 is computed in int arithmetic
-                                    // before it is added to the long. It overflows once the
-                                    // interval exceeds 596 hours.
-                                    mTime = mLastTime + mInterval * 60 * 60 * 1000;
+                                    // mInterval * 60 * 60 * 1000 is computed in long, so long
+                                    // intervals keep their full spacing.
+                                    mTime = mLastTime + mInterval * 60L * 60 * 1000;
                                 }
                                 if (mCl.ctime - mTime >= 0) {
                                     mCCount++;
