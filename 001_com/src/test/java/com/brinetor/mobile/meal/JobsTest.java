@@ -36,6 +36,14 @@ public class JobsTest extends MealPartTest {
     }
 
     @Test
+    public void hotJobWithoutMenuIdsIsListed() throws Exception {
+        StubServer.data("meal").getJSONArray("hotJobs").getJSONObject(1).remove("me");
+        phone.tap("任务");
+        assertEquals(screen(), "com.brinetor.mobile.job.JobListActivity", on());
+        assertTrue(screen(), screen().contains("签到送积分"));
+    }
+
+    @Test
     public void businessHandledFromTheJobCountsItsStepAndTheRewardReachesThePoints() throws Exception {
         phone.tap("任务").tap("rad_job_received").tap("逛活动页");
         phone.tap("办理一项业务");
