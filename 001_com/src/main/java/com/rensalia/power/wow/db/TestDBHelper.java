@@ -160,17 +160,19 @@ public class TestDBHelper  extends OrmLiteSqliteOpenHelper{
     
     @Override
     public void close() {
-        if (usageCounter.decrementAndGet() <= 0) {
-        	cmdRuntimeDao = null;
-        	pingRuntimeDao = null;
-        	ftpRuntimeDao = null;
-        	httpRuntimeDao = null;
-        	idleRuntimeDao = null;        	
-        	signalRuntimeDao = null;	
-        	dtRuntimeDao = null;
-        	helper = null;
-            usageCounter.set(0);
-            super.close();
+        synchronized (TestDBHelper.class) {
+            if (usageCounter.decrementAndGet() <= 0) {
+            	cmdRuntimeDao = null;
+            	pingRuntimeDao = null;
+            	ftpRuntimeDao = null;
+            	httpRuntimeDao = null;
+            	idleRuntimeDao = null;        	
+            	signalRuntimeDao = null;	
+            	dtRuntimeDao = null;
+            	helper = null;
+                usageCounter.set(0);
+                super.close();
+            }
         }
     }
 }
