@@ -120,14 +120,16 @@ public class ConfigsDBHelper  extends OrmLiteSqliteOpenHelper{
 
     @Override
     public void close() {
-        if (usageCounter.decrementAndGet() <= 0) {
-            modelDao = null;
-        	modelRuntimeDao = null;
-            configsDao = null;
-            configsRuntimeDao = null;
-        	helper = null;
-            usageCounter.set(0);
-            super.close();
+        synchronized (ConfigsDBHelper.class) {
+            if (usageCounter.decrementAndGet() <= 0) {
+                modelDao = null;
+            	modelRuntimeDao = null;
+                configsDao = null;
+                configsRuntimeDao = null;
+            	helper = null;
+                usageCounter.set(0);
+                super.close();
+            }
         }
     }
 }
