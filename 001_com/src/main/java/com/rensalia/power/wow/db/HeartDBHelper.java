@@ -123,15 +123,17 @@ public class HeartDBHelper  extends OrmLiteSqliteOpenHelper{
      */
     @Override
     public void close() {
-        if (usageCounter.decrementAndGet() <= 0) {
-        	cellRuntimeDao = null;
-        	heartRuntimeDao = null;
+        synchronized (HeartDBHelper.class) {
+            if (usageCounter.decrementAndGet() <= 0) {
+            	cellRuntimeDao = null;
+            	heartRuntimeDao = null;
         	         
-        	cellDao = null;
-        	heartDao = null;
-        	helper = null;
-            usageCounter.set(0);
-            super.close();
+            	cellDao = null;
+            	heartDao = null;
+            	helper = null;
+                usageCounter.set(0);
+                super.close();
+            }
         }
     }
 }
