@@ -365,8 +365,8 @@ public class BussinessHallMapActivity extends Activity implements CommunRequestL
 			BusinessEp ep = new BusinessEp();
 			// 商家查询
 			ep.setFlag("0");
-			// Sent as "longitude,latitude" in the coordinates the caller passes; the location
-			// listener passes raw GCJ-02 values while onMapMoveFinish passes the Baidu map center.
+			// Sent as "longitude,latitude" in Baidu map coordinates, as both the location listener
+			// and onMapMoveFinish pass them.
 			ep.setParam(currentLongitude + "," + currentLatitude);
 			ep.setRadius((int) zoom);
 			requestMessage(BusinessEp.URL, ep, 2);
@@ -449,7 +449,7 @@ public class BussinessHallMapActivity extends Activity implements CommunRequestL
 					//修改搜索标志位
 					isRequest = false;
 					//请求商家信息
-					requestBusiness(longitude, latitude);
+					requestBusiness(locData.longitude, locData.latitude);
 				}
 				// Cleared after any fix received while the client is running, so a fix arriving
 				// with isRequest set also counts as the first.
@@ -487,11 +487,11 @@ public class BussinessHallMapActivity extends Activity implements CommunRequestL
 			// 2) leaves the view where the user dragged it.
 			if (first && code == 1) {
 				if (code == 1) {
-					// Storing the raw result position makes the onMapMoveFinish that follows the
-					// animation less likely to trigger a second area query that would replace the
+					// Storing the converted result position keeps the onMapMoveFinish that follows
+					// the animation from triggering a second area query that would replace the
 					// search results.
-					currentLongitude = obj.getLongitude();
-					currentLatitude = obj.getLatitude();
+					currentLongitude = point.getLongitudeE6() / 1E6;
+					currentLatitude = point.getLatitudeE6() / 1E6;
 				}
 				mMapController.animateTo(point);
 				first = false;
