@@ -158,10 +158,12 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the call that brings the count to zero closes the database. Earlier calls just give
         // back their reference.
-        if (usageCounter.decrementAndGet() == 0) {
-            helper = null;
-            hbUnitRuntimeDao = null;
-            super.close();
+        synchronized (ProvinceDataBaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                helper = null;
+                hbUnitRuntimeDao = null;
+                super.close();
+            }
         }
     }
 }
