@@ -202,10 +202,12 @@ public class TreatproDataBaseHelper extends OrmLiteSqliteOpenHelper {
 	public void close() {
 		// Only the last matching close clears the singleton and the cached DAO and closes the
 		// database.
-		if (usageCounter.decrementAndGet() == 0) {
-			helper = null;
-			hbUnitRuntimeDao = null;
-			super.close();
+		synchronized (TreatproDataBaseHelper.class) {
+			if (usageCounter.decrementAndGet() == 0) {
+				helper = null;
+				hbUnitRuntimeDao = null;
+				super.close();
+			}
 		}
 	}
 
