@@ -1,6 +1,7 @@
 package com.brinetor.mobile.utility;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -188,7 +189,14 @@ public class AhWonderful3GActivity extends BaseActivity implements AdapterView.O
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                Intent player = new Intent(this, VideoPlayerActivity.class);
+                player.putExtra("url", url);
+                startActivity(player);
+            }
         }
     }
 }
