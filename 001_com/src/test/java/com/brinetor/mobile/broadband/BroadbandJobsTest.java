@@ -158,6 +158,19 @@ public class BroadbandJobsTest extends BroadbandPartTest {
     }
 
     @Test
+    public void progressDetailWithNoStepsKeepsTheScreen() throws Exception {
+        StubServer.data("broadband").getJSONArray("orders").getJSONObject(0).put("tis", new org.json.JSONArray());
+        signIn(BOUND);
+        hub();
+        phone.tap("处理进度").tap("bb_treatmentpro_install").tap("test_layoutmask");
+        phone.tap("bb_treatpro_war_query_layout").tap("联系电话");
+        phone.type("bb_treatpro_war_query_edit", BOUND).tap("bb_treatpro_war_search_btn");
+        phone.tap("宽带新装受理");
+        assertEquals("ZJ20261201001", StubServer.last("bro_queryOrderDetail.cst").param("oi"));
+        assertEquals(TreatmentProinstallActivity.class.getName(), on());
+    }
+
+    @Test
     public void renewalPageSharesAndNewInstallOpensThePortal() throws Exception {
         signIn(BOUND);
         hub();
