@@ -171,6 +171,16 @@ public class BroadbandJobsTest extends BroadbandPartTest {
     }
 
     @Test
+    public void speedingUpWithoutARateShowsTheSpeedUpScreen() throws Exception {
+        account().put("has", 2).put("re", "");
+        signIn(BOUND);
+        hub();
+        phone.tap("宽带提速");
+        assertEquals(BbSpeedUpActivity.class.getName(), on());
+        assertEquals("提速成功!", text("speedUpStateText"));
+    }
+
+    @Test
     public void renewalPageSharesAndNewInstallOpensThePortal() throws Exception {
         signIn(BOUND);
         hub();
