@@ -527,10 +527,12 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 		imgTask = new TimerTask() {
 			@Override
 			public void run() {
-				Looper.prepare();
-				ImageAsyncTask async = new ImageAsyncTask(WlanLoginActivity.this);
-				async.execute("http://203.0.113.50:8080/WOR/images/p04.gif");//根据地址去获取图片
-				Looper.loop();
+				handler.post(new Runnable() {
+					public void run() {
+						ImageAsyncTask async = new ImageAsyncTask(WlanLoginActivity.this);
+						async.execute("http://203.0.113.50:8080/WOR/images/p04.gif");//根据地址去获取图片
+					}
+				});
 			}
 		};
 		imgTimer.schedule(imgTask, 0,5000);
