@@ -398,7 +398,7 @@ public class QueryContactsHandler extends AsyncQueryHandler {
 
             // When the scan reaches the end of the list, j equals its size and the entry is
             // appended. Entries that fail both tests are dropped from the result.
-            if (pos >= phone_list.size()) {
+            if (j >= phone_list.size()) {
                 pos++;
                 check_is_foot = true;
             }
@@ -540,7 +540,7 @@ public class QueryContactsHandler extends AsyncQueryHandler {
                 }
             }
 
-            if (pos >= sim_list.size()) {
+            if (j >= sim_list.size()) {
                 pos++;
                 check_is_foot = true;
             }
