@@ -406,7 +406,7 @@ public class CallLogAdapter extends BaseAdapter implements Filterable {
 		// with no keywords. getView then renders them in the plain call-log style again.
 		if (search == null || search.equals("")) { // 查询条件为空，返回全部联系人
 			if (mSearchContacts != null) {
-				mSearchContacts.clear();
+				mSearchContacts = new ArrayList<CallLogInfo>();
 			} else {
 				mSearchContacts = new ArrayList<CallLogInfo>();
 			}
@@ -450,7 +450,7 @@ public class CallLogAdapter extends BaseAdapter implements Filterable {
 			}
 
 			if (mSearchContacts != null) {
-				mSearchContacts.clear();
+				mSearchContacts = new ArrayList<CallLogInfo>();
 			} else {
 				mSearchContacts = new ArrayList<CallLogInfo>();
 			}
