@@ -40,8 +40,7 @@ public class ExchangeGiftWeb {
 					ExchangeGift gift = new ExchangeGift();
 					gift.setId(temp.optString("id"));
 					gift.setGiftName(temp.optString("name"));
-					gift.setNeedPoints(Integer.parseInt(temp.optString("pt",
-							"0")));
+					gift.setNeedPoints(temp.optInt("pt", 0));
 					gift.setRemainTime(temp.optLong("cd"));
 					gift.setImg(temp.optString("img"));
 					gift.setTp(temp.optInt("tp"));
