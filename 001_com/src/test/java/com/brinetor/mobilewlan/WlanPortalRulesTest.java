@@ -87,6 +87,14 @@ public class WlanPortalRulesTest {
     }
 
     @Test
+    public void passwordWithAmpersandLogsIn() throws Exception {
+        StubServer.data("wlan").getJSONArray("accounts").put(StubServer.json("user", "wlan18600001111", "pwd", "ab&12+3"));
+        WlanUtil login = new WlanUtil("wlan18600001111", "ab&12+3", "cq");
+        login.doLogin();
+        assertEquals("200", login.getRepCode());
+    }
+
+    @Test
     public void serviceJudgesWifiHotspotAndResultCodes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device.setUp(); // the phone, its Wi-Fi off
