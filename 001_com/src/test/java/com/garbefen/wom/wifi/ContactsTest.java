@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
@@ -118,6 +119,36 @@ public class ContactsTest {
                 new String[] {ContactsContract.CommonDataKinds.Phone.TYPE}, "raw_contact_id = " + li, null, null);
         assertEquals(2, c.getCount());
         while (c.moveToNext()) assertEquals(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, c.getInt(0));
+        c.close();
+        assertEquals("李小四", nameOf(li));
+    }
+
+    /** A contact saved from the edit screen without opening the ringtone picker keeps its own ringtone. */
+    @Test
+    public void editedNameKeepsCustomRingtone() throws Exception {
+        WifiPhoneSetup.phone(WifiPhoneSetup.USER, "1");
+        long li = PhoneProviders.contact("李四", "13900002222");
+        ContentValues ring = new ContentValues();
+        ring.put(ContactsContract.Contacts.CUSTOM_RINGTONE, "content://media/internal/audio/media/7");
+        RuntimeEnvironment.getApplication().getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, ring,
+                ContactsContract.Contacts._ID + " = " + li, null);
+        PhoneDriver p = WifiHomeTest.toHome();
+        p.tap("tab_contacts_btn");
+        ListView list = (ListView) p.need("contacts_expandlistview");
+        WifiPhoneSetup.until(p, () -> list.getAdapter().getCount() == 1);
+
+        p.tap("李四");
+        ((ViewGroup) p.need("actionbar_right_actions")).getChildAt(0).performClick();
+        p.waitMs(50);
+        p.tap("编辑联系人");
+        p.type("contact_name_edit", "李小四");
+        ((ViewGroup) p.need("actionbar_right_actions")).getChildAt(0).performClick();
+        p.waitMs(50);
+
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                new String[] {ContactsContract.Contacts.CUSTOM_RINGTONE}, ContactsContract.Contacts._ID + " = " + li, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("content://media/internal/audio/media/7", c.getString(0));
         c.close();
         assertEquals("李小四", nameOf(li));
     }
