@@ -49,8 +49,8 @@ public class TestMessageTask extends AsyncTask<Object, Object, Object>{
 						// the polling.
 						long time = json.getLong(EPTestMessage.MSG_TIME);
 						int commId = json.getInt(EPTestMessage.COMM_ID);
-						// a message for another command ends this task
-						if(commId!=this.id){
+						// a newer message for another command ends this task
+						if(commId!=this.id && time > oldTime){
 							return null;
 						}
 						if(time > oldTime && commId == this.id){
