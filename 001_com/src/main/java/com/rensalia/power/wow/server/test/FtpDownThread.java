@@ -25,7 +25,7 @@ public class FtpDownThread extends Thread implements FtpInterfaces {
 	private String ftpUrl;
 	private String ftpUser;
 	private String ftpPasswd;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private long appBytes = 0;
 
 	public FtpDownThread(String ftpUser, String ftpPasswd, String ftpUrl, int ftpPort) {
