@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -150,7 +151,12 @@ public class UnifyNewResultActivity extends BaseActivity {
 		
 		// Registered before the request is broadcast so the reply cannot arrive before the
 		// receiver exists; onDestroy unregisters it.
-		registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_MAUNA_CLIENT));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_MAUNA_CLIENT),
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_MAUNA_CLIENT));
+		}
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在加载...");
