@@ -3,9 +3,11 @@ package com.rensalia.power.wow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Message;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
@@ -105,6 +108,27 @@ public class HeartHistoryTest {
         int resume = DataProperties.getIntProperty("cms.stop.comm.time", 0);
         assertTrue(resume >= now + 1800 && resume <= now + 1810);
         assertEquals(2, CmsServer.received(257).size());
+    }
+
+    @Test
+    public void aHeartbeatStillWaitingWhenTheServiceStopsIsNotScheduledAgain() throws Exception {
+        CmsServer.setAnswering(false);
+        heart = Robolectric.buildService(HeartService.class).create().startCommand(0, 1);
+        // the heartbeat is stored and its report waits for the receipt
+        Wait.until("a heartbeat stored", 10, () -> {
+            HeartDBHelper helper = HeartDBHelper.getHelper(app);
+            try {
+                return helper.getHeartRuntimeDao().countOf() > 0;
+            } finally {
+                helper.close();
+            }
+        });
+        heart.destroy();
+        heart = null;
+        Thread.sleep(6000);
+
+        // the time of the next heartbeat passes without a crash
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
     }
 
     private HeartData heart(long start, int state) {
