@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
 
-/** Jobs 1-6 of issue 8: the broadband hub (module 5) and the screens it opens, and the older broadband flow. */
+/** The broadband jobs: the broadband hub (module 5) and the screens it opens, and the older broadband flow. */
 @RunWith(Phone.Runner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BroadbandJobsTest extends BroadbandPartTest {

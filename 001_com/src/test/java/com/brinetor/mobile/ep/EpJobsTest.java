@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
 
 /**
- * Jobs 7 and 8 of issue 8: the network diagnosis (module 4, through ITestService and the CMS score) and the
+ * The network jobs: the network diagnosis (module 4, through ITestService and the CMS score) and the
  * unified speed test (module 3, through the collect service's broadcasts), each with its history and detail.
  */
 @RunWith(Phone.Runner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
 
-/** One test per job of the app shell (issue 5), each from the launcher through the phone. */
+/** One test per job of the app shell, each from the launcher through the phone. */
 @RunWith(Phone.Runner.class)
 public class CoreJobsTest {
 
