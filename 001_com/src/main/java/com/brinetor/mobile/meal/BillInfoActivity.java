@@ -340,7 +340,7 @@ public class BillInfoActivity extends Activity implements SlidingMenu.SlidingLis
 		}
 	};
 	
-	private boolean checkNetIsConn(Context context) {
+	private boolean isNetworkMissing(Context context) {
 		// A network type of 0 is treated as no connection. Note that the method returns true when
 		// the network is missing.
 		if (GetSystemInfo.getNetWorkType(context) == 0) {
@@ -353,7 +353,7 @@ public class BillInfoActivity extends Activity implements SlidingMenu.SlidingLis
 	private void loadInfo1() {
 		billListView.setVisibility(View.GONE);
 		errorImage.setVisibility(View.GONE);
-		if (!checkNetIsConn(context)) {
+		if (!isNetworkMissing(context)) {
 		//可以请求数据
 		ThreadMonitorTools.getSingleInstance().Monitor(new Runnable() {
 			@Override
@@ -368,7 +368,7 @@ public class BillInfoActivity extends Activity implements SlidingMenu.SlidingLis
 	private void loadInfo2() {
 		billListView.setVisibility(View.GONE);
 		errorImage.setVisibility(View.GONE);
-		if (!checkNetIsConn(context)) {
+		if (!isNetworkMissing(context)) {
 		//可以请求数据
 		ThreadMonitorTools.getSingleInstance().Monitor(new Runnable() {
 			@Override
