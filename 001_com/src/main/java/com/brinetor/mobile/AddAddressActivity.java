@@ -151,7 +151,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 				AddAddressToast.show(getApplicationContext(), "请选择省份");
 				return;
 			}
-			List<CityUnit> citylist = CityDataBaseHelper.queryAllHbUnitById(
+			List<CityUnit> citylist = CityDataBaseHelper.queryCitiesByProvinceId(
 					this, pid);
 			citydialog.showCity(citylist);
 			break;
@@ -163,7 +163,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 				AddAddressToast.show(getApplicationContext(), "请选择城市");
 				return;
 			}
-			List<CountyUnit> conlist = CountyDataBaseHelper.queryAllHbUnitById(
+			List<CountyUnit> conlist = CountyDataBaseHelper.queryCountiesByCityId(
 					this, cid);
 			countydialog.showCounty(conlist);
 			break;

@@ -81,7 +81,7 @@ public class AddaDialog extends Dialog {
 
 		listView = (ListView) layout.findViewById(R.id.adda_list);
 		// The adapter holds this list, so whatever this query returns is what is shown.
-		adlist = ProvinceDataBaseHelper.queryAllHbUnit(mContext);
+		adlist = ProvinceDataBaseHelper.queryAllProvinces(mContext);
 		adapter = new AddAddressAdapter(context, 0, adlist);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

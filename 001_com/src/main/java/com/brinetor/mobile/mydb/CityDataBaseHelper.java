@@ -29,7 +29,7 @@ public class CityDataBaseHelper extends OrmLiteSqliteOpenHelper {
     private static CityDataBaseHelper helper = null;
     private static String DATABASE_NAME = "city.db";
     private static int DATABASE_VERSION = 3;
-    private RuntimeExceptionDao<CityUnit, Integer> hbUnitRuntimeDao = null;
+    private RuntimeExceptionDao<CityUnit, Integer> cityDao = null;
 
     public CityDataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -50,12 +50,12 @@ public class CityDataBaseHelper extends OrmLiteSqliteOpenHelper {
      * Takes and releases one reference around a single query. On any exception it logs and returns
      * null, not an empty list.
      */
-    public static List<CityUnit> queryAllHbUnit(Context context) {
+    public static List<CityUnit> queryAllCities(Context context) {
         List<CityUnit> rtn = null;
         CityDataBaseHelper dbHelper = null;
         try {
             dbHelper = getHelper(context);
-            rtn = dbHelper.getHbUnitRuntimeDao().queryForAll();
+            rtn = dbHelper.getCityDao().queryForAll();
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         } finally {
@@ -67,13 +67,13 @@ public class CityDataBaseHelper extends OrmLiteSqliteOpenHelper {
         return rtn;
     }
 
-    public static List<CityUnit> queryAllHbUnitById(Context context, int proid) {
+    public static List<CityUnit> queryCitiesByProvinceId(Context context, int proid) {
         List<CityUnit> rtn = null;
         CityDataBaseHelper dbHelper = null;
         try {
             dbHelper = getHelper(context);
             // Returns the rows whose proid column equals the given id.
-            rtn = dbHelper.getHbUnitRuntimeDao().queryForEq("proid", proid);
+            rtn = dbHelper.getCityDao().queryForEq("proid", proid);
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         } finally {
@@ -84,30 +84,30 @@ public class CityDataBaseHelper extends OrmLiteSqliteOpenHelper {
         return rtn;
     }
 
-    public List<CityUnit> queryAllHbUnit() {
-        return getHbUnitRuntimeDao().queryForAll();
+    public List<CityUnit> queryAllCities() {
+        return getCityDao().queryForAll();
     }
 
     public CityUnit queryCityById(int id) {
-        return getHbUnitRuntimeDao().queryForId(id);
+        return getCityDao().queryForId(id);
     }
 
     /**
      * The dao is created on first use and cached until the closing call that brings the count to
      * zero clears it.
      */
-    public RuntimeExceptionDao<CityUnit, Integer> getHbUnitRuntimeDao() {
-        if (hbUnitRuntimeDao == null)
-            hbUnitRuntimeDao = getRuntimeExceptionDao(CityUnit.class);
-        return hbUnitRuntimeDao;
+    public RuntimeExceptionDao<CityUnit, Integer> getCityDao() {
+        if (cityDao == null)
+            cityDao = getRuntimeExceptionDao(CityUnit.class);
+        return cityDao;
     }
 
     /**
      * Insert failures are logged and swallowed, so the caller gets no signal.
      */
-    public void saveCityUnit(CityUnit county) {
+    public void saveCityUnit(CityUnit city) {
         try {
-            getHbUnitRuntimeDao().create(county);
+            getCityDao().create(city);
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         }
@@ -140,14 +140,14 @@ public class CityDataBaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void clearHbUnit() {
+    public void clearCities() {
         // Builds the table name from the lower-cased simple class name, matching ORMLite's default
         // table naming.
-        getHbUnitRuntimeDao().executeRaw("delete from " + CityUnit.class.getSimpleName().toLowerCase(Locale.getDefault()));
+        getCityDao().executeRaw("delete from " + CityUnit.class.getSimpleName().toLowerCase(Locale.getDefault()));
     }
 
-    public void setHbUnitAmount(int amount) {
-        getHbUnitRuntimeDao().executeRaw("update " + CityUnit.class.getSimpleName().toLowerCase(Locale.getDefault()) + " set amount=0");
+    public void setCityAmount(int amount) {
+        getCityDao().executeRaw("update " + CityUnit.class.getSimpleName().toLowerCase(Locale.getDefault()) + " set amount=0");
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CityDataBaseHelper extends OrmLiteSqliteOpenHelper {
         synchronized (CityDataBaseHelper.class) {
             if (usageCounter.decrementAndGet() == 0) {
                 helper = null;
-                hbUnitRuntimeDao = null;
+                cityDao = null;
                 super.close();
             }
         }

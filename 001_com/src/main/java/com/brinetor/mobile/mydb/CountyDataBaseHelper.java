@@ -29,7 +29,7 @@ public class CountyDataBaseHelper extends OrmLiteSqliteOpenHelper {
     private static CountyDataBaseHelper helper = null;
     private static String DATABASE_NAME = "county.db";
     private static int DATABASE_VERSION = 3;
-    private RuntimeExceptionDao<CountyUnit, Integer> hbUnitRuntimeDao = null;
+    private RuntimeExceptionDao<CountyUnit, Integer> countyDao = null;
 
     public CountyDataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -50,12 +50,12 @@ public class CountyDataBaseHelper extends OrmLiteSqliteOpenHelper {
      * Takes and releases one reference around a single query. On any exception it logs and returns
      * null, not an empty list.
      */
-    public static List<CountyUnit> queryAllHbUnit(Context context) {
+    public static List<CountyUnit> queryAllCounties(Context context) {
         List<CountyUnit> rtn = null;
         CountyDataBaseHelper dbHelper = null;
         try {
             dbHelper = getHelper(context);
-            rtn = dbHelper.getHbUnitRuntimeDao().queryForAll();
+            rtn = dbHelper.getCountyDao().queryForAll();
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         } finally {
@@ -68,21 +68,21 @@ public class CountyDataBaseHelper extends OrmLiteSqliteOpenHelper {
         return rtn;
     }
 
-    public List<CountyUnit> queryAllHbUnit() {
-        return getHbUnitRuntimeDao().queryForAll();
+    public List<CountyUnit> queryAllCounties() {
+        return getCountyDao().queryForAll();
     }
 
     public CountyUnit queryCountyById(int id) {
-        return getHbUnitRuntimeDao().queryForId(id);
+        return getCountyDao().queryForId(id);
     }
 
-    public static List<CountyUnit> queryAllHbUnitById(Context context, int proid) {
+    public static List<CountyUnit> queryCountiesByCityId(Context context, int cityId) {
         List<CountyUnit> rtn = null;
         CountyDataBaseHelper dbHelper = null;
         try {
             dbHelper = getHelper(context);
-            // Filters on the citid column, although the parameter is named proid.
-            rtn = dbHelper.getHbUnitRuntimeDao().queryForEq("citid", proid);
+            // Returns the counties whose citid column equals the given city id.
+            rtn = dbHelper.getCountyDao().queryForEq("citid", cityId);
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         } finally {
@@ -97,18 +97,18 @@ public class CountyDataBaseHelper extends OrmLiteSqliteOpenHelper {
      * The dao is created on first use and cached until the closing call that brings the count to
      * zero clears it.
      */
-    public RuntimeExceptionDao<CountyUnit, Integer> getHbUnitRuntimeDao() {
-        if (hbUnitRuntimeDao == null)
-            hbUnitRuntimeDao = getRuntimeExceptionDao(CountyUnit.class);
-        return hbUnitRuntimeDao;
+    public RuntimeExceptionDao<CountyUnit, Integer> getCountyDao() {
+        if (countyDao == null)
+            countyDao = getRuntimeExceptionDao(CountyUnit.class);
+        return countyDao;
     }
 
     /**
      * Insert failures are logged and swallowed, so the caller gets no signal.
      */
-    public void saveProvinceUnit(CountyUnit county) {
+    public void saveCountyUnit(CountyUnit county) {
         try {
-            getHbUnitRuntimeDao().create(county);
+            getCountyDao().create(county);
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         }
@@ -141,14 +141,14 @@ public class CountyDataBaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void clearHbUnit() {
+    public void clearCounties() {
         // Builds the table name from the lower-cased simple class name, matching ORMLite's default
         // table naming.
-        getHbUnitRuntimeDao().executeRaw("delete from " + CountyUnit.class.getSimpleName().toLowerCase(Locale.getDefault()));
+        getCountyDao().executeRaw("delete from " + CountyUnit.class.getSimpleName().toLowerCase(Locale.getDefault()));
     }
 
-    public void setHbUnitAmount(int amount) {
-        getHbUnitRuntimeDao().executeRaw("update " + CountyUnit.class.getSimpleName().toLowerCase(Locale.getDefault()) + " set amount=0");
+    public void setCountyAmount(int amount) {
+        getCountyDao().executeRaw("update " + CountyUnit.class.getSimpleName().toLowerCase(Locale.getDefault()) + " set amount=0");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CountyDataBaseHelper extends OrmLiteSqliteOpenHelper {
         synchronized (CountyDataBaseHelper.class) {
             if (usageCounter.decrementAndGet() == 0) {
                 helper = null;
-                hbUnitRuntimeDao = null;
+                countyDao = null;
                 super.close();
             }
         }

@@ -29,7 +29,7 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
     private static ProvinceDataBaseHelper helper = null;
     private static String DATABASE_NAME = "address.db";
     private static int DATABASE_VERSION = 3;
-    private RuntimeExceptionDao<ProvinceUnit, Integer> hbUnitRuntimeDao = null;
+    private RuntimeExceptionDao<ProvinceUnit, Integer> provinceDao = null;
 
     public ProvinceDataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -50,12 +50,12 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
      * Takes and releases one reference around a single query. On any exception it logs and returns
      * null, not an empty list.
      */
-    public static List<ProvinceUnit> queryAllHbUnit(Context context) {
+    public static List<ProvinceUnit> queryAllProvinces(Context context) {
         List<ProvinceUnit> rtn = null;
         ProvinceDataBaseHelper dbHelper = null;
         try {
             dbHelper = getHelper(context);
-            rtn = dbHelper.getHbUnitRuntimeDao().queryForAll();
+            rtn = dbHelper.getProvinceDao().queryForAll();
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         } finally {
@@ -67,25 +67,25 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
         return rtn;
     }
 
-    public List<ProvinceUnit> queryAllHbUnit() {
-        return getHbUnitRuntimeDao().queryForAll();
+    public List<ProvinceUnit> queryAllProvinces() {
+        return getProvinceDao().queryForAll();
     }
 
     public ProvinceUnit queryProvinceById(int proid){
-        return getHbUnitRuntimeDao().queryForId(proid);
+        return getProvinceDao().queryForId(proid);
     }
 
     /**
      * Reads cities from city.db through CityDataBaseHelper, taking and releasing that helper's
      * reference count rather than this one's.
      */
-    public static List<CityUnit> queryAllHbUnitById(Context context, int proid) {
+    public static List<CityUnit> queryCitiesByProvinceId(Context context, int proid) {
         List<CityUnit> rtn = null;
         CityDataBaseHelper dbHelper = null;
         try {
             dbHelper = CityDataBaseHelper.getHelper(context);
             // Returns the cities whose proid column equals the given province id.
-            rtn = dbHelper.getHbUnitRuntimeDao().queryForEq("proid", proid);
+            rtn = dbHelper.getCityDao().queryForEq("proid", proid);
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         } finally {
@@ -100,10 +100,10 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
      * The dao is created on first use and cached until the closing call that brings the count to
      * zero clears it.
      */
-    public RuntimeExceptionDao<ProvinceUnit, Integer> getHbUnitRuntimeDao() {
-        if (hbUnitRuntimeDao == null)
-            hbUnitRuntimeDao = getRuntimeExceptionDao(ProvinceUnit.class);
-        return hbUnitRuntimeDao;
+    public RuntimeExceptionDao<ProvinceUnit, Integer> getProvinceDao() {
+        if (provinceDao == null)
+            provinceDao = getRuntimeExceptionDao(ProvinceUnit.class);
+        return provinceDao;
     }
 
     /**
@@ -111,7 +111,7 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public void saveProvinceUnit(ProvinceUnit province) {
         try {
-            getHbUnitRuntimeDao().create(province);
+            getProvinceDao().create(province);
         } catch (Exception ex) {
             MLog.e(TAG, ex.getLocalizedMessage(), ex);
         }
@@ -144,14 +144,14 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void clearHbUnit() {
+    public void clearProvinces() {
         // Builds the table name from the lower-cased simple class name, matching ORMLite's default
         // table naming.
-        getHbUnitRuntimeDao().executeRaw("delete from " + ProvinceUnit.class.getSimpleName().toLowerCase(Locale.getDefault()));
+        getProvinceDao().executeRaw("delete from " + ProvinceUnit.class.getSimpleName().toLowerCase(Locale.getDefault()));
     }
 
-    public void setHbUnitAmount(int amount) {
-        getHbUnitRuntimeDao().executeRaw("update " + ProvinceUnit.class.getSimpleName().toLowerCase(Locale.getDefault()) + " set amount=0");
+    public void setProvinceAmount(int amount) {
+        getProvinceDao().executeRaw("update " + ProvinceUnit.class.getSimpleName().toLowerCase(Locale.getDefault()) + " set amount=0");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ProvinceDataBaseHelper extends OrmLiteSqliteOpenHelper {
         synchronized (ProvinceDataBaseHelper.class) {
             if (usageCounter.decrementAndGet() == 0) {
                 helper = null;
-                hbUnitRuntimeDao = null;
+                provinceDao = null;
                 super.close();
             }
         }

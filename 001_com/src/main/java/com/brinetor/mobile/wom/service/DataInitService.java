@@ -106,21 +106,21 @@ public class DataInitService extends Service {
                 ProvinceResBean provinces = new ProvinceResBean(response);
                 if (provinces.isSuccess()) {
                     ProvinceDataBaseHelper proHelper = ProvinceDataBaseHelper.getHelper(DataInitService.this);
-                    proHelper.clearHbUnit();
+                    proHelper.clearProvinces();
                     for (ProvinceUnit unit : provinces.adlist) {
                         proHelper.saveProvinceUnit(unit);
                     }
                     proHelper.close();
                     CityDataBaseHelper cityHelper = CityDataBaseHelper.getHelper(DataInitService.this);
-                    cityHelper.clearHbUnit();
+                    cityHelper.clearCities();
                     for (CityUnit unit : new CityResBean(response).adlist) {
                         cityHelper.saveCityUnit(unit);
                     }
                     cityHelper.close();
                     CountyDataBaseHelper countyHelper = CountyDataBaseHelper.getHelper(DataInitService.this);
-                    countyHelper.clearHbUnit();
+                    countyHelper.clearCounties();
                     for (CountyUnit unit : new CountyResBean(response).conlist) {
-                        countyHelper.saveProvinceUnit(unit);
+                        countyHelper.saveCountyUnit(unit);
                     }
                     countyHelper.close();
                 }
