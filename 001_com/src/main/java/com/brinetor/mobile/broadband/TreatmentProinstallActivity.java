@@ -135,9 +135,9 @@ public class TreatmentProinstallActivity extends BaseActivity {
 		listview = (ScrollforExpandListView) findViewById(R.id.bb_treatpro_process_order_listview);
 		listview.setOnGroupExpandListener(groupExpandListener);
 		// 提示页面
-		no_data = (View) findViewById(R.id.treatpro_nodata_error);
+		no_data = findViewById(R.id.treatpro_nodata_error);
 		no_data_text = (TextView) findViewById(R.id.treatpro_nodata_error_text);// 无数据提示文字
-		no_newtwork = (View) findViewById(R.id.treatpro_nonetwok_error);
+		no_newtwork = findViewById(R.id.treatpro_nonetwok_error);
 		olsbeanlist = new ArrayList<Olsbean>();
 		t_adapter = new TreatmentDetailsAdapter(this, olsbeanlist);
 		listview.setAdapter(t_adapter);
@@ -296,7 +296,7 @@ public class TreatmentProinstallActivity extends BaseActivity {
 		ins.clearHbUnit(intents_type);
 		for (int i = 0; i < olsbeanlist2.size(); i++) {
 			olsbeanlist2.get(i).setSqltype(intents_type);
-			ins.saveProvinceUnit(olsbeanlist2.get(i));
+			ins.saveOlsbean(olsbeanlist2.get(i));
 		}
 	}
 

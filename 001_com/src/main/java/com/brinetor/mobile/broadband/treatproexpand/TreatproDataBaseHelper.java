@@ -128,9 +128,9 @@ public class TreatproDataBaseHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * Insert errors are logged and swallowed, so a failed save is not reported to the caller.
 	 */
-	public void saveProvinceUnit(Olsbean provinceUnit) {
+	public void saveOlsbean(Olsbean bean) {
 		try {
-			getHbUnitRuntimeDao().create(provinceUnit);
+			getHbUnitRuntimeDao().create(bean);
 		} catch (Exception e) {
 			MLog.e(TAG, e.getLocalizedMessage(), e);
 		}
