@@ -64,7 +64,7 @@ public class NewReportActivity extends BaseActivity {
     private Dialog shareDialog;
     private ProgressDialog progressDialog;
     private Context context;
-    private DecimalFormat djwdu = null;
+    private DecimalFormat coordinateFormat = null;
     private DecimalFormat df = null;
     private int commId;
     private long startTime;
@@ -84,7 +84,7 @@ public class NewReportActivity extends BaseActivity {
         DBUtil.saveClickLog("networkcheck_07_04");
         context = this;
         df = new DecimalFormat("#0.00");
-        djwdu = new DecimalFormat("##0.######");
+        coordinateFormat = new DecimalFormat("##0.######");
         mUIActionBar = (UIActionBar) findViewById(R.id.ui_actionbar_home);
         mUIActionBar.setOnLeftBtnImage(R.drawable.p_actionbar_back_img);
         mUIActionBar.setTitle("诊断详情");
@@ -197,7 +197,7 @@ public class NewReportActivity extends BaseActivity {
 
     private void show_Sigre(double lon, double lat) {
         // Longitude and latitude keep up to six decimals, with trailing zeros dropped.
-        jwd.setText(djwdu.format(lon) + "," + djwdu.format(lat));
+        jwd.setText(coordinateFormat.format(lon) + "," + coordinateFormat.format(lat));
         state.setText(com.brinetor.mobile.ep.util.MobileUtil.getNetworkTypeName(netWorkType));
     }
 

@@ -34,7 +34,7 @@ public class UnifyNewReportActivity extends BaseActivity {
 	private TextView endTime;
 	private TextView jwd;
 	private TextView state;
-	private DecimalFormat djwdu=null;
+	private DecimalFormat coordinateFormat=null;
 	private DecimalFormat df=null;
 	private LinearLayout charlayout;
 	UIActionBar mUIActionBar;
@@ -49,7 +49,7 @@ public class UnifyNewReportActivity extends BaseActivity {
 		DBUtil.saveClickLog("networkcheck_07_04");
 		
 		df=new DecimalFormat("#0.00");
-		djwdu=new DecimalFormat("##0.######");
+		coordinateFormat=new DecimalFormat("##0.######");
 		mUIActionBar= (UIActionBar) findViewById(R.id.ui_actionbar_home);
 		mUIActionBar.setOnLeftBtnImage(R.drawable.p_actionbar_back_img);
 		mUIActionBar.setTitle("诊断详情");
@@ -145,7 +145,7 @@ public class UnifyNewReportActivity extends BaseActivity {
 	}
 	private void setTestValues(){
 		if(mTestInfo!=null){
-			jwd.setText(djwdu.format(mTestInfo.lng)+","+djwdu.format(mTestInfo.lat));
+			jwd.setText(coordinateFormat.format(mTestInfo.lng)+","+coordinateFormat.format(mTestInfo.lat));
 			state.setText(mTestInfo.netState);
 			String[] values=mTestInfo.downloadValues.split(",");
 			

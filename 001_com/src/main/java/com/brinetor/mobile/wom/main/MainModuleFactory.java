@@ -238,8 +238,8 @@ public class MainModuleFactory {
         // When data is null this yields true, so a missing module is treated as login-required;
         // when data is non-null it is true only for flag 1. The same rule repeats in the other
         // null-tolerant helpers.
-        boolean b = (data != null) && data.flag != 1 ? false : true;
-        if (b && !context.userInfoShared.isLogin()) {
+        boolean loginRequired = (data != null) && data.flag != 1 ? false : true;
+        if (loginRequired && !context.userInfoShared.isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("startType", 1);
             context.startActivityForResult(intent, MODULE);
@@ -593,8 +593,8 @@ public class MainModuleFactory {
 	}
 
     public static void toAhMealPage(final MainActivity context, ModuleData data) {
-        boolean b = (data != null) && data.flag != 1 ? false : true;
-        if (b && !context.userInfoShared.isLogin()) {
+        boolean loginRequired = (data != null) && data.flag != 1 ? false : true;
+        if (loginRequired && !context.userInfoShared.isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("startType", 1);
             context.startActivityForResult(intent, MODULE);
@@ -604,8 +604,8 @@ public class MainModuleFactory {
     }
 
     public static void toAhBillInfo(final MainActivity context, ModuleData data) {
-        boolean b = (data != null) && data.flag != 1 ? false : true;
-        if (b && !context.userInfoShared.isLogin()) {
+        boolean loginRequired = (data != null) && data.flag != 1 ? false : true;
+        if (loginRequired && !context.userInfoShared.isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("startType", 1);
             context.startActivityForResult(intent, MODULE);
@@ -616,8 +616,8 @@ public class MainModuleFactory {
 
     //安徽 流量信息
     public static void toAhFlowInfo(final MainActivity context, ModuleData data) {
-        boolean b = (data != null) && data.flag != 1 ? false : true;
-        if (b && !context.userInfoShared.isLogin()) {
+        boolean loginRequired = (data != null) && data.flag != 1 ? false : true;
+        if (loginRequired && !context.userInfoShared.isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("startType", 1);
             context.startActivityForResult(intent, MODULE);
@@ -669,8 +669,8 @@ public class MainModuleFactory {
     }
 
     public static void toAhUtilty(final MainActivity context, ModuleData data) {
-        boolean b = (data != null) && data.flag != 1 ? false : true;
-        if (b && !context.userInfoShared.isLogin()) {
+        boolean loginRequired = (data != null) && data.flag != 1 ? false : true;
+        if (loginRequired && !context.userInfoShared.isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("startType", 1);
             context.startActivityForResult(intent, MODULE);
@@ -681,8 +681,8 @@ public class MainModuleFactory {
     }
 
     public static void toAhVideo(final MainActivity context, ModuleData data) {
-        boolean b = (data != null) && data.flag != 1 ? false : true;
-        if (b && !context.userInfoShared.isLogin()) {
+        boolean loginRequired = (data != null) && data.flag != 1 ? false : true;
+        if (loginRequired && !context.userInfoShared.isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("startType", 1);
             context.startActivityForResult(intent, MODULE);

@@ -298,11 +298,8 @@ public class MealResBean extends BaseResponseBean implements Serializable {
         return headList;
     }
 
-    /**
-     * Despite its parameter name, this replaces headList.
-     */
-    public void setHeadList(List<String> flowList) {
-        this.headList = flowList;
+    public void setHeadList(List<String> headList) {
+        this.headList = headList;
     }
 
     public int getTotalCallMin() {

@@ -71,10 +71,7 @@ public class CallButton extends RelativeLayout {
         ((ImageView) findViewById(R.id.call_button_image)).setImageDrawable(drawable);
     }
 
-    /**
-     * Takes a drawable resource id despite the parameter name.
-     */
-    public void setBgImage(int stringId) {
-        setBackgroundResource(stringId);
+    public void setBgImage(int drawableId) {
+        setBackgroundResource(drawableId);
     }
 }

@@ -104,13 +104,13 @@ public class DBUtil {
     
     public static boolean isRegist(Context ctx) {
         ConfigsDBHelper helper = ConfigsDBHelper.getHelper(ctx);
-        long a = 0;
-        long b = 0;
+        long configCount = 0;
+        long modelCount = 0;
         try {
             RuntimeExceptionDao<ConfigsData, Integer> dao = helper.getConfigsRuntimeDao();
             RuntimeExceptionDao<ModelData, Integer> dao2 = helper.getModelRuntimeDao();
-            a = dao.countOf();
-            b = dao2.countOf();
+            configCount = dao.countOf();
+            modelCount = dao2.countOf();
         } catch (RuntimeException e) {
             MLog.e(TAG, e.toString(), e);
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class DBUtil {
         helper.close();
         
         //必须取到数据才算注册成功
-        if (a == 1 && b == 5) {
+        if (configCount == 1 && modelCount == 5) {
             return true;
         }else {
             return false;
