@@ -54,7 +54,7 @@ public class ConfirOrderActivity extends BaseActivity {
 
 	private GoodsDetailResBean dgoods;
 	private Button confirOrderPaygoBtn;
-	TextView spar;
+	TextView specs;
 	TextView opaytotal;
 
 	int goodsNumber=1;
@@ -108,7 +108,7 @@ public class ConfirOrderActivity extends BaseActivity {
 		opaytotal = (TextView) findViewById(R.id.confir_order_opaytotal);
 		layoutm = (LinearLayout) findViewById(R.id.confir_order_layoutm);
 		confirOrderPaygoBtn = (Button) findViewById(R.id.confir_order_paygo);
-		spar=(TextView)findViewById(R.id.confir_order_spar);
+		specs=(TextView)findViewById(R.id.confir_order_spar);
 
 		reduce.setOnClickListener(click);
 		adds.setOnClickListener(click);
@@ -146,10 +146,10 @@ public class ConfirOrderActivity extends BaseActivity {
 				// 19.9 × 3 = "￥59.70". The original-price total below gets a strikethrough span
 				// over the whole string.
 				paytotal.setText("￥" + hold2(price_temp * goodsNumber));
-				String ass = "￥" + hold2(oprice_temp * goodsNumber); 
-				SpannableString spss = new SpannableString(ass); 
-				spss.setSpan(new StrikethroughSpan(), 0, ass.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-				opaytotal.setText(spss);
+				String reduceOpriceText = "￥" + hold2(oprice_temp * goodsNumber); 
+				SpannableString reduceOpriceSpan = new SpannableString(reduceOpriceText); 
+				reduceOpriceSpan.setSpan(new StrikethroughSpan(), 0, reduceOpriceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				opaytotal.setText(reduceOpriceSpan);
 				adds.setClickable(true);
 				// Storing the quantity on the bean keeps it with the data that is handed to
 				// ReferOrderActivity.
@@ -171,10 +171,10 @@ public class ConfirOrderActivity extends BaseActivity {
 				reduce.setClickable(true);
 				paytotal.setText("￥" + hold2(price_temp * goodsNumber));
 				
-				String as = "￥" + hold2(oprice_temp * goodsNumber); 
-				SpannableString sps = new SpannableString(as); 
-				sps.setSpan(new StrikethroughSpan(), 0, as.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-				opaytotal.setText(sps);
+				String addOpriceText = "￥" + hold2(oprice_temp * goodsNumber); 
+				SpannableString addOpriceSpan = new SpannableString(addOpriceText); 
+				addOpriceSpan.setSpan(new StrikethroughSpan(), 0, addOpriceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				opaytotal.setText(addOpriceSpan);
 				reduce.setClickable(true);
 				dgoods.setBuyNum(goodsNumber);
 				HbDataBaseHelper.incrementCount(ConfirOrderActivity.this,
@@ -210,9 +210,9 @@ public class ConfirOrderActivity extends BaseActivity {
 		price_temp = dgoods.getPrice();
 		oprice_temp = dgoods.getOprice();
 		price.setText("￥" + hold2(dgoods.getPrice()));
-		String a = "￥" + hold2(dgoods.getOprice()); 
-		SpannableString sp = new SpannableString(a); 
-		sp.setSpan(new StrikethroughSpan(), 0, a.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		String opriceText = "￥" + hold2(dgoods.getOprice()); 
+		SpannableString sp = new SpannableString(opriceText); 
+		sp.setSpan(new StrikethroughSpan(), 0, opriceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 		oprice.setText(sp);
 		setDefaultAddress();
 		name.setText(dgoods.getGn());
@@ -225,17 +225,17 @@ public class ConfirOrderActivity extends BaseActivity {
 
 		buynum.setText(goodsNumber + "");
 		paytotal.setText("￥" + hold2(dgoods.getPrice() * goodsNumber));
-		a = "￥" +hold2(dgoods.getOprice()*goodsNumber);
-		SpannableString sp1 = new SpannableString(a); 
-		sp1.setSpan(new StrikethroughSpan(), 0, a.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		opriceText = "￥" +hold2(dgoods.getOprice()*goodsNumber);
+		SpannableString sp1 = new SpannableString(opriceText); 
+		sp1.setSpan(new StrikethroughSpan(), 0, opriceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		opaytotal.setText(sp1);
 		MLog.d(TAG, "gs="+dgoods.getSpecs());
 		// Specs arrive comma-separated and are shown space-separated. A null or blank value shows
 		// "无".
 		if(dgoods.getSpecs() != null && !dgoods.getSpecs().trim().equals("")){
-			spar.setText("规格："+dgoods.getSpecs().replace(",", " "));
+			specs.setText("规格："+dgoods.getSpecs().replace(",", " "));
 		}else{
-			spar.setText("规格：无");
+			specs.setText("规格：无");
 		}
 
 	};

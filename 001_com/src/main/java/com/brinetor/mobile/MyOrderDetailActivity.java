@@ -161,15 +161,15 @@ public class MyOrderDetailActivity extends BaseActivity {
 		MLog.d(TAG, "aa=" + orderDetailRes.getTip());
 		tip.setText(orderDetailRes.getTip());
 
-		String a = StringUtils.interceptString(orderDetailRes.getInstro(),
+		String intro = StringUtils.interceptString(orderDetailRes.getInstro(),
 				null, 25);
-		instro.setText(a);
+		instro.setText(intro);
 		goodsname.setText(orderDetailRes.getGn());
 
-		String b = orderDetailRes.getDn();
+		String receiverName = orderDetailRes.getDn();
 		// Display names are cut to 3 characters and the intro to 25 by interceptString.
-		b = StringUtils.interceptString(b, null, 3);
-		name.setText("收  货  人：" + b);
+		receiverName = StringUtils.interceptString(receiverName, null, 3);
+		name.setText("收  货  人：" + receiverName);
 		name.setVisibility(View.VISIBLE);
 		phone.setText(orderDetailRes.getDp());
 		phone.setVisibility(View.VISIBLE);
