@@ -134,11 +134,10 @@ public class BroadBandSpeedUpActivity extends Activity implements
 	private static final int END_SPEED_UP_OK = 6;
 	
 	/**
-	 * Message codes overlap on purpose: 0 shows the progress dialog, 1 (SPEED_PROCESS and
-	 * APPLYING) applies the polled state, 2 shows the ad, 3 waits and then sends 2, 4 (SPEED_OP_OK
-	 * and RESET_OK) reports a lost network, 5 shows the "modifying time" dialog, and 6 jumps back
-	 * to the login screen. A new constant must not reuse one of these values unless it means the
-	 * same thing.
+	 * Message codes: 0 shows the progress dialog, 1 (SPEED_PROCESS) applies the polled state, 2
+	 * shows the ad, 3 waits and then sends 2, 4 (SPEED_OP_OK) reports a lost network, 5 shows the
+	 * "modifying time" dialog, and 6 jumps back to the login screen. The state constants (OTHERS,
+	 * APPLYING, RESET_OK, ...) share some of these values but are not message codes.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -172,11 +171,11 @@ public class BroadBandSpeedUpActivity extends Activity implements
 			// usable. The value is also stored under "has" in preferences.
 			case SPEED_PROCESS://通过网络请求获取到当前状态
 				switch (state) {
-				case 0:
+				case OTHERS:
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
 							"has", 0);
 					break;
-				case 1:
+				case APPLYING:
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
 							"has", 1);
 					break;
@@ -226,7 +225,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 						}.start();
 					}
 					break;
-				case 3://提速失败
+				case APPLY_FAIL://提速失败
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
 							"has", 3);
 					speedUpOrSpeedStopBtn.setClickable(true);
@@ -237,7 +236,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					ToastFactory.getToast(context,
 							"请求失败", true).show();
 					break;
-				case 4://停止提速
+				case RESET_OK://停止提速
 					// State 4 is ignored while isSpeedApply is set, so a stale "stopped" reply
 					// during a new speed-up does not reset the screen.
 					if (!isSpeedApply) {
@@ -258,7 +257,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 						otherAccOrAddSpeedTimeBtn.setBackgroundResource(R.drawable.wifi_disconn_btn_xml);
 					}
 					break;
-				case 5://终止提速失败
+				case RESET_FAIL://终止提速失败
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
 							"has", 5);
 					speedUpOrSpeedStopBtn.setClickable(true);
@@ -269,7 +268,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					ToastFactory.getToast(context,
 							"终止提速失败", true).show();
 					break;
-				case 6://服务器维护中
+				case MAINTAINING://服务器维护中
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
 							"has", 6);
 					speedUpOrSpeedStopBtn.setClickable(true);
@@ -903,7 +902,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					// pattern is used after each request below.
 					if (!ThreadMonitorTools.getSingleInstance().isSuc()) {
 						isSpeedUpSuccess = true;
-						handler.sendEmptyMessage(APPLYING);
+						handler.sendEmptyMessage(SPEED_PROCESS);
 					} else {
 						speedUpOrSpeedStopBtn.setClickable(true);
 						ThreadMonitorTools.getSingleInstance()
@@ -965,7 +964,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 			public void run() {
 				// Waits 3 seconds after the image is set before showing the ad (message 2).
 				SystemClock.sleep(3000);
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(SHOW_BACKGROUD_RESOURCE);
 			}
 		}).start();
 	}
@@ -995,12 +994,12 @@ public class BroadBandSpeedUpActivity extends Activity implements
 				if (GetSystemInfo.getNetWorkType(context) == 0) {
 					// With no network, polling stops at once and code 4 shows the
 					// connection-failed toast.
-					handler.sendEmptyMessage(RESET_OK);
+					handler.sendEmptyMessage(SPEED_OP_OK);
 					stopTimer();
 				} else {
 					try {
 						state = getSpeedStates();
-						handler.sendEmptyMessage(APPLYING);
+						handler.sendEmptyMessage(SPEED_PROCESS);
 					} catch (Exception e) {
 						stopTimer();
 						SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
@@ -1024,7 +1023,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					// Polls every 5 seconds. After the 12th poll runTime is exactly 60000 and
 					// polling ends with a timeout, so the step and the limit must stay multiples
 					// of each other.
-					if (runTime == 60000) {
+					if (runTime == ONE_MINUTES) {
 						stopTimer();
 						handler.post(new Runnable() {
 							@Override
@@ -1184,12 +1183,12 @@ public class BroadBandSpeedUpActivity extends Activity implements
 				if (!ThreadMonitorTools.getSingleInstance().isSuc()) {
 					// State 4 already means stopped, so the flag is cleared before the state
 					// handling runs.
-					if(state == 4) {
+					if(state == RESET_OK) {
 						isSpeedUpSuccess = false;
 					}
 					if(!isLogoutSpeed) {
-						handler.sendEmptyMessage(1);
-						if(state == 0 || state == 1) {
+						handler.sendEmptyMessage(SPEED_PROCESS);
+						if(state == OTHERS || state == APPLYING) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
