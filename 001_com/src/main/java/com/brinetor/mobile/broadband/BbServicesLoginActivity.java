@@ -247,17 +247,17 @@ public class BbServicesLoginActivity extends BaseActivity {
      */
     private void recordMenuId(int type) {
         switch (type) {
-            case 0:
+            case FLAG_LOGIN:
                 if (UserInfoSharedPreferences.isLogin(mContext)) {
                     UmengUtils.reportEvent(mContext, "sidebar_00_09");
                 }
                 break;
-            case 1:
+            case FLAG_BIND:
                 if (UserInfoSharedPreferences.isLogin(mContext)) {
                     UmengUtils.reportEvent(mContext, "sidebar_00_08");
                 }
                 break;
-            case 2:
+            case FLAG_UNBIND:
                 UmengUtils.reportEvent(mContext, "broadbandservice_05_05");
                 break;
             default:
