@@ -286,7 +286,7 @@ public class HttpTools {
     private static int computeHashValue(RequestParameters parameters) {
         ArrayList<String> list = parameters.getKeys();
         int size = list.size();
-        String[] array = (String[]) list.toArray(new String[size]);
+        String[] array = list.toArray(new String[size]);
         Arrays.sort(array);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < size; i++) {

@@ -124,8 +124,7 @@ public class HttpClientUtils implements HttpApi {
         httpclient = getDefaultHttpClient(null);
 
         try {
-            String responseStr = (String) httpclient.execute(httpRequest, strResponseHandler);
-            return responseStr;
+            return httpclient.execute(httpRequest, strResponseHandler);
         } catch (ClientProtocolException e) {
             MLog.e(TAG, e.getLocalizedMessage(), e);
         } catch (IOException e) {

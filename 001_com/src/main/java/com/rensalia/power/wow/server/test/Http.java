@@ -499,7 +499,7 @@ public class Http extends Thread{
 		public synchronized String getHeaderValue(int i)
 		{
 			if(i>=header.size())return null;
-			return (String) header.getProperty(getHeaderKey(i));
+			return header.getProperty(getHeaderKey(i));
 		}
 		/**
 		 * 获取头信息
@@ -508,7 +508,7 @@ public class Http extends Thread{
 		 */
 		public synchronized String getHeaderValue(String key)
 		{
-			return (String) header.getProperty(key);
+			return header.getProperty(key);
 		}
 		/**
 		 * 生成基本请求头
