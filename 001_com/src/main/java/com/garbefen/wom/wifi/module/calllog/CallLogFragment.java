@@ -675,8 +675,8 @@ public class CallLogFragment extends BaseFragment implements AdapterView.OnItemC
                             for (int j = 0; j < multipleContactCount; j++) {
                                 CallLogInfo mSearchMultipleNumberContacts = multipleContacts
                                         .get(j);
-                                if (((String) mSearchMultipleNumberContacts
-                                        .getPhoneNumberList().get(0))
+                                if (mSearchMultipleNumberContacts
+                                        .getPhoneNumberList().get(0)
                                         .contains(inputKeyWord)) {
                                     mSearchMultipleNumberContacts
                                             .setSearchByType(PhoneInfo.SearchByType.SearchByPhoneNumber);

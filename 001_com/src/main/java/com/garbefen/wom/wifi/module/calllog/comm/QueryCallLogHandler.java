@@ -133,7 +133,7 @@ public class QueryCallLogHandler extends AsyncQueryHandler {
                 c.setNamePinyinUnits(cs.getNamePinyinUnits());
                 c.soft_key = cs.getSort_key();
                 for (int i = 0; i < cs.getPhoneNumberList().size(); i++) {
-                    c.addPhoneNumber((String) cs.getPhoneNumberList().get(i));
+                    c.addPhoneNumber(cs.getPhoneNumberList().get(i));
                 }
                 newSearch.add(c);
             }

@@ -327,7 +327,7 @@ public class ContactsFragment extends BaseFragment implements ContactAlphaView.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mContactsAdapter!=null){
-                    PhoneInfo phoneInfo=(PhoneInfo)mContactsAdapter.getItem(position);
+                    PhoneInfo phoneInfo=mContactsAdapter.getItem(position);
                     if (phoneInfo!=null){
                         long personId=-1;
                         String number=null;
@@ -672,10 +672,10 @@ public class ContactsFragment extends BaseFragment implements ContactAlphaView.O
                     }else if(mBaseContacts.get(i).hasPhoneNumber()) {
                         int phoneNumberCount = mBaseContacts.get(i).getMultipleNumbersContacts().size();
                         for (int j = 0; j < phoneNumberCount; j++) {
-                            PhoneInfo cs = (PhoneInfo) mBaseContacts.get(i).getMultipleNumbersContacts().get(j);
+                            PhoneInfo cs = mBaseContacts.get(i).getMultipleNumbersContacts().get(j);
                             // Only the first number of each extra entry is checked, and the loop
                             // stops at the first hit, so only one entry per contact is added.
-                            if (true == ((String) cs.getPhoneNumberList().get(0)).contains(search)) {
+                            if (true == cs.getPhoneNumberList().get(0).contains(search)) {
                                 cs.setSearchByType(PhoneInfo.SearchByType.SearchByPhoneNumber);
                                 cs.setMatchKeywords(new StringBuffer(search));
                                 mSearchContacts.add(cs);
