@@ -236,7 +236,7 @@ public class BusinessHandingFragment extends Fragment {
 		// the click as handled by default.
 		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 				int childPosition, long id) {
-			String idChild = ((BusinessHDetail) resbean.BusinessHdata.get(groupPosition).getBusinessHDetaildata().get(childPosition)).
+			String idChild = resbean.BusinessHdata.get(groupPosition).getBusinessHDetaildata().get(childPosition).
 					getIdChild();
 			// Children without an idChild fall back to a fixed event name.
 			if(TextUtils.isEmpty(idChild)){

@@ -125,10 +125,10 @@ public class MessageCenterListActivity extends BaseActivity implements
 						if (totalItemCount > visibleItemCount
 								&& firstVisibleItem >= 2) {
 							mFootView.setVisibility(View.VISIBLE);
-							((ListView) mListView.getRefreshableView()).setFooterDividersEnabled(true);
+							mListView.getRefreshableView().setFooterDividersEnabled(true);
 						} else {
 							mFootView.setVisibility(View.GONE);
-							((ListView) mListView.getRefreshableView()).setFooterDividersEnabled(false);
+							mListView.getRefreshableView().setFooterDividersEnabled(false);
 						}
 					}
 				});
@@ -273,7 +273,7 @@ public class MessageCenterListActivity extends BaseActivity implements
 		// Position counts the pull-to-refresh header row, so adapter index is position - 1; the
 		// check skips taps on the footer.
 		if (mAdapter.getmList().size() > position - 1) {
-			MessageListResBean.MessageCenterBean bean = (MessageListResBean.MessageCenterBean) mAdapter.getmList().get(position - 1);
+			MessageListResBean.MessageCenterBean bean = mAdapter.getmList().get(position - 1);
 			// The row is marked read only when a network is available; a network type of 0 is
 			// treated as none.
 			if (GetSystemInfo.getNetWorkType(this) != 0) {

@@ -60,7 +60,7 @@ public class BusinessHAdapter extends BaseExpandableListAdapter {
 		}else{
 			hoder = (childViewHoder) convertView.getTag();
 		}
-		BusinessHDetail currentchild = (BusinessHDetail) listgroup.get(groupPosition).getBusinessHDetaildata().get(childPosition);
+		BusinessHDetail currentchild = listgroup.get(groupPosition).getBusinessHDetaildata().get(childPosition);
 		hoder.na.setText(currentchild.getNa());
 		hoder.de.setText(currentchild.getDe());
 		

@@ -213,7 +213,7 @@ public class HotJobsFragment extends Fragment {
             @Override
             public View getItemView(int position, View convertView, ViewHolder holder) {
 
-                final HotJob hotJob = (HotJob) getItem(position);
+                final HotJob hotJob = getItem(position);
 
                 TextView job_state = (TextView) holder.getView(R.id.job_state);
                 final TextView job_title = (TextView) holder.getView(R.id.job_title);

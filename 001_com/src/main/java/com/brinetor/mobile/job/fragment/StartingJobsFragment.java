@@ -88,7 +88,7 @@ public class StartingJobsFragment extends Fragment {
         mLoadMorePro = (ProgressBar) mFootView.findViewById(R.id.load_more_progress);
         mLoadMoreText = (TextView) mFootView.findViewById(R.id.load_more_item_text);
         mLoadMoreLayout = (RelativeLayout) mFootView.findViewById(R.id.load_more_layout);
-        ((ListView) mRefreshListView.getRefreshableView()).addFooterView(mFootView);
+        mRefreshListView.getRefreshableView().addFooterView(mFootView);
         mRefreshListView.setShowIndicator(false);
         return mView;
     }
@@ -102,7 +102,7 @@ public class StartingJobsFragment extends Fragment {
                 UserInfoSharedPreferences preferences = new UserInfoSharedPreferences(getActivity());
                 String phoneNumber = preferences.getPhoneNumber();
                 // Position is shifted by one for the pull-to-refresh header row.
-                JobDetailsActivity.loadData(getActivity(), phoneNumber, mListJob.get((int) (position - 1)), false, 1001, 0);
+                JobDetailsActivity.loadData(getActivity(), phoneNumber, mListJob.get(position - 1), false, 1001, 0);
                 UmengUtils.reportEvent(getActivity(), "activity_03_06");
             }
         });
