@@ -194,7 +194,7 @@ public class AhFlowPackageBusItemView extends LinearLayout implements
 		dialogContent.setText(content);
 		Button ok = (Button) view.findViewById(R.id.dialog_ok);
 		ok.setText(leftButton);
-		View mView = (View) view.findViewById(R.id.dialog_line3);
+		View mView = view.findViewById(R.id.dialog_line3);
 		Button cancel = (Button) view.findViewById(R.id.login_insure_cancel);
 
 		if (flag) {

@@ -209,7 +209,7 @@ public class WifiMainPageActivity extends BaseActivity implements
 		wifiShakeItem3 = (LinearLayout) findViewById(R.id.wifi_shake_item3);
 		wifi_paper_img = (ImageView) findViewById(R.id.wifi_paper_logo);
 		wifi_paper_txt = (TextView) findViewById(R.id.wifi_paper_txt);
-		wifi_paper_time = (View) findViewById(R.id.wifi_paper_time);
+		wifi_paper_time = findViewById(R.id.wifi_paper_time);
 		halfDownShakePage = (LinearLayout) findViewById(R.id.wifi_half_down);
 		wifiOpenReq = (Button) findViewById(R.id.wifi_open_req);
 		wifiOpenCancel = (Button) findViewById(R.id.wifi_open_cancel);

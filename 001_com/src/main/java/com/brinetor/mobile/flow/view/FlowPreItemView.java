@@ -73,7 +73,7 @@ public class FlowPreItemView extends LinearLayout implements
 		flowname = (TextView) findViewById(R.id.meal_name);
 		flowContent = (TextView) findViewById(R.id.meal_explain);
 		transbtn = (Button) findViewById(R.id.meal_banli);
-		lineView = (View) findViewById(R.id.line_view);
+		lineView = findViewById(R.id.line_view);
 	}
 
 	private void initData() {

@@ -171,7 +171,7 @@ public class RecieveTrafficDialog extends AlertDialog {
 
 		confirmBtn = (Button) findViewById(R.id.wom_ok);
 		cancelBtn = (Button) findViewById(R.id.wom_cancel);
-		divView = (View) findViewById(R.id.div);
+		divView = findViewById(R.id.div);
 
 		Activity activity = (Activity) mContext;
 		WindowManager m = activity.getWindowManager();

@@ -60,7 +60,7 @@ public class ExchangeGiftItemView extends LinearLayout {
 		needPointsText = (TextView) findViewById(R.id.need_points_text);
 		exchangeButton = (Button) findViewById(R.id.exchange_button);
 		
-		timeLayer = (View) findViewById(R.id.time_layer);
+		timeLayer = findViewById(R.id.time_layer);
 		remainTimeText = (TextView) timeLayer.findViewById(R.id.remain_time_text);
 	}
 	
