@@ -56,7 +56,7 @@ public class AppInfo {
 		long elapsedtime	=	0;
 		for(Iterator<RunningServiceInfo> iterator	=	list.iterator();iterator.hasNext();)
 		{
-			si	=	(RunningServiceInfo)iterator.next();
+			si	=	iterator.next();
 			// Services hosted by any process other than com.brinetor.mobile.wom are skipped before
 			// their component names are compared.
 			if(!si.process.equals("com.brinetor.mobile.wom")) continue;

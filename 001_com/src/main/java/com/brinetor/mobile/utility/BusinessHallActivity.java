@@ -267,8 +267,8 @@ public class BusinessHallActivity extends BaseActivity {
 					(int) (longitude * 1E6));
 			point = CoordinateConvert.fromGcjToBaidu(point);
 
-			locData.latitude = (double) (point.getLatitudeE6() / 1E6d);
-			locData.longitude = (double) (point.getLongitudeE6() / 1E6d);// 经纬度是百度地图的
+			locData.latitude = point.getLatitudeE6() / 1E6d;
+			locData.longitude = point.getLongitudeE6() / 1E6d;// 经纬度是百度地图的
 
 			locData.accuracy = location.getRadius();
 			locData.direction = location.getDerect();

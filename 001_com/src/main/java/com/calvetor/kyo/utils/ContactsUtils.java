@@ -215,9 +215,9 @@ public class ContactsUtils {
 		int ss = Integer.parseInt(sec);
 		// Splits seconds into h/m/s, e.g. 3725 gives 1时2分5秒; zero-valued higher units are omitted
 		// only from the front.
-		int hour = (int) ss / 3600;
-		int minutes = (int) (ss - hour * 3600) / 60;
-		int sencond = (int) ss - hour * 3600 - minutes * 60;
+		int hour = ss / 3600;
+		int minutes = (ss - hour * 3600) / 60;
+		int sencond = ss - hour * 3600 - minutes * 60;
 		if (hour > 0)
 			dstr = hour + "时" + minutes + "分" + sencond + "秒";
 		else if (minutes > 0)

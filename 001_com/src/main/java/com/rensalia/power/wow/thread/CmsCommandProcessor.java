@@ -104,7 +104,7 @@ public class CmsCommandProcessor implements Runnable {
 			// The body may hold several beans back to back; each one advances pos by its own
 			// length, and a null bean stops parsing so the remaining bytes are ignored.
 			while(pos < packet.getBody().length) {
-				commandBean = (CommandBean) CmsObjectFactory.createObject(pos, packet.getBody());
+				commandBean = CmsObjectFactory.createObject(pos, packet.getBody());
 				if (commandBean == null) {
 					break;
 				}

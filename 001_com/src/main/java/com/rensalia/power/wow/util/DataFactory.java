@@ -72,7 +72,7 @@ public class DataFactory {
 
 			obj.setMaxDownSpeed(maxDownSpeed);
 			obj.setMinDownSpeed(minDownSpeed<0?0:minDownSpeed);
-			obj.setAvgDownSpeed((double) (avgDownSpeed / sum));
+			obj.setAvgDownSpeed(avgDownSpeed / sum);
 			obj.setDownPercentage(downPercentage*100/obj.getTestNum());
 
 		}
