@@ -340,8 +340,7 @@ public class FlowPreActivity extends Activity implements
 	 * @return 剩余流量
 	 */
 	private int getRemaidTraffic(int totalTraffic, int reeamidTraffic) {
-		int remaid = totalTraffic - reeamidTraffic;
-		return remaid;
+		return totalTraffic - reeamidTraffic;
 	}
 
 	private void updateFlowSwitchButton() {

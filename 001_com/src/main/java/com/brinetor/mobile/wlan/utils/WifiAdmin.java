@@ -128,8 +128,7 @@ public class WifiAdmin {
 		conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 		// addNetwork returns -1 on failure, and enableNetwork then returns false.
 		int res = wifiManager.addNetwork(conf);
-		boolean b = wifiManager.enableNetwork(res, true);
-		return b;
+		return wifiManager.enableNetwork(res, true);
 	}
 
 	/**无密码wifi连接**/
@@ -227,7 +226,6 @@ public class WifiAdmin {
 		}
 
 		int res = wifiManager.addNetwork(wc);
-		boolean b = wifiManager.enableNetwork(res, true);
-		return b;
+		return wifiManager.enableNetwork(res, true);
 	}
 }

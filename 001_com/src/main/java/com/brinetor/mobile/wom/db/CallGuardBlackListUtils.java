@@ -131,8 +131,7 @@ public class CallGuardBlackListUtils {
 		resolver  = context.getContentResolver();
 		// Deletes through the single-row URI, so the result is 0 or 1.
 		uri = Uri.parse(AUTHORITY + "/" + PATH + "/" + String.valueOf(id)); 
-		int i = resolver.delete(uri, null, null);
-		return i;
+		return resolver.delete(uri, null, null);
 	}
 	
 	/**

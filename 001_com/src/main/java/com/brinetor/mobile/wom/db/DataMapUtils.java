@@ -128,8 +128,7 @@ public class DataMapUtils {
         if (tName[0] >= 'A' && tName[0] <= 'Z') {
             tName[0] = baseTableName.toLowerCase().charAt(0);
         }
-        String tableName = new String(tName);
-        return tableName;
+        return new String(tName);
     }
 
     private static DataMap generateNewDataMap(Context context, String key, String value) {

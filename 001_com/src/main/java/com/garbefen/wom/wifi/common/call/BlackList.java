@@ -59,8 +59,7 @@ public class BlackList {
 	}
 	
 	public static boolean isWhiteList(String phoneNumber) {
-		boolean ret = mWhiteList.contains(phoneNumber);
-		return ret;
+		return mWhiteList.contains(phoneNumber);
 	}
 	
 }

@@ -664,7 +664,6 @@ public class IsToHaveActivity extends BaseActivity implements ContactAlphaView.O
 
 		}
 
-		long sss = System.currentTimeMillis();
 		Log.i("test", "ss:" + contact.size());
 		
 		return contact;
