@@ -126,9 +126,9 @@ public class TestRunnable2 implements Runnable {
 			double[] currentNetSpeed = openGpsAndCollectionRssi();
 
 			// Skip the test when the idle traffic shows the network is busy
-			if (cmdData.getCommType() == 2
+			if (cmdData.getCommType() == CmdData.COMM_TYPE_CMS
 					&& (currentNetSpeed[0] > 1600 || currentNetSpeed[1] > 1600)) {
-				cmdData.setState(3);
+				cmdData.setState(CmdData.STATE_DESTROY);
 				TestDBUtils.updateCommond(mContext, cmdData);
 				if (mSamsungSignal != null) {
 					mSamsungSignal.finish(mTestService);
@@ -198,7 +198,7 @@ public class TestRunnable2 implements Runnable {
 			// Results are stored, packaged and reported only if the test was not stopped and the
 			// SD card is usable.
 			if (isStart && MobileUtil.isSdcardEnable()) {
-				cmdData.setState(1);
+				cmdData.setState(CmdData.STATE_TEST_END);
 				cmdData.setEndTime(System.currentTimeMillis());
 				cmdData.setIsWifi(mTestService.isConnectWifi() ? 1 : 2);
 				cmdData.setNetWorkType(mTestService.getNetworkType());
@@ -213,7 +213,7 @@ public class TestRunnable2 implements Runnable {
 				if (re == 1) {
 					SingletonData.usageCounter.set(0);
 					mTestService.getParserMessage(reportTest.getBytes(), reportTest.getUdp());
-					cmdData.setState(2);
+					cmdData.setState(CmdData.STATE_RP_FINISH);
 				} else if (re == 0) {
 					// After the fourth failure in a row the endpoint is registered again and the
 					// counter is reset.
@@ -226,7 +226,7 @@ public class TestRunnable2 implements Runnable {
 				TestDBUtils.updateCommond(mContext, cmdData);
 			}
 
-			if(cmdData.getCommType() == 2) {
+			if(cmdData.getCommType() == CmdData.COMM_TYPE_CMS) {
 				MLog.d(TAG,"上报心跳4");
 				reportHeart4();
 			}
@@ -266,7 +266,7 @@ public class TestRunnable2 implements Runnable {
 			// For comm type 1 the name is imei_serial.dat. For other types it is instance (3
 			// digits), creation time (11) and serial (8), for example 7, 123 and 42 give "007" +
 			// "00000000123" + "00000042" + ".dat".
-			if(cmdData.getCommType() == 1){
+			if(cmdData.getCommType() == CmdData.COMM_TYPE_USER){
 				ftpPacket.setFileName(mTestService.getImei() + "_"
 						+ cmdData.getSerialNum() + ".dat");
 			} else {
@@ -443,7 +443,7 @@ public class TestRunnable2 implements Runnable {
 		}
 
 		// Test modes 8 and 9 always use a 5 second FTP phase.
-		if (cmdData.getTestMode() == 8 || cmdData.getTestMode() == 9) {
+		if (cmdData.getTestMode() == CmdData.TEST_MODE_NORMAL || cmdData.getTestMode() == CmdData.TEST_MODE_COMPLAINT) {
 			ftpTestDuration = 5;
 		}
 
