@@ -126,7 +126,7 @@ public class DtRunnable2 implements Runnable {
             getCurrentSignalData(4, cmdData.getStartTime());
 
             //记录结束时间
-            cmdData.setState(1);
+            cmdData.setState(CmdData.STATE_TEST_END);
             cmdData.setEndTime(System.currentTimeMillis());
             //记录联通性
             cmdData.setIsWifi(mTestService.isConnectWifi() ? 1 : 2);
@@ -191,7 +191,7 @@ public class DtRunnable2 implements Runnable {
                 // On result 1, the reply bytes and UDP info from the report are passed to the
                 // service to be parsed.
                 mTestService.getParserMessage(reportTest.getBytes(), reportTest.getUdp());
-                cmdData.setState(2);
+                cmdData.setState(CmdData.STATE_RP_FINISH);
                 TestDBUtils.updateCommond(mContext, cmdData);
             }
 
