@@ -290,7 +290,7 @@ public class RepeatReport implements Runnable {
 					.getCmdRuntimeDao();
 			// State 1 marks a test recorded but not yet reported; updataTestData moves successful
 			// ones to 2.
-			cmdDatas = cmdDao.queryForEq("state", 1);
+			cmdDatas = cmdDao.queryForEq("state", CmdData.STATE_TEST_END);
 		} catch (Exception e) {
 			MLog.e(TAG, e.toString(), e);
 			MLog.writeFileToSD2(TAG, e.toString());
@@ -313,7 +313,7 @@ public class RepeatReport implements Runnable {
 				// row in state 1 so it is retried on the next pass.
 				if (resulAr[i] == 1) {
 					CmdData data = dataList.get(i);
-					data.setState(2);
+					data.setState(CmdData.STATE_RP_FINISH);
 					cmdDao.update(data);
 					MLog.writeFileToSD2(TAG, "RepeatReport: test,UDP--->>"
 							+ data.getId() + "\t\n");
@@ -387,7 +387,7 @@ public class RepeatReport implements Runnable {
 					.getHeartRuntimeDao();
 			// Heartbeats use state 0 for unreported and 1 for reported, a different scheme from
 			// test records.
-			dataList = hedao.queryForEq("state", 0);
+			dataList = hedao.queryForEq("state", HeartData.ISNOT_REPORTED_STATE);
 		} catch (Exception e) {
 			MLog.e(TAG, e.toString(), e);
 			MLog.writeFileToSD2(TAG, e.toString());
@@ -407,7 +407,7 @@ public class RepeatReport implements Runnable {
 			for (int i = 0; i < dataList.size(); i++) {
 				if (resultAr[i] == 1) {
 					HeartData data = dataList.get(i);
-					data.setState(1);
+					data.setState(HeartData.REPORTED_STATE);
 					hedao.update(data);
 					MLog.writeFileToSD2(TAG, "RepeatReport: heart,UDP--->>"
 							+ data.getId());

@@ -102,7 +102,7 @@ public class ReportHeart {
         int re = 0;
         // A record whose state is 1 is never sent and yields 0. A null object, or a socket that
         // failed to open in init, also yields 0 with nothing sent.
-        if (object != null && udp != null && object.getState() != 1) {
+        if (object != null && udp != null && object.getState() != HeartData.REPORTED_STATE) {
             try {
                 HeartbeatUdp heartbeatUdp = getUdpDataTlv(object, cellList);
 
