@@ -419,10 +419,10 @@ public class TestService extends MobileGPSService implements
 		int time = (int) (System.currentTimeMillis() / 1000);
 		commInfo.setSerialNum(time);
 		commInfo.setCommCreatTime(time);
-		commInfo.setTestMode(2);
-		commInfo.setCommType(1);
+		commInfo.setTestMode(CmdData.TEST_MODE_DT);
+		commInfo.setCommType(CmdData.COMM_TYPE_USER);
 		commInfo.setAppVersion(getAppVersion());
-		commInfo.setIsAuto(1);
+		commInfo.setIsAuto(CmdData.IS_NOT_AUTO);
 
 		try {
 			JSONObject js = new JSONObject(json);
@@ -511,7 +511,7 @@ public class TestService extends MobileGPSService implements
 				commInfo.setAppVersion(getAppVersion());
 				commInfo.setInstanceId(json.getInt("instanceId"));
 				commInfo.setSpacialCmd(json.getInt("spacialCmd"));
-				commInfo.setIsAuto(0);
+				commInfo.setIsAuto(CmdData.IS_AUTO);
 				// testObject works as a bit set: 4 means FTP, 2 means ping and 1 means HTTP. For
 				// example, 7 reads all three groups of fields and 5 reads FTP and HTTP. Any key
 				// missing for a set bit throws JSONException, and the command is dropped.
@@ -586,9 +586,9 @@ public class TestService extends MobileGPSService implements
 			commInfo = getTestProInfo(configsData, commInfo);
 			commInfo.setSerialNum(time);
 			commInfo.setCommCreatTime(time);
-			commInfo.setCommType(1);
+			commInfo.setCommType(CmdData.COMM_TYPE_USER);
 			commInfo.setAppVersion(getAppVersion());
-			commInfo.setIsAuto(1);
+			commInfo.setIsAuto(CmdData.IS_NOT_AUTO);
 			try {
 				JSONObject js = new JSONObject(json);
 				commInfo.setSerialNum(js.getInt("serialNum"));
@@ -647,9 +647,9 @@ public class TestService extends MobileGPSService implements
 		int time = (int) (System.currentTimeMillis() / 1000);
 		commInfo.setSerialNum(time);
 		commInfo.setCommCreatTime(time);
-		commInfo.setCommType(1);
+		commInfo.setCommType(CmdData.COMM_TYPE_USER);
 		commInfo.setAppVersion(getAppVersion());
-		commInfo.setIsAuto(1);
+		commInfo.setIsAuto(CmdData.IS_NOT_AUTO);
 		try {
 			JSONObject js = new JSONObject(json);
 			int isOutDoor = js.getInt("isOutDoor");
@@ -708,11 +708,11 @@ public class TestService extends MobileGPSService implements
 		// A semi-automatic test is always type 7 (HTTP, ping and FTP) in mode 1, with FTP type 3.
 		// Unlike the other starters, it does not set testState or a test message.
 		commInfo.setAppTestType(7);
-		commInfo.setTestMode(1);
-		commInfo.setCommType(1);
+		commInfo.setTestMode(CmdData.TEST_MODE_SINGLE);
+		commInfo.setCommType(CmdData.COMM_TYPE_USER);
 		commInfo.setAppVersion(getAppVersion());
-		commInfo.setFtpTestType(3);
-		commInfo.setIsAuto(1);
+		commInfo.setFtpTestType(CmdData.TYPE_FTP_UP_DOWN);
+		commInfo.setIsAuto(CmdData.IS_NOT_AUTO);
 		commInfo.setIsOutDoor(0);
 		getTestProInfo(configsData, commInfo);
 		int ret = DBUtil.insertCmdData(mContext, commInfo);
