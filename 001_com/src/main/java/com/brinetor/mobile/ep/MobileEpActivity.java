@@ -538,8 +538,8 @@ public class MobileEpActivity extends BaseActivity {
         commMsg.setSerialNum(currentTime);
         commMsg.setCommCreatTime(currentTime);
         commMsg.setTestObject(6);
-        commMsg.setTestMode(8);
-        commMsg.setCommType(1);
+        commMsg.setTestMode(CommMessage.TEST_MODE_NORMAL);
+        commMsg.setCommType(CommMessage.COMM_TYPE_USER);
         commMsg.setFtpTestType(3);
         String testHost = NetProperties.getInstance(this).getStringProperty(NetProperties.CMS_REGISTER_IP);
         commMsg.setPingTar(testHost);
