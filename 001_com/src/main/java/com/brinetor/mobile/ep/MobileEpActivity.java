@@ -540,7 +540,7 @@ public class MobileEpActivity extends BaseActivity {
         commMsg.setTestObject(6);
         commMsg.setTestMode(CommMessage.TEST_MODE_NORMAL);
         commMsg.setCommType(CommMessage.COMM_TYPE_USER);
-        commMsg.setFtpTestType(3);
+        commMsg.setFtpTestType(CommMessage.TYPE_FTP_UP_DOWN);
         String testHost = NetProperties.getInstance(this).getStringProperty(NetProperties.CMS_REGISTER_IP);
         commMsg.setPingTar(testHost);
         commMsg.setPingSize(32);

@@ -118,7 +118,7 @@ public class DtRunnable2 implements Runnable {
             testMsg.setMsgTime(System.currentTimeMillis());
             testMsg.setCommId(cmdData.getId());
             testMsg.setCommType(cmdData.getCommType());
-            testMsg.setTestMode(2);
+            testMsg.setTestMode(EPTestMessage.TEST_MODE_DT);
             testMsg.setTestObj(5);
             mTestService.setTestMsg(testMsg);
 
@@ -208,7 +208,7 @@ public class DtRunnable2 implements Runnable {
         testMsg.setMsgTime(System.currentTimeMillis());
         testMsg.setCommId(cmdData.getId());
         testMsg.setCommType(cmdData.getCommType());
-        testMsg.setTestMode(2);
+        testMsg.setTestMode(EPTestMessage.TEST_MODE_DT);
         testMsg.setTestObj(-1);
         mTestService.setTestMsg(testMsg);
         mTestService.releaseWakeLock();

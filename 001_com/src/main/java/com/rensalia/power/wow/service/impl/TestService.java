@@ -713,7 +713,7 @@ public class TestService extends MobileGPSService implements
 		commInfo.setAppVersion(getAppVersion());
 		commInfo.setFtpTestType(CmdData.TYPE_FTP_UP_DOWN);
 		commInfo.setIsAuto(CmdData.IS_NOT_AUTO);
-		commInfo.setIsOutDoor(0);
+		commInfo.setIsOutDoor(CmdData.IS_UNKNOW);
 		getTestProInfo(configsData, commInfo);
 		int ret = DBUtil.insertCmdData(mContext, commInfo);
 		if (ret == 1) {
