@@ -234,11 +234,11 @@ public class ScratchCardActivity extends BaseActivity {
         int tw = winningName.getWidth();
         int th = winningName.getHeight();
 
-        int xU = (int) (tw / 5);
-        int yU = (int) (th / 5);
+        int xU = tw / 5;
+        int yU = th / 5;
 
-        int startX = (int) (dw - tw) / 2;
-        int startY = (int) (dh - th) / 2;
+        int startX = (dw - tw) / 2;
+        int startY = (dh - th) / 2;
         int count = 0;
         for (int i = 1; i <= 4; i++) {
             for (int j = 1; j <= 4; j++) {

@@ -79,7 +79,7 @@ public class GoodsPagerUtil {
         // and keeps its space.
         maxImgCount = imgUrls.size();
         if (maxImgCount > 0) {
-            goodsPager.setAdapter(new GoodsPagerAdapter(context, imgUrls, ((GoodsDetailActivity) context).imageLoader));
+            goodsPager.setAdapter(new GoodsPagerAdapter(context, imgUrls, context.imageLoader));
 
             // 显示商品图标
             goodsPager.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class WlanUtilService extends Service {
 					if (scanResultList != null) {
 						for (Iterator<ScanResult> iterator = scanResultList.iterator(); iterator
 								.hasNext();) {
-							ScanResult scanResult = (ScanResult) iterator
+							ScanResult scanResult = iterator
 									.next();
 							String mySSID = scanResult.SSID;
 							if (mySSID != null) {

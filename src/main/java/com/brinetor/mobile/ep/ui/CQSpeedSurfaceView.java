@@ -279,7 +279,7 @@ public class CQSpeedSurfaceView  extends LinearLayout  {
         buttonMinY = (int) dy;
         buttonMaxY = (int) (dy + ch);
         result.setScale(scale, scale);
-        result.postTranslate((float) dx, (float) dy);
+        result.postTranslate(dx, dy);
         return result;
     }
 
