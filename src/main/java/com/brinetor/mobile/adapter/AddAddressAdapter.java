@@ -42,7 +42,6 @@ public class AddAddressAdapter extends ArrayAdapter<ProvinceUnit> {
 		// A recycled row already carries its holder in the tag, so lookups happen only when a row
 		// is first inflated.
 		if(convertView==null){
-			ViewHoder hoder1=new ViewHoder();
 			convertView=layoutinflater.inflate(R.layout.adda_listitem, null);
 			hoder=new ViewHoder();
 			hoder.choice=(TextView)convertView.findViewById(R.id.adda_listitem_choice);

@@ -119,8 +119,7 @@ public class BountiqueAdapter extends ArrayAdapter<Goods> {
 
     private String hold2(Double d) {
 
-        String str = String.format("%.2f", d);
-        return str;
+        return String.format("%.2f", d);
     }
     
     /**

@@ -16,7 +16,6 @@ public class AddAddressReqBean extends BaseRequestBean{
 
 	@Override
 	public RequestParameters getParams() {
-		RequestParameters params = this.getPubParams();
-		return params;
+		return this.getPubParams();
 	}
 }

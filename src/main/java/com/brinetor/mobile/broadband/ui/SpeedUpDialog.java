@@ -309,9 +309,8 @@ public class SpeedUpDialog extends AlertDialog implements View.OnClickListener,
 		// Hours to milliseconds. 2 hours gives 2 × 3,600,000 = 7,200,000 ms.
 		long sumHoursTimes = hours * 60 * 60 * 1000;
 		long endTime = currentTimes + sumHoursTimes;
-		String endTimeStr = StringUtils.now4Timestamp("yyyy-MM-dd HH:mm",
+		return StringUtils.now4Timestamp("yyyy-MM-dd HH:mm",
 				endTime);
-		return endTimeStr;
 	}
 
 	/**

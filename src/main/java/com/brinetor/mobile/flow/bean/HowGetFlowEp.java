@@ -11,7 +11,6 @@ public class HowGetFlowEp implements RequestMessageInterface {
 
     @Override
     public RequestParameters getRequestParameters() {
-        RequestParameters parameters = new RequestParameters();
-        return parameters;
+        return new RequestParameters();
     }
 }

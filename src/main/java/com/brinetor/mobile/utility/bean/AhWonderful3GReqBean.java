@@ -14,7 +14,6 @@ public class AhWonderful3GReqBean extends BaseRequestBean{
 	@Override
 	public RequestParameters getParams() {
 		// This request sends only the common parameters.
-		RequestParameters rps = this.getPubParams();
-		return rps;
+		return this.getPubParams();
 	}
 }

@@ -49,8 +49,7 @@ public class CallGuardLogsContentProvider extends ContentProvider {
 			// Only the collection URI accepts inserts, and an id URI throws. If the insert fails,
 			// rowid is -1 and the returned URI ends in /-1.
 			rowid = db.insert(PATH, PATH, value);
-			Uri inserUri = ContentUris.withAppendedId(uri, rowid);
-			return inserUri;
+			return ContentUris.withAppendedId(uri, rowid);
 		default:
 			throw new IllegalArgumentException("Unknow Uri : " + uri.toString());
 		}

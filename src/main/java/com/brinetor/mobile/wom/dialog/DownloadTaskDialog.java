@@ -98,8 +98,7 @@ public class DownloadTaskDialog extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 		String URL = (String) params[0];
 		String newVersion = (String) params[1];
-		String result = download(URL, newVersion);
-		return result;
+		return download(URL, newVersion);
 	}
 
 	private void init() {

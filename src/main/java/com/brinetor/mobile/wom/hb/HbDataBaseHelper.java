@@ -126,8 +126,7 @@ public class HbDataBaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public List<HbUnit> queryAllHbUnit() {
-        List<HbUnit> list = getHbUnitRuntimeDao().queryForAll();
-        return list;
+        return getHbUnitRuntimeDao().queryForAll();
     }
 
     public void incrementCount(String hbCode) {

@@ -84,8 +84,7 @@ public class UaDataBaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public List<UserAction> queryAllUserAction() {
-        List<UserAction> list = getUaRuntimeDao().queryForAll();
-        return list;
+        return getUaRuntimeDao().queryForAll();
     }
 
     /**

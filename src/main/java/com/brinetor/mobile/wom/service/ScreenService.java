@@ -14,8 +14,6 @@ import com.brinetor.mobile.utils.PhoneStateMonitor;
 import com.brinetor.mobile.wom.hb.UaDataBaseHelper;
 import com.brinetor.mobile.wom.hb.UserAction;
 
-import java.text.SimpleDateFormat;
-
 /**
  * 屏幕唤醒服务
  * 
@@ -94,8 +92,6 @@ public class ScreenService extends Service {
 						}
 						try {
 							Thread.sleep(1000);
-							SimpleDateFormat df = new SimpleDateFormat(
-									"yyyy-MM-dd hh:mm:ss");
 
 							UserAction userAction = new UserAction();
 							userAction.setActionType(actionType);

@@ -18,7 +18,6 @@ public class Wonderful3GReqBean extends BaseRequestBean{
 	@Override
 	public RequestParameters getParams() {
 		// Only the common parameters are sent.
-		RequestParameters rps = this.getPubParams();
-		return rps;
+		return this.getPubParams();
 	}
 }

@@ -307,8 +307,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
     private static String getCurrentDate() {
         // Uses the device clock, unlike the bill date label, which prefers the stored server time.
         SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd");
-        String dateString = format.format(new java.util.Date());
-        return dateString;
+        return format.format(new java.util.Date());
     }
 
 }

@@ -13,8 +13,7 @@ public class AdWallReqBean extends BaseRequestBean {
 
 	@Override
 	public RequestParameters getParams() {
-		RequestParameters pubParams = getPubParams();
-		return pubParams;
+		return getPubParams();
 	}
 
 }
