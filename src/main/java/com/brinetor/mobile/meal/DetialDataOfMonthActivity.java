@@ -484,7 +484,7 @@ public class DetialDataOfMonthActivity extends Activity implements MetaDataUtils
      * 判断网络是否未连通，未连通时显示错误提示
      * @return
      */
-    private boolean checkNetIsConn() {
+    private boolean isNetworkMissing() {
     	// A network type of 0 is treated as no connection. The loading dialog is closed and an
     	// error is shown, and the method returns true so the caller stops.
     	if(GetSystemInfo.getNetWorkType(context) == 0) {
@@ -526,7 +526,7 @@ public class DetialDataOfMonthActivity extends Activity implements MetaDataUtils
 		
 		// The local database is tried first; the network is used only when it returns nothing.
 		if (listAll == null || listAll.size() == 0) {
-			if(checkNetIsConn()) {
+			if(isNetworkMissing()) {
 				return;
 			}
 			

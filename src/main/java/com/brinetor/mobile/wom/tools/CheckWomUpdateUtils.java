@@ -43,7 +43,7 @@ public class CheckWomUpdateUtils {
 			if(ThreadMonitorTools.getSingleInstance().isSuc()){
 				ThreadMonitorTools.getSingleInstance().setSuc(false);
 			}else {
-				if(!checkNetIsConn(context)){
+				if(!isNetworkMissing(context)){
 					JSONObject jsonObj = HttpConnectedTools.hasNewVerson(context);
 					MLog.d(TAG, "jsonObj:" + jsonObj);
 					if (jsonObj != null) {
@@ -79,7 +79,7 @@ public class CheckWomUpdateUtils {
 	 * @param context
 	 * @return 无网络时返回true
      */
-	private boolean checkNetIsConn(Context context) {
+	private boolean isNetworkMissing(Context context) {
 		if(GetSystemInfo.getNetWorkType(context)==0){
 			ToastFactory.getToast(context, "网络连接失败，请稍后再试!",
 					true).show();
