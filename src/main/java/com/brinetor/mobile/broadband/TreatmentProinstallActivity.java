@@ -351,14 +351,14 @@ public class TreatmentProinstallActivity extends BaseActivity {
 		// Query type codes: "1" order number, "2" ID number, "3" contact phone (default), "4"
 		// broadband account. The QuickAction handler and the length checks use the same codes.
 		query_qt = p.getString(query_qtkey, "3");
-		String b = p.getString(query_qnkey, "");
+		String queryNumber = p.getString(query_qnkey, "");
 		// intents_type doubles as the preference key holding the last result: "1" means the last
 		// query succeeded and rows are cached, "2" means the server returned a failure message,
 		// and anything else means this type has never been queried.
 		String isok = p.getString(intents_type, "");
 		String message = p.getString(intents_type + "message", "");
 		String tips = p.getString("tip", "");
-		edit_num.setText(b);
+		edit_num.setText(queryNumber);
 		if (query_qt.equals("1"))
 			img_query.setImageResource(R.drawable.treatpro_num_img);
 		else if (query_qt.equals("2"))
@@ -384,7 +384,7 @@ public class TreatmentProinstallActivity extends BaseActivity {
 			// hit.
 			if (helper.getHbUnitRuntimeDao().countOf() == 0 || lastTime == 0
 					|| System.currentTimeMillis() - lastTime > 60 * 60 * 1000) {
-				httpclientTreatment(intent_type, query_qt, b);
+				httpclientTreatment(intent_type, query_qt, queryNumber);
 			} else {
 				no_newtwork.setVisibility(View.GONE);
 				no_data.setVisibility(View.GONE);

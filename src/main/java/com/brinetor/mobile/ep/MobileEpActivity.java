@@ -965,9 +965,9 @@ public class MobileEpActivity extends BaseActivity {
     }
 
     private void setUpLoadText() {
-        String str1 = getSpeedStr(ftpUpAvg, 2);
-        str1 = str1.substring(0, str1.length() - 4);
-        upLoadText.setText(str1);
+        String speedText = getSpeedStr(ftpUpAvg, 2);
+        speedText = speedText.substring(0, speedText.length() - 4);
+        upLoadText.setText(speedText);
     }
 
     /**

@@ -144,8 +144,8 @@ public class HowGetFlowActivity extends Activity {
 				// response, so every failure path ends in message 1.
 				boolean requestSucc = false;
 				try {
-					HowGetFlowEp c = new HowGetFlowEp();
-					RequestParameters params = CommunFactory.getRequestMessage(context, c);
+					HowGetFlowEp howGetFlowEp = new HowGetFlowEp();
+					RequestParameters params = CommunFactory.getRequestMessage(context, howGetFlowEp);
 					String response = HttpManager.getStringFromServer("http://flow-service.example:8080/newwom/activity_rules.cst",
 							params, true , false);
 					MLog.d(TAG, "response = " + response);

@@ -212,9 +212,9 @@ public class BillInfoActivity extends Activity implements SlidingMenu.SlidingLis
 		try {
 			SimpleDateFormat matter = new SimpleDateFormat("yyyy年MM月");
 			Date date = matter.parse(currDate);
-			String[] ss = new String[6];
+			String[] dateLabels = new String[6];
 			selectDateStr = new String[6];
-			ss[0] = "本月账单";
+			dateLabels[0] = "本月账单";
 			selectDateStr[0] = currDate;
 			for (int i = 1; i < 6; i++) {
 				// A fresh Calendar is built from the base date on each pass, so the offsets do not
@@ -224,10 +224,10 @@ public class BillInfoActivity extends Activity implements SlidingMenu.SlidingLis
 				c.add(Calendar.MONTH, -i);
 				Date d = c.getTime();
 				String useDate = matter.format(d);
-				ss[i] = useDate;
+				dateLabels[i] = useDate;
 				selectDateStr[i] = useDate;
 			}
-			return ss;
+			return dateLabels;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -329,7 +329,7 @@ import org.json.JSONObject;
 						/ resBean.getTotalFlowMb());
 			}
 
-			LinearLayout b=(LinearLayout)twoExpandable.findViewById(R.id.myContent);
+			LinearLayout flowListLayout=(LinearLayout)twoExpandable.findViewById(R.id.myContent);
 			List<Map<String, String>> flowList = resBean.getFlowList();
 			if (flowList.size() > 0&&(resBean.getTotalFlowMb()>0)) {
 				arrow2.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ import org.json.JSONObject;
 					Map<String, String> map = flowList.get(i);
 					MealListItemView itemView = new MealListItemView(this,
 							map.get("a"), ""+map.get("b"), ""+map.get("c"));
-					b.addView(itemView);
+					flowListLayout.addView(itemView);
 				}
 			}else{
 				arrow2.setVisibility(View.INVISIBLE);

@@ -240,16 +240,16 @@ public class WomApplication extends MultiDexApplication {
      * @return flase:未登录
      */
     public boolean isWifiLogin() {
-        boolean b = false;
+        boolean loggedIn = false;
         String phone = UserInfoSharedPreferences.getPhoneNumber(this);
         String json = SharedPreferencesUtil.getString(this, phone + "WifiAccount", "");
         if (!StringUtils.isEmpty(json)) {
             SipAccount mSA = SipAccount.fromJSON(json);
             if (mSA != null && phone.equals(mSA.getPhone())) {
-                b = true;
+                loggedIn = true;
             }
         }
-        return b;
+        return loggedIn;
     }
 
     //判断是否是双卡

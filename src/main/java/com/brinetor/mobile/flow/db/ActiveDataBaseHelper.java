@@ -402,8 +402,8 @@ public class ActiveDataBaseHelper extends OrmLiteSqliteOpenHelper {
         }
         // Counts accumulate: a new row starts from its default count and each call adds the given
         // count, which may be zero.
-        int c = record.getCount() + count;
-        record.setCount(c);
+        int newCount = record.getCount() + count;
+        record.setCount(newCount);
         record.setLastTime(System.currentTimeMillis());
         getActiveCountRuntimeDao().createOrUpdate(record);
     }

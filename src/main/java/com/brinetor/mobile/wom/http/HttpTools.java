@@ -113,8 +113,8 @@ public class HttpTools {
 
 
                 }
-                boolean b = checkResponse(context, response);
-                if (b) {
+                boolean responseOk = checkResponse(context, response);
+                if (responseOk) {
                     listener.onResponse(response, code);
                 } else {
                     listener.onResponse("", code);
@@ -147,7 +147,7 @@ public class HttpTools {
      */
     private static boolean checkResponse(Context context,
                                          String response) {
-        boolean b = true;
+        boolean responseOk = true;
         try {
             JSONObject json = new JSONObject(response);
             String msg = json.optString("msg");
@@ -160,12 +160,12 @@ public class HttpTools {
                         WomApplication.getInstance().endFloatBallService();
                     }
                 }
-                b = false;
+                responseOk = false;
             }
         } catch (Exception e) {
             Log.e(TAG, e.getLocalizedMessage(), e);
         }
-        return b;
+        return responseOk;
     }
 
 
@@ -175,8 +175,8 @@ public class HttpTools {
         List<android.app.ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                 .getRunningTasks(1);
         if (runningTaskInfos != null) {
-            ComponentName f = runningTaskInfos.get(0).topActivity;
-            topActivityClassName = f.getClassName();
+            ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+            topActivityClassName = topActivity.getClassName();
         }
         return topActivityClassName;
     }

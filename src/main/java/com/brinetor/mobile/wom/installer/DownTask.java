@@ -190,10 +190,10 @@ public class DownTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		progreassBar.setProgress(values[0]);
-		double temp1 = 1.0 * values[0] / mb;
-		double temp2 = 1.0 * length / mb;
-		progressText.setText("已下载：" + StringUtils.formatNumber(temp1) + "MB" + "/"
-				+ StringUtils.formatNumber(temp2) + "MB");
+		double downloadedMb = 1.0 * values[0] / mb;
+		double totalMb = 1.0 * length / mb;
+		progressText.setText("已下载：" + StringUtils.formatNumber(downloadedMb) + "MB" + "/"
+				+ StringUtils.formatNumber(totalMb) + "MB");
 	}
 
 	/**
