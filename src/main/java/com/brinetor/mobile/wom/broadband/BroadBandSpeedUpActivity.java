@@ -173,11 +173,11 @@ public class BroadBandSpeedUpActivity extends Activity implements
 				switch (state) {
 				case OTHERS:
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
-							"has", 0);
+							"has", OTHERS);
 					break;
 				case APPLYING:
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
-							"has", 1);
+							"has", APPLYING);
 					break;
 				case 2://提速成功
 					// State 2 is only acted on while applying or changing the stop time; during a
@@ -227,7 +227,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					break;
 				case APPLY_FAIL://提速失败
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
-							"has", 3);
+							"has", APPLY_FAIL);
 					speedUpOrSpeedStopBtn.setClickable(true);
 					otherAccOrAddSpeedTimeBtn.setClickable(true);
 					stopTimer();
@@ -241,7 +241,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					// during a new speed-up does not reset the screen.
 					if (!isSpeedApply) {
 						SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
-								"has", 4);
+								"has", RESET_OK);
 						speedUpOrSpeedStopBtn.setClickable(true);
 						otherAccOrAddSpeedTimeBtn.setClickable(true);
 						stopTimer();
@@ -259,7 +259,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					break;
 				case RESET_FAIL://终止提速失败
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
-							"has", 5);
+							"has", RESET_FAIL);
 					speedUpOrSpeedStopBtn.setClickable(true);
 					otherAccOrAddSpeedTimeBtn.setClickable(true);
 					stopTimer();
@@ -270,7 +270,7 @@ public class BroadBandSpeedUpActivity extends Activity implements
 					break;
 				case MAINTAINING://服务器维护中
 					SharedPreferencesUtil.putInt(BroadBandSpeedUpActivity.this.context, 
-							"has", 6);
+							"has", MAINTAINING);
 					speedUpOrSpeedStopBtn.setClickable(true);
 					otherAccOrAddSpeedTimeBtn.setClickable(true);
 					stopTimer();
