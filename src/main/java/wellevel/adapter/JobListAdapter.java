@@ -113,7 +113,7 @@ public class JobListAdapter extends BaseAdapter {
 						int red = 0x00ad0000;
 						int green = 0x0000ad00;
 						int blue = 0x000000ad;
-						int grey = (int) (alp + red + green + blue);
+						int grey = alp + red + green + blue;
 						pixels[width*i+j] = grey;
 						}
 					}

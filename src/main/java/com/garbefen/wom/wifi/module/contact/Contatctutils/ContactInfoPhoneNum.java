@@ -163,7 +163,7 @@ public class ContactInfoPhoneNum extends LinearLayout {
     private void removeLastControls(EditText view) {
         if (isLast == true) {
             if (list.size() > 1) {
-                layout.removeView((View) list.get(list.size() - 1));
+                layout.removeView(list.get(list.size() - 1));
                 list.remove(list.size() - 1);
                 isLast = false;
                 et = view;
