@@ -299,7 +299,6 @@ public class ContactsUtils {
 	public static void deleteContactById(Context context, String id) {
 		Cursor contactsCur = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 		while (contactsCur.moveToNext()) {
-			String rawId = contactsCur.getString(contactsCur.getColumnIndex(ContactsContract.Contacts._ID));
 			// The selection uses one placeholder, bound to id through whereparams.
 			String where = ContactsContract.RawContacts._ID + " = ?";
 			String[] whereparams = new String[] { id };

@@ -178,9 +178,8 @@ public class MobileUtil {
 
         String dateformat = "".equals(str) ? "yyyy-MM-dd HH:mm:ss" : str;
         SimpleDateFormat date = new SimpleDateFormat(dateformat, Locale.getDefault());
-        String currentDate = date.format(ts == null ? new Date(System.currentTimeMillis()) : ts)
+        return date.format(ts == null ? new Date(System.currentTimeMillis()) : ts)
                 .toString();
-        return currentDate;
     }
 
     /**
@@ -308,9 +307,8 @@ public class MobileUtil {
     public static String timeMillisToString(long timemillis, String datefromat) {
         String dateformat = "".equals(datefromat) ? "yyyy-MM-dd HH:mm:ss" : datefromat;
         SimpleDateFormat date = new SimpleDateFormat(dateformat);
-        String dateString = date.format(timemillis == 0 ? System.currentTimeMillis() : timemillis)
+        return date.format(timemillis == 0 ? System.currentTimeMillis() : timemillis)
                 .toString();
-        return dateString;
     }
 
     /**
@@ -456,7 +454,6 @@ public class MobileUtil {
     public static byte[] file2Byte(File file) throws IOException {
 
         int byteread = 0;
-        byte[] data = new byte[0];
         InputStream inStream = new FileInputStream(file);
         ByteArrayOutputStream output = new ByteArrayOutputStream(512);
         byte[] buffer = new byte[512];
@@ -465,8 +462,7 @@ public class MobileUtil {
         }
         inStream.close();
         output.close();
-        data = output.toByteArray();
-        return data;
+        return output.toByteArray();
     }
 
     public static double ecio2Ci(double ecio) {

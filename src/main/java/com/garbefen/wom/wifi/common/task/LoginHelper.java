@@ -90,9 +90,7 @@ public class LoginHelper {
             
 			MLog.d(TAG, "params[0]:" + num + "IMSI:" + imsi);
 
-			RequestResult reqResult = api.getSipAccount(num, params[1], imsi);
-
-			return reqResult;
+			return api.getSipAccount(num, params[1], imsi);
 		}
 
 		@Override

@@ -57,8 +57,7 @@ public class VCodeHelper {
 		protected RequestResult doInBackground(String... params) {
 
 			PublicApi api = new PublicApi();
-			RequestResult reqResult = api.getVerifyCode(params[0]);
-			return reqResult;
+			return api.getVerifyCode(params[0]);
 		}
 
 		/**

@@ -353,9 +353,8 @@ public class CallLogFragment extends BaseFragment implements AdapterView.OnItemC
             protected List<CallLogInfo> doInBackground(Object... params) {
                 String number = (String) params[0];
                 List<CallLogInfo> mBaseContacts = (List<CallLogInfo>) params[1];
-                List<CallLogInfo> searchContact = parseT9InputSearchContacts(
+                return parseT9InputSearchContacts(
                         mBaseContacts, number);
-                return searchContact;
             }
 
             @Override

@@ -397,9 +397,7 @@ public class TestService extends MobileGPSService implements
 		if (!MobileUtil.isSdcardEnable()) {
 			return -1;
 		}
-		int cmdId = 0;
-
-		return cmdId;
+		return 0;
 	}
 
 	private int onStartDtTest(String json) {

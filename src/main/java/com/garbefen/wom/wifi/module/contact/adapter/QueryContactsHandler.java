@@ -271,7 +271,6 @@ public class QueryContactsHandler extends AsyncQueryHandler {
 
         List<PhoneInfo> phone_list = new ArrayList<PhoneInfo>();
 
-        long time11 = System.currentTimeMillis();
         try {
             if (phoneCursor != null) {
                 if (phoneCursor.isClosed()) {
@@ -294,7 +293,6 @@ public class QueryContactsHandler extends AsyncQueryHandler {
                         displayName = phoneCursor.getString(0);
                     }
                     long contactId = phoneCursor.getLong(1);
-                    String phone_sort_key = phoneCursor.getString(2);
                     long id = phoneCursor.getLong(3);
                     long photo_id = phoneCursor.getLong(5);
                     String number = phoneCursor.getString(6);
@@ -410,8 +408,6 @@ public class QueryContactsHandler extends AsyncQueryHandler {
         }
 
 
-        long time22 = System.currentTimeMillis();
-
         Log.i("test", "ss:" + phone_list.size());
 
         return phone_list;
@@ -429,7 +425,6 @@ public class QueryContactsHandler extends AsyncQueryHandler {
 
         List<PhoneInfo> sim_list = new ArrayList<PhoneInfo>();
 
-        long time11 = System.currentTimeMillis();
         try {
             if (sim_Cursor != null) {
                 if (sim_Cursor.isClosed()) {
@@ -550,8 +545,6 @@ public class QueryContactsHandler extends AsyncQueryHandler {
                 sim_list.add(j, sim_nonkanji.get(i));
             }
         }
-
-        long time22 = System.currentTimeMillis();
 
         Log.i("test", "ss:" + sim_list.size());
         return sim_list;
