@@ -41,21 +41,21 @@ public class IssuedTestCreate implements CommandBean {
 	 */
 	@Override
 	public CommandBean toObject(byte[] bytes) {
-		IssuedTestCreate b = new IssuedTestCreate();
+		IssuedTestCreate obj = new IssuedTestCreate();
 
 		int index = 0;
 
-		b.setT(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setT(ByteUtil.getShort(bytes, index)); index += 2;
 		// The length read here is stored but not checked against the bytes actually parsed.
-		b.setL(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setTestType(bytes[index]); ++index;
-		b.setByTime(bytes[index]); ++index;
-		b.setPeriod(ByteUtil.getInt(bytes, index)); index += 4;
-		b.setTestObject(bytes[index]); ++index;
-		b.setCommType(bytes[index]); ++index;
-		b.setSpecialCmd(bytes[index]); ++index;
+		obj.setL(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setTestType(bytes[index]); ++index;
+		obj.setByTime(bytes[index]); ++index;
+		obj.setPeriod(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setTestObject(bytes[index]); ++index;
+		obj.setCommType(bytes[index]); ++index;
+		obj.setSpecialCmd(bytes[index]); ++index;
 		
-		return b;
+		return obj;
 	}
 
 	public short getT() {

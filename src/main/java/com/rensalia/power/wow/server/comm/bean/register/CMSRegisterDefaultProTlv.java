@@ -68,62 +68,62 @@ public class CMSRegisterDefaultProTlv implements CommandBean {
 	 */
 	@Override
 	public CommandBean toObject(byte[] bytes) {
-		CMSRegisterDefaultProTlv b = new CMSRegisterDefaultProTlv();
+		CMSRegisterDefaultProTlv obj = new CMSRegisterDefaultProTlv();
 
 		int index = 0;
 
-		b.setT(ByteUtil.getShort(bytes, index)); 	index += 2;
-		b.setL(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setIdleCount(ByteUtil.getInt(bytes, index)); 	index += 4;
-		b.setHeart1Count(ByteUtil.getInt(bytes, index)); index += 4;
-		b.setHeart2Count(ByteUtil.getInt(bytes, index)); index += 4;
-		b.setMinAccuracy(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setT(ByteUtil.getShort(bytes, index)); 	index += 2;
+		obj.setL(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setIdleCount(ByteUtil.getInt(bytes, index)); 	index += 4;
+		obj.setHeart1Count(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setHeart2Count(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setMinAccuracy(ByteUtil.getShort(bytes, index)); index += 2;
 		
 		// The header plus idle, heart1, heart2 and minAccuracy put the index at 18 here.
-		b.setHttpTar(ByteUtil.getString(bytes, index, (60 + 18))); index += 60;
-		b.setHttpTestCount(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setHttpTar(ByteUtil.getString(bytes, index, (60 + 18))); index += 60;
+		obj.setHttpTestCount(ByteUtil.getInt(bytes, index)); index += 4;
 
 		// After httpTar (60) and httpTestCount (4) the index is 82, so pingTar covers bytes 82 to
 		// 102.
-		b.setPingTar(ByteUtil.getString(bytes, index, 82 + 20)); 	index += 20;
-		b.setPingTestCount(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setPingTar(ByteUtil.getString(bytes, index, 82 + 20)); 	index += 20;
+		obj.setPingTestCount(ByteUtil.getInt(bytes, index)); index += 4;
 		// pingSize comes between pingTestCount and the FTP block, not in field declaration order;
 		// the offsets depend on this order.
-		b.setPingSize(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setPingSize(ByteUtil.getInt(bytes, index)); index += 4;
 
-		b.setFtpTar(ByteUtil.getString(bytes, index, 110 + 20)); index += 20;
-		b.setFtpUser(ByteUtil.getString(bytes, index, 130 + 20)); index += 20;
-		b.setFtpPasswd(ByteUtil.getString(bytes, index, 150 + 20)); index += 20;
+		obj.setFtpTar(ByteUtil.getString(bytes, index, 110 + 20)); index += 20;
+		obj.setFtpUser(ByteUtil.getString(bytes, index, 130 + 20)); index += 20;
+		obj.setFtpPasswd(ByteUtil.getString(bytes, index, 150 + 20)); index += 20;
 		// ftpPort sits between the password and the path strings at offset 170, so ftpUpPath
 		// starts at 174.
-		b.setFtpPort(ByteUtil.getInt(bytes, index)); index += 4;
-		b.setFtpUpPath(ByteUtil.getString(bytes, index, 174 + 20)); index += 20;
-		b.setFtpDownPath(ByteUtil.getString(bytes, index, 194 + 20)); index += 20;
+		obj.setFtpPort(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setFtpUpPath(ByteUtil.getString(bytes, index, 174 + 20)); index += 20;
+		obj.setFtpDownPath(ByteUtil.getString(bytes, index, 194 + 20)); index += 20;
 		
-		b.setFtpTestUpCount(ByteUtil.getInt(bytes, index)); index += 4;
-		b.setFtpTestDownCount(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setFtpTestUpCount(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setFtpTestDownCount(ByteUtil.getInt(bytes, index)); index += 4;
 
-		b.setMaxNormalTestCount(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setMaxSpecialTestCount(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setLowRssiCount(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setMinBatValue(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setMinRssi2G(ByteUtil.getInt(bytes, index)); index += 4;
-		b.setMinRssi3G(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setMaxNormalTestCount(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setMaxSpecialTestCount(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setLowRssiCount(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setMinBatValue(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setMinRssi2G(ByteUtil.getInt(bytes, index)); index += 4;
+		obj.setMinRssi3G(ByteUtil.getInt(bytes, index)); index += 4;
 		// Skips 12 bytes at offsets 238 to 250 that are not parsed; rxLevel, rscp and ecno keep
 		// their 0 defaults. Dropping this skip would shift cmsFtpUser off offset 250.
 		index += 12;
 		
-		b.setCmsFtpUser(ByteUtil.getString(bytes, index, 250 + 20)); index += 20;
-		b.setCmsFtpPwd(ByteUtil.getString(bytes, index, 270 + 20)); index += 20;
+		obj.setCmsFtpUser(ByteUtil.getString(bytes, index, 250 + 20)); index += 20;
+		obj.setCmsFtpPwd(ByteUtil.getString(bytes, index, 270 + 20)); index += 20;
 		
 		// cmsFtpUser and cmsFtpPwd end at 290. Then come userLevel (1) and three 2-byte intervals,
 		// so 297 bytes are read in all, and shorter input fails.
-		b.setUserLevel(bytes[index]); ++index;
-		b.setInterval1(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setInterval2(ByteUtil.getShort(bytes, index)); index += 2;
-		b.setInterval3(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setUserLevel(bytes[index]); ++index;
+		obj.setInterval1(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setInterval2(ByteUtil.getShort(bytes, index)); index += 2;
+		obj.setInterval3(ByteUtil.getShort(bytes, index)); index += 2;
 
-		return b;
+		return obj;
 	}
 
 	public short getT() {

@@ -41,12 +41,12 @@ public class CMSRegisterInstanceTlv implements CommandBean {
 	 */
 	@Override
 	public CommandBean toObject(byte[] bytes) {
-		CMSRegisterInstanceTlv b = new CMSRegisterInstanceTlv();
+		CMSRegisterInstanceTlv obj = new CMSRegisterInstanceTlv();
 		
 		int index = 0;
 		
-		b.setT(ByteUtil.getShort(bytes, index)); 		index+=2;
-		b.setL(ByteUtil.getShort(bytes, index)); 	index+=2;
+		obj.setT(ByteUtil.getShort(bytes, index)); 		index+=2;
+		obj.setL(ByteUtil.getShort(bytes, index)); 	index+=2;
 
 		// The loop is bounded by bytes.length, not by the L read from the header, so trailing
 		// bytes after this item would also be parsed.
@@ -57,12 +57,12 @@ public class CMSRegisterInstanceTlv implements CommandBean {
 				if ( beanLength <= 0 )
 					break;
 				index += beanLength;
-				b.addCmsModule((CmsModelTlv)bean);
+				obj.addCmsModule((CmsModelTlv)bean);
 			}else
 				break;
 		}
 		
-		return b;
+		return obj;
 	}
 
 	public short getT() {

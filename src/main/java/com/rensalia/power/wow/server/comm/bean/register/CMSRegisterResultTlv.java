@@ -36,16 +36,16 @@ public class CMSRegisterResultTlv implements CommandBean {
 	 */
 	@Override
 	public CommandBean toObject(byte[] bytes) {
-		CMSRegisterResultTlv b = new CMSRegisterResultTlv();
+		CMSRegisterResultTlv obj = new CMSRegisterResultTlv();
 		
 		int index = 0;
 		
-		b.setT(ByteUtil.getShort(bytes, index)); 			index+=2;
-		b.setL(ByteUtil.getShort(bytes, index)); 		index+=2;
-		b.setRegisterResult(bytes[index]); 						++index;	//1
-		b.setCmsId(bytes[index]); 								++index;	//1
+		obj.setT(ByteUtil.getShort(bytes, index)); 			index+=2;
+		obj.setL(ByteUtil.getShort(bytes, index)); 		index+=2;
+		obj.setRegisterResult(bytes[index]); 						++index;	//1
+		obj.setCmsId(bytes[index]); 								++index;	//1
 		
-		return b;
+		return obj;
 	}
 
 	public short getT() {
