@@ -237,9 +237,9 @@ public class TakeGiftsActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int code) {
                 LoadingDialog.dismissDialog(TakeGiftsActivity.this);
-                BaseResponseBean b = new BaseResponseBean(response);
-                MyToast.show(TakeGiftsActivity.this, b.getMessage());
-                if (b.isSuccess()) {
+                BaseResponseBean result = new BaseResponseBean(response);
+                MyToast.show(TakeGiftsActivity.this, result.getMessage());
+                if (result.isSuccess()) {
                     Intent intent = new Intent();
                     TakeGiftsActivity.this.setResult(RESULT_OK, intent);
                     TakeGiftsActivity.this.finish();

@@ -259,12 +259,12 @@ public class ValueAddedServiceActivity extends BaseActivity {
         }
     }
 
-    private void setExchangeButtonEnable(boolean b) {
-        exchangeButton.setEnabled(b);
+    private void setExchangeButtonEnable(boolean enabled) {
+        exchangeButton.setEnabled(enabled);
         // The countdown row is hidden, not removed, when the button is enabled, so the layout does
         // not shift.
-        countDownLL.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
-        if (b)
+        countDownLL.setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
+        if (enabled)
             exchangeButton.setBackgroundResource(R.drawable.blue_btn_bg);
         else
             exchangeButton.setBackgroundResource(R.drawable.gray_btn_bg);

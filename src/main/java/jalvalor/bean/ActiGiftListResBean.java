@@ -42,18 +42,18 @@ public class ActiGiftListResBean extends BaseResponseBean implements
                     if (j == null)
                         break;
 
-                    ActiGiftData d = new ActiGiftData();
-                    d.id = j.optString("id");
-                    d.name = j.optString("name");
+                    ActiGiftData gift = new ActiGiftData();
+                    gift.id = j.optString("id");
+                    gift.name = j.optString("name");
                     // Points are kept as the server's string, and the countdown in "cd" is read as
                     // a long that defaults to 0.
-                    d.points = j.optString("pt");
-                    d.countdown = j.optLong("cd");
-                    d.img = j.optString("img");
-                    d.type = j.optInt("tp");
-                    d.excid = j.optString("excid");
-                    d.stime = j.optString("stime");
-                    dataList.add(d);
+                    gift.points = j.optString("pt");
+                    gift.countdown = j.optLong("cd");
+                    gift.img = j.optString("img");
+                    gift.type = j.optInt("tp");
+                    gift.excid = j.optString("excid");
+                    gift.stime = j.optString("stime");
+                    dataList.add(gift);
                 }
             }
         } catch (Exception e) {

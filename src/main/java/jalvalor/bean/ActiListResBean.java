@@ -40,15 +40,15 @@ public class ActiListResBean extends BaseResponseBean implements Serializable {
                     if (j == null)
                         break;
 
-                    ActiData a = new ActiData();
-                    a.name = j.optString("name");
-                    a.addr = j.optString("addr");
-                    a.actiid = j.optString("actiid");
+                    ActiData acti = new ActiData();
+                    acti.name = j.optString("name");
+                    acti.addr = j.optString("addr");
+                    acti.actiid = j.optString("actiid");
                     // The state comes from "st" as an int, and it is 0 when the key is absent.
-                    a.state = j.optInt("st");
-                    a.startTime = j.optString("stime");
-                    a.note = j.optString("memo");
-                    dataList.add(a);
+                    acti.state = j.optInt("st");
+                    acti.startTime = j.optString("stime");
+                    acti.note = j.optString("memo");
+                    dataList.add(acti);
                 }
             }
         } catch (Exception e) {

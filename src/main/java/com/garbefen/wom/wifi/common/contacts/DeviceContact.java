@@ -57,8 +57,8 @@ public class DeviceContact {
 							.getString(phones
 									.getColumnIndex(Phone.NUMBER));
 					// 头像
-					Bitmap b = GetLinkManPhoto(context, phones);
-					bean.setHeadimage(b);
+					Bitmap photo = GetLinkManPhoto(context, phones);
+					bean.setHeadimage(photo);
 					bean.setPhoneName(displayName);
 					bean.setPhoneNumber(strPhoneNumber);
 					// The sort key is the pinyin form of the display name, for alphabetical

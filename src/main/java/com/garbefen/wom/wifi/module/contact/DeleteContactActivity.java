@@ -135,7 +135,7 @@ public class DeleteContactActivity extends BaseActivity implements ContactAlphaV
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    int temp = ischeckSet.size();
+                    int selectedCount = ischeckSet.size();
                     int number = 0;
                     // The set holds adapter positions, not contacts, so each one is resolved
                     // through the adapter's current list; a filtered list changes which contact a
@@ -153,10 +153,10 @@ public class DeleteContactActivity extends BaseActivity implements ContactAlphaV
                     }
 
                     if (number > 0) {
-                        // temp is the set size before deleting, so equality means every selected
-                        // contact was removed; a partial count shows the message about contacts
-                        // that could not be deleted.
-                        if (temp == number) {
+                        // selectedCount is the set size before deleting, so equality means every
+                        // selected contact was removed; a partial count shows the message about
+                        // contacts that could not be deleted.
+                        if (selectedCount == number) {
                             Toast.makeText(DeleteContactActivity.this, "删除" + number + "个联系人成功", 1).show();
                         } else {
                             Toast.makeText(DeleteContactActivity.this, "删除" + number + "个联系人成功,由于系统限制，部分联系人无法删除", 1).show();

@@ -138,7 +138,7 @@ public class WifiPhoneLoginActivity extends BaseActivity implements
 	 * 业务限制
 	 */
 	private boolean bussinessLimit(){
-		boolean b;
+		boolean limited;
 		// A meal-open value of 0 means the service is not enabled; the loading dialog is dismissed
 		// here because a billing-rule request may have shown it.
 		if (mBillingRuleBean.getMealOpen() == 0){
@@ -152,12 +152,12 @@ public class WifiPhoneLoginActivity extends BaseActivity implements
 				}
 			}).withButton1Text("免费开通");
 			instance.show();
-			b = true;
+			limited = true;
 		}else {
-			b = false;
+			limited = false;
 		}
 
-		return b;
+		return limited;
 	}
 	/**
 	 * 跳转到业务办理页面开通业务

@@ -144,9 +144,9 @@ public class LogUpLoadEvent extends AbsEvent {
                                 mIns = new FileInputStream(mTmpFile);
                                 // 上传缓冲
                                 byte[] buff = new byte[2048];
-                                int tmp = 0;
-                                while ((tmp = mIns.read(buff)) != -1) {
-                                    mOs.write(buff, 0, tmp);
+                                int readCount = 0;
+                                while ((readCount = mIns.read(buff)) != -1) {
+                                    mOs.write(buff, 0, readCount);
                                 }
                                 // 释放流操作
                                 mOs.flush();

@@ -95,12 +95,12 @@ public class FtpDownThread extends Thread implements FtpInterfaces {
 
 					// Reads at most BYTE_LONG - 1 bytes per call, one byte short of the buffer
 					// size.
-					int temp = in.read(bytes, 0, BYTE_LONG - 1);
-					if (temp == -1)
+					int readCount = in.read(bytes, 0, BYTE_LONG - 1);
+					if (readCount == -1)
 						break;
 
 					// Only a running total is kept; the data itself is discarded.
-					appBytes += temp;
+					appBytes += readCount;
 				}
 				if (in != null)
 					try {

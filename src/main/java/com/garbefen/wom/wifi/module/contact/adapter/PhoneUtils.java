@@ -46,20 +46,20 @@ public class PhoneUtils {
 
 	// 简拼
 	public static String getjianping(String src) {
-		char[] t1 = null;
-		t1 = src.toCharArray();
-		String[] t2 = new String[t1.length];
-		HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
-		t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		t3.setVCharType(HanyuPinyinVCharType.WITH_V);
+		char[] chars = null;
+		chars = src.toCharArray();
+		String[] pinyins = new String[chars.length];
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 		String mydata = "";
 		try {
-			for (char c : t1) {
+			for (char c : chars) {
 				// 判断是否为汉字字符
 				if (Character.toString(c).matches("[\\u4E00-\\u9FA5]+")) {
-					t2 = PinyinHelper.toHanyuPinyinStringArray(c, t3);
-					mydata += t2[0];
+					pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
+					mydata += pinyins[0];
 				} else {
 					mydata += Character.toString(c);
 				}
