@@ -119,7 +119,7 @@ public class DtRunnable2 implements Runnable {
             testMsg.setCommId(cmdData.getId());
             testMsg.setCommType(cmdData.getCommType());
             testMsg.setTestMode(EPTestMessage.TEST_MODE_DT);
-            testMsg.setTestObj(5);
+            testMsg.setTestObj(EPTestMessage.TEST_OBJECT_REPORT);
             mTestService.setTestMsg(testMsg);
 
             /**************采集数据**************/
@@ -209,7 +209,7 @@ public class DtRunnable2 implements Runnable {
         testMsg.setCommId(cmdData.getId());
         testMsg.setCommType(cmdData.getCommType());
         testMsg.setTestMode(EPTestMessage.TEST_MODE_DT);
-        testMsg.setTestObj(-1);
+        testMsg.setTestObj(EPTestMessage.TEST_OBJECT_FINISH);
         mTestService.setTestMsg(testMsg);
         mTestService.releaseWakeLock();
     }
@@ -358,16 +358,16 @@ public class DtRunnable2 implements Runnable {
         // the cell and location fields.
         switch (ftpType) {
             case 0://IDLE
-                testMsg.setTestObj(6);
+                testMsg.setTestObj(EPTestMessage.TEST_OBJECT_IDLE);
                 testMsg.setIdleState(1);
                 break;
             case 1://FTP上传
-                testMsg.setTestObj(3);
+                testMsg.setTestObj(EPTestMessage.TEST_OBJECT_FTP_UP);
                 testMsg.setFtpUpState(1);
                 testMsg.setFtpUpSpeed(appUpSpeed);
                 break;
             case 2://ftp下载
-                testMsg.setTestObj(4);
+                testMsg.setTestObj(EPTestMessage.TEST_OBJECT_FTP_DOWN);
                 testMsg.setFtpDownState(1);
                 testMsg.setFtpDownSpeed(appDownSpeed);
                 break;

@@ -120,7 +120,7 @@ public class TestService extends MobileGPSService implements
 				break;
 			case 1002:// 开始测试
 				if ((mEPTestMessage == null)
-						|| mEPTestMessage.getTestObj() == -1) {
+						|| mEPTestMessage.getTestObj() == EPTestMessage.TEST_OBJECT_FINISH) {
 					String data = (String) msg.obj;
 					onStartCmsTest(data);
 				}
@@ -244,7 +244,7 @@ public class TestService extends MobileGPSService implements
 		@Override
 		public void cmsTest(String data) throws RemoteException {
 			if ((mEPTestMessage == null)
-					|| mEPTestMessage.getTestObj() == -1) {
+					|| mEPTestMessage.getTestObj() == EPTestMessage.TEST_OBJECT_FINISH) {
 				onStartCmsTest(data);
 			}
 		}
@@ -261,7 +261,7 @@ public class TestService extends MobileGPSService implements
 				}
 				if ((commStr != null)
 						&& (mEPTestMessage == null || mEPTestMessage
-								.getTestObj() == -1)) {
+								.getTestObj() == EPTestMessage.TEST_OBJECT_FINISH)) {
 					commId = doSingleTest(commStr);
 				}
 			} else {
@@ -445,7 +445,7 @@ public class TestService extends MobileGPSService implements
 				testMsg.setCommId(commInfo.getId());
 				testMsg.setCommType(commInfo.getCommType());
 				testMsg.setTestMode(commInfo.getTestMode());
-				testMsg.setTestObj(0);
+				testMsg.setTestObj(EPTestMessage.TEST_OBJECT_READY);
 				setTestMsg(testMsg);
 				dtRunnable = new DtRunnable2(this, commInfo, reportModel);
 				dtRunnable.setByTime(byTime);
@@ -545,7 +545,7 @@ public class TestService extends MobileGPSService implements
 					testMsg.setCommId(commInfo.getId());
 					testMsg.setCommType(commInfo.getCommType());
 					testMsg.setTestMode(commInfo.getTestMode());
-					testMsg.setTestObj(0);
+					testMsg.setTestObj(EPTestMessage.TEST_OBJECT_READY);
 					setTestMsg(testMsg);
 
 					// Only test mode 1 starts a runner. For other modes the command is still
@@ -614,7 +614,7 @@ public class TestService extends MobileGPSService implements
 					testMsg.setCommId(commInfo.getId());
 					testMsg.setCommType(commInfo.getCommType());
 					testMsg.setTestMode(commInfo.getTestMode());
-					testMsg.setTestObj(0);
+					testMsg.setTestObj(EPTestMessage.TEST_OBJECT_READY);
 					setTestMsg(testMsg);
 					MLog.d(TAG, "testMsg=" + testMsg.toJsonString());
 
@@ -671,7 +671,7 @@ public class TestService extends MobileGPSService implements
 				testMsg.setCommId(commInfo.getId());
 				testMsg.setCommType(commInfo.getCommType());
 				testMsg.setTestMode(commInfo.getTestMode());
-				testMsg.setTestObj(0);
+				testMsg.setTestObj(EPTestMessage.TEST_OBJECT_READY);
 				setTestMsg(testMsg);
 
 				testRunnable = new TestRunnable2(this, commInfo, configsData,
