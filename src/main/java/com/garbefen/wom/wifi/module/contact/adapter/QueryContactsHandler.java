@@ -208,7 +208,7 @@ public class QueryContactsHandler extends AsyncQueryHandler {
         List<PhoneInfo> cursor = new ArrayList<PhoneInfo>();
         boolean send = true;
         switch (ContactsFragment.getPhone_or_sim_show_type()) {
-            case 0:
+            case ContactsFragment.show_type_all:
                 if (sim_onQueryComplete && phone_onQueryComplete) {
                     Log.e("yr", "显示全部a");
                     Is_Refresh = false;
@@ -229,14 +229,14 @@ public class QueryContactsHandler extends AsyncQueryHandler {
                 }
 
                 break;
-            case 1:
+            case ContactsFragment.show_type_phone:
                 Is_Refresh = false;
                 Log.e("yr", "只显示手机");
                 if (phone_onQueryComplete && phone_list != null) {
                     cursor.addAll(phone_list);
                 }
                 break;
-            case 2:
+            case ContactsFragment.show_type_sim:
                 Is_Refresh = false;
                 Log.e("yr", "只显示sim卡");
                 if (sim_onQueryComplete && getCursor_sim() != null) {

@@ -235,26 +235,26 @@ public class ContactsFragment extends BaseFragment implements ContactAlphaView.O
                     // phone provider and 303 is the SIM. When both are complete, the handler
                     // redisplays what it already has instead of querying again.
                     if (!QueryContactsHandler.isPhone_onQueryComplete()&&!QueryContactsHandler.isSim_onQueryComplete()) {
-                        mQueryContactsHandler.startEmptyQuery(304, ContactsQuery.getPhoneUri());
-                        mQueryContactsHandler.startEmptyQuery(303, ContactsQuery.uri_sm);
+                        mQueryContactsHandler.startEmptyQuery(QueryContactsHandler.QUERY_TOKEN_phone, ContactsQuery.getPhoneUri());
+                        mQueryContactsHandler.startEmptyQuery(QueryContactsHandler.QUERY_TOKEN_sim, ContactsQuery.uri_sm);
                     }else if (!QueryContactsHandler.isSim_onQueryComplete()&&QueryContactsHandler.isPhone_onQueryComplete()){
-                        mQueryContactsHandler.startEmptyQuery(303, ContactsQuery.uri_sm);
+                        mQueryContactsHandler.startEmptyQuery(QueryContactsHandler.QUERY_TOKEN_sim, ContactsQuery.uri_sm);
                     }else if (QueryContactsHandler.isSim_onQueryComplete()&&!QueryContactsHandler.isPhone_onQueryComplete()){
-                        mQueryContactsHandler.startEmptyQuery(304, ContactsQuery.getPhoneUri());
+                        mQueryContactsHandler.startEmptyQuery(QueryContactsHandler.QUERY_TOKEN_phone, ContactsQuery.getPhoneUri());
                     }else {
                         mQueryContactsHandler.show();
                     }
                     break;
                 case show_type_phone:
                     if (!QueryContactsHandler.isPhone_onQueryComplete()){
-                        mQueryContactsHandler.startEmptyQuery(304, ContactsQuery.getPhoneUri());
+                        mQueryContactsHandler.startEmptyQuery(QueryContactsHandler.QUERY_TOKEN_phone, ContactsQuery.getPhoneUri());
                     }else {
                         mQueryContactsHandler.show();
                     }
                     break;
                 case show_type_sim:
                     if (!QueryContactsHandler.isSim_onQueryComplete()) {
-                        mQueryContactsHandler.startEmptyQuery(303, ContactsQuery.uri_sm);
+                        mQueryContactsHandler.startEmptyQuery(QueryContactsHandler.QUERY_TOKEN_sim, ContactsQuery.uri_sm);
                     }else {
                         mQueryContactsHandler.show();
                     }
