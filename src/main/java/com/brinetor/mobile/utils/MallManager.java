@@ -2,7 +2,8 @@ package com.brinetor.mobile.utils;
 
 import android.app.Activity;
 
-import java.util.Iterator;
+import com.brinetor.mobile.wom.exit.ExitApplication;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -24,12 +25,7 @@ public class MallManager {
 	}
 
 	public void addActivity(Activity activity) {
-		Iterator<Activity> iterator = activityList.iterator();
-		while (iterator.hasNext()) {
-			if (iterator.next().isFinishing()) {
-				iterator.remove();
-			}
-		}
+		ExitApplication.removeFinished(activityList);
 		activityList.add(activity);
 	}
 

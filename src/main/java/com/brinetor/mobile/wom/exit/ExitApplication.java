@@ -40,7 +40,7 @@ public class ExitApplication {
 		pointActivityList.add(activity);
 	}
 
-	private static void removeFinished(List<Activity> list) {
+	public static void removeFinished(List<Activity> list) {
 		Iterator<Activity> it = list.iterator();
 		while (it.hasNext()) {
 			if (it.next().isFinishing()) {
