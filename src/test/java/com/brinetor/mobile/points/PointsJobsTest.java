@@ -122,6 +122,10 @@ public class PointsJobsTest extends PointsPartTest {
 
     @Test
     public void remindMeSetsTheAlarmWhoseReceiverNotifies() throws Exception {
+        // the start is cut to the minute: begun in a minute's last seconds, the test could reach the check below
+        // more than a minute after that cut
+        long intoMinute = System.currentTimeMillis() % 60000;
+        if (intoMinute > 50000) Thread.sleep(60000 - intoMinute);
         points().getJSONArray("gifts").getJSONObject(3).put("stime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                 .format(new java.util.Date(System.currentTimeMillis() / 60000 * 60000 + 3600000))); // starts in an hour
         openActivities();
