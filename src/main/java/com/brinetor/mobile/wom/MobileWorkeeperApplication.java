@@ -200,10 +200,10 @@ public class MobileWorkeeperApplication extends Application {
      * 绑定TestService服务
      */
     public void reBindService() {
-        // Binds by action string, so the service comes from whichever package declares that
-        // action.
+        // Binds by action string, kept to this app's own package.
         final Intent testIntent = new Intent(
                 "com.rensalia.power.mobileservice.service.impl.TestService");
+        testIntent.setPackage(getPackageName());
         try {
             bindService(testIntent, testServiceConnection,
                     Context.BIND_AUTO_CREATE);
