@@ -17,6 +17,7 @@ import com.rensalia.power.wow.server.comm.packet.Head;
 import com.rensalia.power.wow.server.comm.packet.Packet;
 import com.rensalia.power.wow.server.exception.CommandExecErrorException;
 import com.rensalia.power.wow.util.ByteUtil;
+import com.rensalia.power.wow.util.MobileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
 import stub.phone.Phone;
 
-/** Rules of the CMS packets: head and body framing, the register reply, the result body. */
+/** Rules of the CMS packets: head and body framing, the register reply, the result body; RC4. */
 @RunWith(Phone.Runner.class)
 public class PacketRulesTest {
 
@@ -105,5 +106,12 @@ public class PacketRulesTest {
         assertEquals(42, ByteUtil.getInt(b, 4 + 4 + 2 + 4 + 4));
         assertEquals("4.1.0", ByteUtil.getString(b, 4 + 25, 4 + 33));
         assertEquals(0x01C2, ByteUtil.getShort(b, 4 + 44));
+    }
+
+    @Test
+    public void rc4GivesTheStandardKeystream() throws Exception {
+        // key "Secret", text "Attack at dawn": the well-known RC4 vector 45A01F645FC35B383552544B9BF5
+        byte[] expected = {0x45, (byte) 0xA0, 0x1F, 0x64, 0x5F, (byte) 0xC3, 0x5B, 0x38, 0x35, 0x52, 0x54, 0x4B, (byte) 0x9B, (byte) 0xF5};
+        assertArrayEquals(expected, MobileUtil.makeRC4("Attack at dawn".getBytes("US-ASCII"), "Secret"));
     }
 }

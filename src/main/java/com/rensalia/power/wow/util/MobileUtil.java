@@ -72,6 +72,9 @@ public class MobileUtil {
         for (int x = 0; x < iInputChar.length; x++) {
             i = (i + 1) % 256;
             j = (iS[i] + j) % 256;
+            int temp = iS[i];
+            iS[i] = iS[j];
+            iS[j] = temp;
             int t = (iS[i] + iS[j]) % 256;
             int iY = iS[t];
             byte iCY = (byte) iY;
