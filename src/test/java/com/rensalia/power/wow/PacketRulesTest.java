@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
 import stub.phone.Phone;
@@ -112,6 +115,11 @@ public class PacketRulesTest {
     public void rc4GivesTheStandardKeystream() throws Exception {
         // key "Secret", text "Attack at dawn": the well-known RC4 vector 45A01F645FC35B383552544B9BF5
         byte[] expected = {0x45, (byte) 0xA0, 0x1F, 0x64, 0x5F, (byte) 0xC3, 0x5B, 0x38, 0x35, 0x52, 0x54, 0x4B, (byte) 0x9B, (byte) 0xF5};
-        assertArrayEquals(expected, MobileUtil.makeRC4("Attack at dawn".getBytes("US-ASCII"), "Secret"));
+        byte[] text = "Attack at dawn".getBytes("US-ASCII");
+        assertArrayEquals(expected, MobileUtil.makeRC4(text, "Secret"));
+        // a key letter above 0x7f is taken as the unsigned byte the JDK's RC4 takes
+        Cipher rc4 = Cipher.getInstance("ARCFOUR");
+        rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("\u00e9t\u00e9 2024".getBytes("ISO-8859-1"), "ARCFOUR"));
+        assertArrayEquals(rc4.doFinal(text), MobileUtil.makeRC4(text, "\u00e9t\u00e9 2024"));
     }
 }

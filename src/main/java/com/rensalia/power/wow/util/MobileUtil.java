@@ -60,7 +60,7 @@ public class MobileUtil {
         }
         int j = 0;
         for (i = 0; i < 256; i++) {
-            j = (iS[i] + j + iK[i]) % 256;
+            j = (iS[i] + j + (iK[i] & 0xff)) % 256;
             int temp = iS[i];
             iS[i] = iS[j];
             iS[j] = temp;
