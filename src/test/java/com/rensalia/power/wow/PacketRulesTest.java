@@ -2,6 +2,7 @@ package com.rensalia.power.wow;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -22,6 +23,8 @@ import com.rensalia.power.wow.util.MobileUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -31,7 +34,7 @@ import stub.server.nettest.CmsServer;
 import stub.server.nettest.Wire;
 import stub.phone.Phone;
 
-/** Rules of the CMS packets: head and body framing, the register reply, the result body; RC4. */
+/** Rules of the CMS packets: head and body framing, the register reply, the result body; RC4 and file moves. */
 @RunWith(Phone.Runner.class)
 public class PacketRulesTest {
 
@@ -121,5 +124,11 @@ public class PacketRulesTest {
         Cipher rc4 = Cipher.getInstance("ARCFOUR");
         rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("\u00e9t\u00e9 2024".getBytes("ISO-8859-1"), "ARCFOUR"));
         assertArrayEquals(rc4.doFinal(text), MobileUtil.makeRC4(text, "\u00e9t\u00e9 2024"));
+    }
+
+    @Test
+    public void moveFileReportsAFileThatDidNotMove() throws Exception {
+        File dir = Files.createTempDirectory("move").toFile();
+        assertFalse(MobileUtil.moveFile(new File(dir, "missing.txt"), dir + "/to"));
     }
 }

@@ -123,8 +123,7 @@ public class MobileUtil {
             String fileName = fromFile.getName();
             File dstFile = new File(to + "/" + fileName);
 
-            fromFile.renameTo(dstFile);
-            result = true;
+            result = fromFile.renameTo(dstFile);
         } catch (Exception e) {
             MLog.e(TAG, e.toString(), e);
         }
