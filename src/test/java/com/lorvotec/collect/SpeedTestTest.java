@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import com.lorvotec.collect.net.AbstractHandlerCallBack;
 import com.lorvotec.collect.net.HttpDownloadHandler;
 import com.lorvotec.collect.net.HttpUpload;
+import com.lorvotec.collect.net.PingHandler;
 import com.lorvotec.collect.task.AsyncTask;
 import com.lorvotec.service.business.BDAPService;
 import com.rensalia.power.wow.NetTestSetup;
@@ -121,6 +122,22 @@ public class SpeedTestTest {
             }
         }).start();
         assertEquals(2, up.size());
+    }
+
+    @Test
+    public void pingHandlerLosesNothingWhenEveryPingIsAnswered() throws Exception {
+        // the defaults: 8 pings, the first 3 not reported
+        PingHandler.PingConfig config = new PingHandler.PingConfig();
+        config.address = "127.0.0.1";
+        final JSONObject[] result = new JSONObject[1];
+        new PingHandler(config, new AbstractHandlerCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                result[0] = json;
+            }
+        }).executeOnExecutor(AsyncTask.COSTOME_THREAD_EXECUTOR);
+        Wait.until("the ping result", 30, () -> result[0] != null);
+        assertEquals(0d, result[0].getDouble("lost"), 0);
     }
 
     private boolean has(int state) {

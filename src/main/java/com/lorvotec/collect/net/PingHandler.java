@@ -61,7 +61,6 @@ public class PingHandler extends AbstractHandler<JSONObject> {
                         if (mLine.indexOf("icmp_seq=") > 0) {
                             MLog.d("PING结果:" + mLine);
                             isPing = true;
-                            mPingCount++;
                             JSONObject mJson = new JSONObject(parsePingResult(mLine));
                             // For "icmp_seq=1 ttl=64 time=12.3 ms" the JSON is {"icmp_seq":1
                             // ,"ttl":64 ,"time":12.3 }. getInt truncates this to 12.
@@ -74,10 +73,10 @@ public class PingHandler extends AbstractHandler<JSONObject> {
                             mLastTime = System.currentTimeMillis();
                             // the first lostCount pings are not reported
                             if (i >= mPingConfig.lostCount) {
+                                mPingCount++;
                                 publishProgress(1006, mTimeOut);
                             } else {
-                                // For warm-up pings the reply is already counted in mPingCount
-                                // before the loop breaks.
+                                // Warm-up replies are not counted in mPingCount.
                                 break;
                             }
                         }
