@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
@@ -148,6 +149,19 @@ public class WlanJobsTest {
         assertNotNull(notice);
         Intent open = shadowOf(notice.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("isFromNotify", false));
+    }
+
+    /** Leaving the app (Back twice) after the WLAN service dropped still clears the session start and unbinds it. */
+    @Test
+    public void exitAfterWlanServiceDroppedClearsSessionStart() {
+        WomApplication wom = (WomApplication) app;
+        SharedPreferencesUtil.putLong(app, "wlanConnStartTime", System.currentTimeMillis());
+        wom.iWlanservice = null; // as onServiceDisconnected leaves it
+        phone.back().back();
+        assertEquals(0L, SharedPreferencesUtil.getLong(app, "wlanConnStartTime", 0L));
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            assertFalse(c.getClass().getName().endsWith("$MyServiceConnection"));
+        }
     }
 
     // ---- the user's and the system's part ----

@@ -93,17 +93,19 @@ public class MobileWorkeeperApplication extends Application {
 
     public void unBindWlanService() {
         // The stored start time doubles as the connection flag: 0 means WLAN is disconnected, and
-        // it is reset to 0 after logging off.
+        // it is reset to 0 on unbinding.
         long connStartTime = SharedPreferencesUtil.getLong(this,
                 "wlanConnStartTime", 0);
         // 连接开始时间为0表示当前wifi已断开，不为0表示已连接wifi
         if (connStartTime != 0) {
             MLog.e("APPLICATION", "执行了WLanService的解绑操作");
             try {
-                iWlanservice.doLogOff();
+                if (iWlanservice != null) {
+                    iWlanservice.doLogOff();
+                }
                 SharedPreferencesUtil.putLong(this,
                         "wlanConnStartTime", 0);
-                if (iWlanservice != null) {
+                if (serviceConn != null) {
                     unbindService(serviceConn);
                 }
 

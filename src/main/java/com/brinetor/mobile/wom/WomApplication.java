@@ -109,9 +109,11 @@ public class WomApplication extends MultiDexApplication {
         if (wlanConnStartTime != 0L) {
             MLog.e("APPLICATION", "执行了WLanService的解绑操作");
             try {
-                iWlanservice.doLogOff();
-                SharedPreferencesUtil.putLong(this, "wlanConnStartTime", 0L);
                 if (iWlanservice != null) {
+                    iWlanservice.doLogOff();
+                }
+                SharedPreferencesUtil.putLong(this, "wlanConnStartTime", 0L);
+                if (serviceConn != null) {
                     unbindService(serviceConn);
                 }
             } catch (Exception e) {
