@@ -124,9 +124,12 @@ public class HowGetFlowActivity extends Activity {
 			// request, so the network call never runs on the UI thread.
 			new Thread(){
 				public void run() {
-					// This view call runs off the UI thread. Only the Handler messages reach the
-					// main thread.
-					ruleInfo.setVisibility(View.GONE);
+					// The view is hidden on the UI thread, ahead of the Handler messages.
+					handler.post(new Runnable() {
+						public void run() {
+							ruleInfo.setVisibility(View.GONE);
+						}
+					});
 					handler.sendEmptyMessage(0);
 		    		getFlowRules();
 				};
