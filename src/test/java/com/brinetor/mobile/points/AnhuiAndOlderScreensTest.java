@@ -8,6 +8,7 @@ import com.garbefen.wom.wifi.WifiPhoneSetup;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import jalvalor.ActiGiftListActivity;
 import jalvalor.ActiListActivity;
@@ -72,5 +73,14 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
         phone.open("com.brinetor.mobile.wom.points.IncomeWaterActivity");
         assertEquals(IncomeWaterActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("兑换 10元话费券"));
+    }
+
+    @Test
+    public void olderPointsListsShowAToastWhenANextPageFails() throws Exception {
+        phone.open("com.brinetor.mobile.wom.points.MyGiftActivity").tap("expired_gift_item_view");
+        mine().remove("mygifts"); // the server fails the next page (HTTP 500, no body)
+        phone.swipe("scrollView1", "up");
+        assertNotNull(phone.screen(), phone.find("scrollView1"));
+        assertEquals("网络连接失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -108,8 +108,8 @@ public class MyGiftActivity extends Activity implements OnClickListener,
 
     /**
      * Every UI change from network callbacks goes through here. what 0 appends a fetched page, 1
-     * redraws the current tab, -1 shows the error view and -2 shows the network error on a first
-     * page.
+     * redraws the current tab, 2 shows the toast text in obj, -1 shows the error view and -2 shows
+     * the network error on a first page.
      */
     private Handler handler = new Handler() {
 
@@ -157,6 +157,9 @@ public class MyGiftActivity extends Activity implements OnClickListener,
 
                 }
                 break;
+                case 2:
+                    ToastFactory.getToast(mContext, (String) msg.obj, true).show();
+                    break;
                 case -2:
                     // Only a failed first page hides the list; a failure on a later page leaves
                     // the rows already shown.
@@ -462,13 +465,13 @@ public class MyGiftActivity extends Activity implements OnClickListener,
             } else if (!flag) {
                 handler.sendEmptyMessage(-1);
             } else {
-                ToastFactory.getToast(mContext, promptMessage, true).show();
+                handler.obtainMessage(2, promptMessage).sendToTarget();
             }
         } else {
             if (!flag) {
                 handler.sendEmptyMessage(-1);
             } else {
-                ToastFactory.getToast(mContext, "网络连接失败，请稍后再试！", true).show();
+                handler.obtainMessage(2, "网络连接失败，请稍后再试！").sendToTarget();
             }
         }
 
