@@ -329,6 +329,10 @@ public class ExchangePointsActivity extends Activity implements View.OnClickList
                         currentPage++;
                     }
                     break;
+                // A toast from a request callback, shown on the UI thread; obj carries its text.
+                case 2:
+                    ToastFactory.getToast(ExchangePointsActivity.this, (String) msg.obj, true).show();
+                    break;
                 default:
                     break;
             }
@@ -382,7 +386,7 @@ public class ExchangePointsActivity extends Activity implements View.OnClickList
                 if (!flag)
                     handler.sendEmptyMessage(-1);
                 else
-                    ToastFactory.getToast(ExchangePointsActivity.this, promptMessage, true).show();
+                    handler.obtainMessage(2, promptMessage).sendToTarget();
             } else {
                 List<ExchangeGift> giftList = web.getGifts();
                 // This stores the page count used by doHttpRequest to stop requesting past the
@@ -402,7 +406,7 @@ public class ExchangePointsActivity extends Activity implements View.OnClickList
             if (!flag)
                 handler.sendEmptyMessage(-1);
             else
-                ToastFactory.getToast(ExchangePointsActivity.this, "网络连接失败，请稍后再试！", true).show();
+                handler.obtainMessage(2, "网络连接失败，请稍后再试！").sendToTarget();
         }
     }
 

@@ -148,6 +148,10 @@ public class IncomeWaterActivity extends Activity implements
 
 				}
 				break;
+			// A toast from a request callback, shown on the UI thread; obj carries its text.
+			case 2:
+				ToastFactory.getToast(IncomeWaterActivity.this, (String) msg.obj, true).show();
+				break;
 			default:
 				break;
 			}
@@ -310,16 +314,14 @@ public class IncomeWaterActivity extends Activity implements
 				if (!flag) {
 					handler.sendEmptyMessage(1);
 				} else {
-					ToastFactory.getToast(IncomeWaterActivity.this,
-							promptMessage, true).show();
+					handler.obtainMessage(2, promptMessage).sendToTarget();
 				}
 			}
 		} else {
 			if (!flag) {
 				handler.sendEmptyMessage(1);
 			} else {
-				ToastFactory.getToast(IncomeWaterActivity.this,
-						"网络连接失败，请稍后再试！", true).show();
+				handler.obtainMessage(2, "网络连接失败，请稍后再试！").sendToTarget();
 			}
 		}
 	}
