@@ -1,13 +1,16 @@
 package com.brinetor.mobile.points;
 
+import com.brinetor.mobile.wom.commu.bean.IncomeWaterEp;
 import com.brinetor.mobile.wom.points.ExchangePointsActivity;
 import com.brinetor.mobile.wom.points.GiftInfoActivity;
 import com.brinetor.mobile.wom.points.IncomeWaterActivity;
 import com.brinetor.mobile.wom.points.MyGiftActivity;
 import com.garbefen.wom.wifi.WifiPhoneSetup;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import jalvalor.ActiGiftListActivity;
@@ -76,11 +79,24 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h4800dp") // a page of 20 records fits: the list is at its end
     public void olderPointsListsShowAToastWhenANextPageFails() throws Exception {
         phone.open("com.brinetor.mobile.wom.points.MyGiftActivity").tap("expired_gift_item_view");
         mine().remove("mygifts"); // the server fails the next page (HTTP 500, no body)
         phone.swipe("scrollView1", "up");
         assertNotNull(phone.screen(), phone.find("scrollView1"));
         assertEquals("网络连接失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 19; i++) // 21 records: two pages
+            mine().getJSONArray("points").put(new JSONObject().put("type", 2).put("content", "每日签到").put("time", "2026-12-01 08:00").put("count", "10"));
+        phone.open("com.brinetor.mobile.wom.points.IncomeWaterActivity");
+        String url = IncomeWaterEp.URL;
+        IncomeWaterEp.URL = url.replace(":8080", ":1"); // the network fails on page 2: nothing answers
+        try {
+            phone.swipe("income_water_view", "up");
+        } finally {
+            IncomeWaterEp.URL = url;
+        }
+        assertNotNull(phone.screen(), phone.find("兑换 10元话费券"));
     }
 }

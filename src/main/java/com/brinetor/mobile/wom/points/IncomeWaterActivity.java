@@ -148,8 +148,10 @@ public class IncomeWaterActivity extends Activity implements
 
 				}
 				break;
-			// A toast from a request callback, shown on the UI thread; obj carries its text.
+			// A toast from a request callback, shown on the UI thread after the loading dialog
+			// closes; obj carries its text.
 			case 2:
+				DialogTools.dismissDialog(IncomeWaterActivity.this);
 				ToastFactory.getToast(IncomeWaterActivity.this, (String) msg.obj, true).show();
 				break;
 			default:
@@ -328,10 +330,14 @@ public class IncomeWaterActivity extends Activity implements
 
 	@Override
 	public void onIOException(int ioflag, IOException e) {
-		// Both the failure view and the network error view are posted; -2 only matters while still
-		// on page 1.
+		// A first load posts the failure view and the network error view; -2 only matters while
+		// still on page 1. A later load only shows a toast and keeps its rows.
 		canDoHttp = true;
-		handler.sendEmptyMessage(1);
+		if (!flag) {
+			handler.sendEmptyMessage(1);
+		} else {
+			handler.obtainMessage(2, "网络连接失败，请稍后再试！").sendToTarget();
+		}
 		handler.sendEmptyMessage(-2);
 
 	}
@@ -339,7 +345,11 @@ public class IncomeWaterActivity extends Activity implements
 	@Override
 	public void onError(int errorflag, Exception e) {
 		canDoHttp = true;
-		handler.sendEmptyMessage(1);
+		if (!flag) {
+			handler.sendEmptyMessage(1);
+		} else {
+			handler.obtainMessage(2, "网络连接失败，请稍后再试！").sendToTarget();
+		}
 
 	}
 
