@@ -347,11 +347,6 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(9);
-					try {
-						join();
-					} catch (InterruptedException e) {
-						MLog.e(TAG, e.getLocalizedMessage(), e);
-					}
 				}
 			}.start();
 			SharedPreferencesUtil.putBoolean(this, "inHot", true);
@@ -383,9 +378,6 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 									SystemClock.sleep(1000);//等待1秒
 								}
 							}
-							join();
-						} catch (InterruptedException e) {
-							MLog.e(TAG, e.getLocalizedMessage(), e);
 						}catch(Exception e){
 							MLog.e(TAG, e.getLocalizedMessage(), e);
 						}
@@ -398,12 +390,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 			new Thread(){
 				@Override
 				public void run() {
-					try {
-						handler.sendEmptyMessage(13);
-						join();
-					} catch (InterruptedException e) {
-						MLog.e(TAG, e.getLocalizedMessage(), e);
-					}
+					handler.sendEmptyMessage(13);
 				}
 			}.start();
 			wifiState = 3;
@@ -427,12 +414,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 			new Thread(){
 				@Override
 				public void run() {
-					try {
-						handler.sendEmptyMessage(14);
-						join();
-					} catch (InterruptedException e) {
-						MLog.e(TAG, e.getLocalizedMessage(), e);
-					}
+					handler.sendEmptyMessage(14);
 				}
 			}.start();
 			wifiState = 4;
@@ -445,12 +427,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 			new Thread(){
 				@Override
 				public void run() {
-					try {
-						handler.sendEmptyMessage(15);
-						join();
-					} catch (InterruptedException e) {
-						MLog.e(TAG, e.getLocalizedMessage(), e);
-					}
+					handler.sendEmptyMessage(15);
 				}
 			}.start();
 			wifiState = 5;
@@ -465,29 +442,19 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 			new Thread(){
 				@Override
 				public void run() {
-					try {
-						handler.sendEmptyMessage(16);
-						join();
-					} catch (InterruptedException e) {
-						MLog.e(TAG, e.getLocalizedMessage(), e);
-					}
+					handler.sendEmptyMessage(16);
 				}
 			}.start();
 			SharedPreferencesUtil.putBoolean(this, "inHot", false);
 			new Thread(){
 				@Override
 				public void run() {
-					try {
-						while(conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED){//如果没有连接wifi热点
-							SystemClock.sleep(1000);
-						}
-						MLog.writeFileToSD("获取IP地址改变状态为已经连接wlan热点！");
-						setWifiState(2);//将状态设置为已经获取IP地址
-						handler.sendEmptyMessage(12);
-						join();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+					while(conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED){//如果没有连接wifi热点
+						SystemClock.sleep(1000);
 					}
+					MLog.writeFileToSD("获取IP地址改变状态为已经连接wlan热点！");
+					setWifiState(2);//将状态设置为已经获取IP地址
+					handler.sendEmptyMessage(12);
 				}
 			}.start();
 			break;
@@ -557,16 +524,11 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 			new Thread(){
 				@Override
 				public void run() {
-					try {
-						handler.sendEmptyMessage(DO_LOGOUT);
-						SystemClock.sleep(20000);
+					handler.sendEmptyMessage(DO_LOGOUT);
+					SystemClock.sleep(20000);
                         if (isLogined) {
                             DialogTools.dismissDialog(WlanLoginActivity.this);// 取消对话框  
                         }
-						join();
-					} catch (InterruptedException e) {
-						MLog.e(TAG, e.getLocalizedMessage(), e);
-					}
 				}
 			}.start();			
 		}else if(loginStates == 3){
@@ -614,9 +576,6 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 						m.setData(b);
 						handler.sendMessage(m);
 					}
-					join();
-				} catch (InterruptedException e) {
-					MLog.e(TAG, e.getLocalizedMessage(), e);
 				} catch (RemoteException e) {
 					MLog.e(TAG, e.getLocalizedMessage(), e);
 				}
@@ -632,25 +591,20 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 		new Thread(){
 			@Override
 			public void run() {
-				try {
-					String tel = SharedPreferencesUtil.getString(WlanLoginActivity.this, "wlanUserName", "");
-					String passwd = SharedPreferencesUtil.getString(WlanLoginActivity.this, "wlanPwd", "");
-					if (!TextUtils.isEmpty(tel) && !TextUtils.isEmpty(passwd)) {
-						try{
-							int re = service.doLogin(tel, passwd, "cq", 0);
-							Message m = new Message();
-							m.what = DO_RE_LOGIN;
-							Bundle b = new Bundle();
-							b.putInt("re", re);
-							m.setData(b);
-							handler.sendMessage(m);
-						}catch(RemoteException ex) {
-							MLog.e(TAG, ex.getLocalizedMessage(), ex);
-						}
+				String tel = SharedPreferencesUtil.getString(WlanLoginActivity.this, "wlanUserName", "");
+				String passwd = SharedPreferencesUtil.getString(WlanLoginActivity.this, "wlanPwd", "");
+				if (!TextUtils.isEmpty(tel) && !TextUtils.isEmpty(passwd)) {
+					try{
+						int re = service.doLogin(tel, passwd, "cq", 0);
+						Message m = new Message();
+						m.what = DO_RE_LOGIN;
+						Bundle b = new Bundle();
+						b.putInt("re", re);
+						m.setData(b);
+						handler.sendMessage(m);
+					}catch(RemoteException ex) {
+						MLog.e(TAG, ex.getLocalizedMessage(), ex);
 					}
-					join();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
 				super.run();
 			}
@@ -668,13 +622,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 			new Thread(){
 				@Override
 				public void run() {
-					try {
-						handler.sendEmptyMessage(DO_LOGOUT);
-						join();
-					} catch (InterruptedException e) {
-						MLog.e(TAG, e.getLocalizedMessage(), e);
-						MLog.writeFileToSD(e.getLocalizedMessage());
-					}
+					handler.sendEmptyMessage(DO_LOGOUT);
 				}
 			}.start();
 			
@@ -698,12 +646,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 		new Thread(){
 			@Override
 			public void run() {
-				try {
-					handler.sendEmptyMessage(8);
-					join();
-				} catch (InterruptedException e) {
-					MLog.e(TAG, e.getLocalizedMessage(), e);
-				}
+				handler.sendEmptyMessage(8);
 			}
 		}.start();
 	}
@@ -1202,17 +1145,12 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 						new Thread(){
 							@Override
 							public void run() {
-								try {
-									//登陆成功后发送信息
-									handler.sendEmptyMessage(5);
-									MLog.e("receiver", "333333"+loginStates);
-									timing();
-									if(SharedPreferencesUtil.getBoolean(WlanLoginActivity.this, "noticeIcon", true)){//做登陆成功提醒功能
-										showNotifi();
-									}
-									join();
-								} catch (InterruptedException e) {
-									MLog.e(TAG, e.getLocalizedMessage(), e);
+								//登陆成功后发送信息
+								handler.sendEmptyMessage(5);
+								MLog.e("receiver", "333333"+loginStates);
+								timing();
+								if(SharedPreferencesUtil.getBoolean(WlanLoginActivity.this, "noticeIcon", true)){//做登陆成功提醒功能
+									showNotifi();
 								}
 								super.run();
 							}
@@ -1264,17 +1202,12 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 							new Thread(){
 								@Override
 								public void run() {
-									try {
-										loginStates = 2;//直接登陆成功
-										
-										handler.sendEmptyMessage(5);
-										timing();
-										if(SharedPreferencesUtil.getBoolean(WlanLoginActivity.this, "noticeIcon", true)){//做登陆成功提醒功能
-											showNotifi();
-										}
-										join();
-									} catch (InterruptedException e) {
-										MLog.e(TAG, e.getLocalizedMessage(), e);
+									loginStates = 2;//直接登陆成功
+									
+									handler.sendEmptyMessage(5);
+									timing();
+									if(SharedPreferencesUtil.getBoolean(WlanLoginActivity.this, "noticeIcon", true)){//做登陆成功提醒功能
+										showNotifi();
 									}
 									super.run();
 								}
