@@ -301,7 +301,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 	
 	private void openService(){//打开服务
 		MLog.d(TAG, "isRegist : " + SharedPreferencesUtil.getBoolean(context, "isRegist", false));
-		if(!SharedPreferencesUtil.getBoolean(context, "isRegist", false)){
+		if(conn == null && !SharedPreferencesUtil.getBoolean(context, "isRegist", false)){
 			//监听wlan连接和断开的状态的广播 
 			wlanStatusReceiver = new WlanStatusReceiver(this);//状态变化广播接受者对象
 			IntentFilter intentFilter = new IntentFilter();
@@ -962,7 +962,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 	
 	protected void onDestroy() {
 		MLog.d(TAG, "isRegist : " + SharedPreferencesUtil.getBoolean(context, "isRegist", false));
-		if(SharedPreferencesUtil.getBoolean(context, "isRegist", false)){
+		if(conn != null || SharedPreferencesUtil.getBoolean(context, "isRegist", false)){
 			SharedPreferencesUtil.putBoolean(context, "wlanIsDisConnected", false);
 			if(wlanStatusReceiver != null)
 				unregisterReceiver(wlanStatusReceiver);
