@@ -96,9 +96,8 @@ public class PhoneMatrixCursor {
                 // and pinyin compare case-blind.
                 String sortkey = PinyinUtil.getSortKey(cs.getNamePinyinUnits()).toUpperCase();
                 cs.setSort_key(sortkey);
-                // An empty display name has no character 0. The exception lands in the catch below
-                // and loading stops with what was collected so far.
-                boolean isKanjiStart = PinyinUtil.isKanji(cs.getDisplay_name().charAt(0));
+                // An empty display name has no character 0; it counts as not starting with a kanji.
+                boolean isKanjiStart = cs.getDisplay_name().length() > 0 && PinyinUtil.isKanji(cs.getDisplay_name().charAt(0));
                 if(true == isKanjiStart)
                 {
                 	kanjiStartContactsHashMap.put(contact_id_or_number+"", cs);
