@@ -364,16 +364,15 @@ public class ManageAddressActivity extends BaseActivity {
 										.setResult(200, data);
 								finish();
 							} else {
-								// Clears the previous default and marks the tapped row; when no
-								// row currently has dft "1" nothing is updated, and dft must not
-								// be null or equals throws.
+								// Clears the previous default, if a row has one, and marks the
+								// tapped row; dft must not be null or equals throws.
 								for (int i = 0; i < list.size(); i++) {
 									if (list.get(i).dft.equals("1")) {
 										list.get(i).dft = "0";
-										list.get(position).dft = "1";
-										adapter.notifyDataSetChanged();
 									}
 								}
+								list.get(position).dft = "1";
+								adapter.notifyDataSetChanged();
 							}
 						} else {
 							MyToast.show(context,

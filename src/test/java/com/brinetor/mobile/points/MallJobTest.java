@@ -3,8 +3,10 @@ package com.brinetor.mobile.points;
 import com.brinetor.mobile.AddAddressActivity;
 import com.brinetor.mobile.ConfirOrderActivity;
 import com.brinetor.mobile.GoodsDetailActivity;
+import com.brinetor.mobile.ManageAddressActivity;
 import com.brinetor.mobile.MyOrderActivity;
 import com.brinetor.mobile.ReferOrderActivity;
+import com.brinetor.mobile.bean.ManageAddress;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,5 +75,17 @@ public class MallJobTest extends PointsPartTest {
         assertEquals("安徽省芜湖市镜湖区中山路1号", mine().getJSONArray("addresses").getJSONObject(0).getString("daddr"));
         assertEquals(ConfirOrderActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("中山路1号"));
+    }
+
+    /** Managing the addresses (only the unused login redirect starts it): with none default yet, the tapped one is shown as the default. */
+    @Test
+    public void aTappedAddressIsMarkedDefaultWhenNoneWas() throws Exception {
+        mine().getJSONArray("addresses").getJSONObject(0).put("dft", "0");
+        phone.open("com.brinetor.mobile.BoutiqueActivity");
+        ManageAddressActivity.startManageAddressActivity(phone.activity(), 1);
+        phone.waitMs(0).tap("manageaddress_layout");
+        assertEquals("1", mine().getJSONArray("addresses").getJSONObject(0).getString("dft"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) phone.need("manageaddress_list")).getRefreshableView();
+        assertEquals("1", ((ManageAddress) list.getItemAtPosition(list.getHeaderViewsCount())).dft);
     }
 }
