@@ -2,6 +2,8 @@ package com.brinetor.mobile.broadband;
 
 import android.webkit.WebView;
 
+import com.brinetor.mobile.broadband.treatpro.Treatdetailbean;
+import com.brinetor.mobile.broadband.treatpro.TreatmentDetailAdapter;
 import com.brinetor.mobile.broadband.utils.BbUtils;
 import com.brinetor.mobile.wom.R;
 
@@ -168,6 +170,16 @@ public class BroadbandJobsTest extends BroadbandPartTest {
         phone.tap("宽带新装受理");
         assertEquals("ZJ20261201001", StubServer.last("bro_queryOrderDetail.cst").param("oi"));
         assertEquals(TreatmentProinstallActivity.class.getName(), on());
+    }
+
+    /** The older timeline adapter (no screen uses it) draws its first step without the up line, and a row reused for the next step with it. */
+    @Test
+    public void olderTimelineDrawsTheUpLineFromTheSecondStep() {
+        Treatdetailbean step = new Treatdetailbean();
+        TreatmentDetailAdapter adapter = new TreatmentDetailAdapter(RuntimeEnvironment.getApplication(), 0, java.util.Arrays.asList(step, step));
+        android.view.View row = adapter.getView(0, null, null);
+        assertEquals(android.view.View.INVISIBLE, row.findViewById(R.id.bb_treatpro_detail_lingup_img).getVisibility());
+        assertEquals(android.view.View.VISIBLE, adapter.getView(1, row, null).findViewById(R.id.bb_treatpro_detail_lingup_img).getVisibility());
     }
 
     @Test

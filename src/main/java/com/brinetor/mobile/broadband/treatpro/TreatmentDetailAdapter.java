@@ -47,6 +47,7 @@ public class TreatmentDetailAdapter extends ArrayAdapter<Treatdetailbean>
             hoder = new ViewHoder();
             hoder.con = (TextView)convertView.findViewById(R.id.bb_treatpro_detail_content_text);
             hoder.time = (TextView)convertView.findViewById(R.id.bb_treatpro_detail_time_text);
+            hoder.imgup = (ImageView)convertView.findViewById(R.id.bb_treatpro_detail_lingup_img);
             hoder.imgcen = (ImageView)convertView.findViewById(R.id.bb_treatpro_detail_imgcen);
             hoder.defcen = hoder.imgcen.getDrawable();
 
@@ -57,8 +58,8 @@ public class TreatmentDetailAdapter extends ArrayAdapter<Treatdetailbean>
             hoder = (ViewHoder)convertView.getTag();
         }
 
-        // Position 0 sets the green image; other positions restore the inflated image.
-        // imgup is never looked up in this adapter.
+        // Position 0 hides the up line and sets the green image; other positions show the line and
+        // restore the inflated image.
         if (position == 0)
         {
             hoder.imgup.setVisibility(View.INVISIBLE);
@@ -68,6 +69,7 @@ public class TreatmentDetailAdapter extends ArrayAdapter<Treatdetailbean>
         }
         else
         {
+            hoder.imgup.setVisibility(View.VISIBLE);
             hoder.imgcen.setImageDrawable(hoder.defcen);
         }
 
