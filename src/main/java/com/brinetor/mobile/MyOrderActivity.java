@@ -474,9 +474,9 @@ public class MyOrderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A detail screen returns with a non-zero result code when the list needs reloading. A
 		// pay_result extra comes back from the payment flow started in goPayRequest.
+		isRequestTn = false;
 		if (data != null) {
 			if (data.hasExtra("pay_result")) {
-				isRequestTn = false;
 				payResult(data);
 			}
 			if (resultCode != 0) {
@@ -492,8 +492,8 @@ public class MyOrderActivity extends BaseActivity {
 
 	public void goPayRequest(MyAllOrder item) {
 		// isRequestTn stops a second payment request while one is running or while payment is in
-		// progress. It is cleared on request failure, on server rejection, or when a pay result
-		// returns.
+		// progress. It is cleared on request failure, on server rejection, or when the payment
+		// screen returns.
 		if (!isRequestTn) {
 			this.payMyAllOrder = item;
 			isRequestTn = true;

@@ -452,13 +452,11 @@ public class MyOrderDetailActivity extends BaseActivity {
 	// 支付回调
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Returns without clearing isRequestTn when the extra is missing, so after such a return
-		// the pay button does nothing until the activity is recreated.
+		// Clear the in-flight flag once the payment screen returns, with or without a pay result,
+		// so nowPayRequest cannot start a second tn request while that screen is still open.
+		isRequestTn = false;
 		if (data == null || !data.hasExtra("pay_result"))
 			return;
-		// Clear the in-flight flag only once a pay result arrives, so nowPayRequest cannot start a
-		// second tn request while the payment screen is still open.
-		isRequestTn = false;
 		payResult(data);
 	}
 

@@ -1,12 +1,19 @@
 package com.brinetor.mobile.points;
 
+import android.app.Activity;
+import android.app.Application;
+
 import com.brinetor.mobile.MyOrderDetailActivity;
 import com.brinetor.mobile.business.BusinessAndRechargeActivity;
+import com.unionpay.uppay.PayActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import stub.server.StubServer;
 
@@ -103,5 +110,20 @@ public class PointsRulesTest extends PointsPartTest {
         phone.tap("orderdetail_dialog_ok");
         assertEquals("2", StubServer.last("store_changeMyOrderState.cst").param("type"));
         assertEquals(5, order.getInt("st"));
+    }
+
+    /** The payment screen left with no answer (as its back key leaves it): 去支付 and the detail's 支付 each ask for a payment again. */
+    @Test
+    public void anUnpaidOrderIsPaidAgainAfterThePaymentScreenIsLeft() throws Exception {
+        mine().getJSONArray("orders").put(new JSONObject(mine().getJSONArray("orders").getJSONObject(0).toString()).put("oid", "O1").put("st", 1).put("gn", "蓝牙耳机"));
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (p, m, a) -> {
+                    if (m.getName().equals("onActivityPostCreated") && a[0] instanceof PayActivity) ((Activity) a[0]).setResult(Activity.RESULT_CANCELED, null);
+                    return null;
+                }));
+        phone.open("com.brinetor.mobile.MyOrderActivity");
+        phone.tap("去支付").tap("去支付");
+        phone.tap("蓝牙耳机").tap("orderdetail_do_pay").tap("orderdetail_do_pay");
+        assertEquals(4, StubServer.requests().stream().filter(r -> r.tag.endsWith("store_nowPay.cst")).count());
     }
 }
