@@ -384,6 +384,10 @@ public class MyOrderDetailActivity extends BaseActivity {
 				ModifyOrderResBean data = new ModifyOrderResBean(response);
 				MLog.d(TAG, "response" + response);
 				if (data.isSuccess()) {
+					state.setText("已签收");
+					btn_do.setVisibility(View.GONE);
+					Toast.makeText(MyOrderDetailActivity.this, "恭喜你，完成收货！",
+							Toast.LENGTH_SHORT).show();
 					keeptime.setText("签收时间：" + data.getGett());
 					keeptime.setVisibility(View.VISIBLE);
 				} else {
@@ -412,14 +416,10 @@ public class MyOrderDetailActivity extends BaseActivity {
 		public void onClick(View arg0) {
 			switch (arg0.getId()) {
 			case R.id.orderdetail_dialog_ok:
-				// The UI is updated to "signed" right away, before the server answers; if the
-				// request fails only a toast appears and the state text is not reverted.
+				// The UI shows "signed" only once the server confirms; if the request fails only
+				// a toast appears.
 				ModifyOrderhttp(orderid, userinfo.getPhoneNumber(), 1);
 				dialog.dismiss();
-				state.setText("已签收");
-				btn_do.setVisibility(View.GONE);
-				Toast.makeText(MyOrderDetailActivity.this, "恭喜你，完成收货！",
-						Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.orderdetail_dialog_cancle:
 				dialog.dismiss();

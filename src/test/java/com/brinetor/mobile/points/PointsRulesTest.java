@@ -97,6 +97,16 @@ public class PointsRulesTest extends PointsPartTest {
         assertEquals(4, mine().getJSONArray("orders").getJSONObject(0).getInt("st"));
     }
 
+    /** A shipped order received meanwhile (the server refuses the confirmation): the detail still reads 待收货. */
+    @Test
+    public void aRefusedConfirmationKeepsTheOrderUnreceived() throws Exception {
+        phone.open("com.brinetor.mobile.MyOrderActivity");
+        phone.tap("充电宝 10000mAh");
+        mine().getJSONArray("orders").getJSONObject(0).put("st", 4);
+        phone.tap("orderdetail_do").tap("orderdetail_dialog_ok");
+        assertEquals("待收货", ((android.widget.TextView) phone.need("orderdetail_state")).getText().toString());
+    }
+
     @Test
     public void anUnpaidOrderIsCancelledFromItsDetail() throws Exception {
         JSONObject order = StubServer.json("oid", "O1", "num", NUM, "gid", 1, "bn", 1, "gn", "蓝牙耳机", "goia", "http://api-server.example:8080/img/goods1_order.png",
