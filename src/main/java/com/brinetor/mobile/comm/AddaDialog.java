@@ -79,6 +79,7 @@ public class AddaDialog extends Dialog {
 		mLp.alpha = 1.0F;
 		getWindow().setAttributes(mLp);
 
+		mLoadtext = (TextView) layout.findViewById(R.id.adda_loadtext);
 		listView = (ListView) layout.findViewById(R.id.adda_list);
 		// The adapter holds this list, so whatever this query returns is what is shown.
 		adlist = ProvinceDataBaseHelper.queryAllProvinces(mContext);
@@ -122,9 +123,6 @@ public class AddaDialog extends Dialog {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	/**
-	 * mLoadtext is never assigned here, so this call needs it set first.
-	 */
 	public void setLoadText(String s) {
 		mLoadtext.setText(s);
 	}

@@ -75,6 +75,7 @@ public class CityDialog extends Dialog {
 		mLp.alpha = 1.0F;
 		getWindow().setAttributes(mLp);
 
+		mLoadtext = (TextView) layout.findViewById(R.id.adda_loadtext);
 		listView = (ListView) layout.findViewById(R.id.adda_list);
 		// The adapter shares citylist, so showCity changes it in place instead of replacing it.
 		adapter = new CityAdapter(context, 0, citylist);
@@ -117,9 +118,6 @@ public class CityDialog extends Dialog {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	/**
-	 * mLoadtext is never assigned in this class.
-	 */
 	public void setLoadText(String s) {
 		mLoadtext.setText(s);
 	}

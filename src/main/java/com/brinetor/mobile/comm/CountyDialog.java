@@ -71,6 +71,7 @@ public class CountyDialog extends Dialog {
 		mLp.alpha = 1.0F;
 		getWindow().setAttributes(mLp);
 
+		mLoadtext = (TextView) layout.findViewById(R.id.adda_loadtext);
 		listView = (ListView) layout.findViewById(R.id.adda_list);
 		// The adapter shares conlist, so showCounty must change that list in place.
 		adapter = new CountyAdapter(context, 0, conlist);
@@ -111,9 +112,6 @@ public class CountyDialog extends Dialog {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	/**
-	 * mLoadtext is never assigned in this class.
-	 */
 	public void setLoadText(String s) {
 		mLoadtext.setText(s);
 	}
