@@ -53,15 +53,16 @@ public class PhoneStateMonitor extends PhoneStateListener {
 		int rssi;
 		if (signalStrength.isGsm()) {
 			rssi = signalStrength.getGsmSignalStrength();
+			// 99 is the GSM "unknown" reading; it maps to -113, the bottom of the scale. Example: a
+			// reading of 20 gives -113 + 40 = -73.
+			if (rssi < 99) {
+				rssi = -113 + rssi * 2;
+			} else {
+				rssi = -113;
+			}
 		} else {
+			// Already in dBm.
 			rssi = signalStrength.getEvdoDbm();
-		}
-		// 99 is the GSM "unknown" reading; it maps to -113, the bottom of the scale. Example: a
-		// reading of 20 gives -113 + 40 = -73.
-		if (rssi < 99) {
-			rssi = -113 + rssi * 2;
-		} else {
-			rssi = -113;
 		}
 		// Written from the telephony callback thread and read through getRssi() without locking.
 		mRssi = rssi;
@@ -129,22 +130,22 @@ public class PhoneStateMonitor extends PhoneStateListener {
 	}
 
 	/**
-	 * Maps a network type constant to an operator name; UNKNOWN is grouped with EDGE and 1xRTT,
-	 * and any unlisted type gives "未知".
+	 * Maps a network type constant to an operator name; UNKNOWN is grouped with EDGE, the CDMA
+	 * types with LTE, and any unlisted type gives "未知".
 	 */
 	public String getNetWorkType(int type) {
 		String operator;
 		switch (type) {
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 		case TelephonyManager.NETWORK_TYPE_EDGE:
-		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			operator = "中国移动";
 			break;
 		case TelephonyManager.NETWORK_TYPE_GPRS:
-		case TelephonyManager.NETWORK_TYPE_EVDO_A:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			operator = "中国联通";
 			break;
-		case TelephonyManager.NETWORK_TYPE_UMTS:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 		case TelephonyManager.NETWORK_TYPE_LTE:
 			operator = "中国电信";

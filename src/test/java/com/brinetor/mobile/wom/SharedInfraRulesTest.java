@@ -2,7 +2,16 @@ package com.brinetor.mobile.wom;
 
 import android.app.Application;
 import android.content.Context;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
+import com.brinetor.mobile.utils.PhoneStateMonitor;
 import com.brinetor.mobile.wom.bean.comm.BaseResponseBean;
 import com.brinetor.mobile.wom.shared.MultiSharedPre;
 import com.brinetor.mobile.wom.shared.SharedPreferencesUtil;
@@ -70,5 +79,16 @@ public class SharedInfraRulesTest {
         user.setSmsOrService("1");
         assertEquals("1", new UserInfoSharedPreferences(ctx).getSmsOrService());
         assertFalse(new UserInfoSharedPreferences(ctx).isLogin());
+    }
+
+    @Test
+    public void radioMonitorKeepsCdmaDbmAndNamesEachNetworksOperator() {
+        PhoneStateMonitor monitor = new PhoneStateMonitor();
+        monitor.onSignalStrengthsChanged(new SignalStrength(new CellSignalStrengthCdma(-80, -60, -80, -60, 8), new CellSignalStrengthGsm(),
+                new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
+        assertEquals(-80, monitor.getRssi());
+        assertEquals("中国联通", monitor.getNetWorkType(TelephonyManager.NETWORK_TYPE_UMTS));
+        assertEquals("中国电信", monitor.getNetWorkType(TelephonyManager.NETWORK_TYPE_1xRTT));
+        assertEquals("中国电信", monitor.getNetWorkType(TelephonyManager.NETWORK_TYPE_EVDO_A));
     }
 }
