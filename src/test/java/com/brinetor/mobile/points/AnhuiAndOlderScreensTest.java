@@ -1,6 +1,7 @@
 package com.brinetor.mobile.points;
 
 import com.brinetor.mobile.wom.commu.bean.IncomeWaterEp;
+import com.brinetor.mobile.wom.commu.bean.MyGiftEp;
 import com.brinetor.mobile.wom.points.ExchangePointsActivity;
 import com.brinetor.mobile.wom.points.GiftInfoActivity;
 import com.brinetor.mobile.wom.points.IncomeWaterActivity;
@@ -86,6 +87,14 @@ public class AnhuiAndOlderScreensTest extends PointsPartTest {
         phone.swipe("scrollView1", "up");
         assertNotNull(phone.screen(), phone.find("scrollView1"));
         assertEquals("网络连接失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        String giftUrl = MyGiftEp.URL;
+        MyGiftEp.URL = giftUrl + " "; // an error other than the network's: the request can't be made
+        try {
+            phone.swipe("scrollView1", "up");
+        } finally {
+            MyGiftEp.URL = giftUrl;
+        }
+        assertNotNull(phone.screen(), phone.find("scrollView1"));
 
         for (int i = 0; i < 19; i++) // 21 records: two pages
             mine().getJSONArray("points").put(new JSONObject().put("type", 2).put("content", "每日签到").put("time", "2026-12-01 08:00").put("count", "10"));

@@ -488,7 +488,13 @@ public class MyGiftActivity extends Activity implements OnClickListener,
 
     @Override
     public void onError(int code, Exception e) {
-        handler.sendEmptyMessage(-1);
+        // As in onIOException, a failed later page leaves the rows already shown.
+        if (!flag) {
+            handler.sendEmptyMessage(-1);
+        } else {
+            DialogTools.dismissDialog(this);
+            handler.obtainMessage(2, "网络连接失败，请稍后再试！").sendToTarget();
+        }
         canDoHttp = true;
         MLog.e(TAG, e.getLocalizedMessage(), e);
     }
