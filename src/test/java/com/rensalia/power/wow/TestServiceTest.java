@@ -17,6 +17,7 @@ import com.rensalia.power.wow.comm.CommMessage;
 import com.rensalia.power.wow.db.TestDBHelper;
 import com.rensalia.power.wow.db.pojos.CmdData;
 import com.rensalia.power.wow.db.util.DBUtil;
+import com.rensalia.power.wow.server.test.HttpServer2;
 import com.rensalia.power.wow.service.ITestService;
 
 import org.json.JSONObject;
@@ -26,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -144,5 +149,23 @@ public class TestServiceTest {
                 h.close();
             }
         });
+    }
+
+    @Test
+    public void httpGetEndsAtContentLengthOnKeepAlive() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    InputStream in = s.getInputStream();
+                    in.read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello".getBytes());
+                    while (in.read() != -1) ; // keeps the connection open until the client closes it
+                } catch (Exception e) {
+                }
+            }).start();
+            long start = System.currentTimeMillis();
+            new HttpServer2("127.0.0.1:" + server.getLocalPort() + "/").doHttp4Get();
+            assertTrue(System.currentTimeMillis() - start < 3000); // the read timeout is 5 s
+        }
     }
 }

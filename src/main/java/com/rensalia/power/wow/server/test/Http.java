@@ -375,6 +375,9 @@ public class Http extends Thread{
 					if(key!=null)header.put(key, value);
 					k=0;
 				}
+				long length=-1;    //Content-Length，没有时读到连接关闭
+				for(String key:header.stringPropertyNames())
+					if(key.equalsIgnoreCase("Content-Length") && header.getProperty(key).trim().matches("\\d{1,18}"))length=Long.parseLong(header.getProperty(key).trim());
 		        long temp = 0;    //纯接收字节数据的时间计数器
 		        ByteArrayOutputStream bos = null;
 				// The TrafficStats counters cover every app on the device, so the nic speeds
@@ -389,6 +392,9 @@ public class Http extends Thread{
 						bos = new ByteArrayOutputStream();
 						while(true)
 						{
+							// A keep-alive server leaves the connection open, so the body ends after
+							// Content-Length bytes rather than at end of stream.
+							if(length>=0 && bos.size()>=length)break;
 							long temp1 = System.currentTimeMillis();                       //temp1 = T
 							r_Size = receiver.read(buff);
 							if(r_Size==-1)
