@@ -442,12 +442,15 @@ public class PhoneDriver {
         return this;
     }
 
-    /** The page in the foreground's web view calls the app's JS bridge: method with string (or number) arguments. */
+    /**
+     * The page in the foreground's web view calls the app's JS bridge: method with string (or number) arguments, on
+     * the engine's own JavaBridge thread as on the phone (the main thread waits for it).
+     */
     public PhoneDriver js(String method, String... args) {
         List<View> webs = new ArrayList<>();
         for (View v : all()) if (v instanceof WebView) webs.add(v);
         if (webs.isEmpty()) throw new AssertionError("no web page on " + screen());
-        act(() -> {
+        act(() -> onJavaBridge(() -> {
             try {
                 for (Object bridge : ((Map<?, ?>) field(Shadow.extract(webs.get(0)), "javascriptInterfaces")).values())
                     for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
@@ -464,8 +467,27 @@ public class PhoneDriver {
                 throw new RuntimeException(e);
             }
             throw new AssertionError("no JS bridge method " + method + " with " + args.length + " arguments");
-        });
+        }));
         return this;
+    }
+
+    static void onJavaBridge(Runnable r) {
+        Throwable[] thrown = new Throwable[1];
+        Thread t = new Thread(() -> {
+            try {
+                r.run();
+            } catch (RuntimeException | Error e) {
+                thrown[0] = e;
+            }
+        }, "JavaBridge");
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        if (thrown[0] instanceof Error) throw (Error) thrown[0];
+        if (thrown[0] != null) throw (RuntimeException) thrown[0];
     }
 
     /**

@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
  * the page (http from the stand-in server through the hosts file, file:///android_asset/ from the app's assets), then
  * the page-load callbacks arrive on the main thread as the engine gives them: onPageStarted, progress 100, the
  * page's title, onPageFinished; a page whose host cannot be reached gives onReceivedError. Nothing is rendered.
+ * A load asked for off the main thread throws, as on the phone.
  */
 @Implements(WebView.class)
 public class WebEngine extends ShadowWebView {
@@ -38,6 +39,9 @@ public class WebEngine extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
+        if (Looper.myLooper() != Looper.getMainLooper()) // as the engine does for an app targeting API 18 and later
+            throw new RuntimeException(new Throwable("A WebView method was called on thread '" + Thread.currentThread().getName()
+                    + "'. All WebView methods must be called on the same thread."));
         super.loadUrl(url, headers);
         if (url == null || url.isEmpty() || url.startsWith("javascript:")) return;
         new Handler(Looper.getMainLooper()).post(() -> load(url, headers));
