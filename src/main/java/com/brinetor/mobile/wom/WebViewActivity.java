@@ -290,7 +290,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     resultIndex = 1;
                     PaymentModeUtils.PayMent(WebViewActivity.this, 2, upPay);
                 } else {
-                    payResult("fail");
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            payResult("fail");
+                        }
+                    });
                 }
             }
         }

@@ -226,6 +226,16 @@ public class CoreJobsTest {
         assertEquals(new UserInfoSharedPreferences(app()).getToken(), json.getString("tk"));
     }
 
+    /** Job 7: a page asking to pay without a transaction number gets the failed pay result. */
+    @Test
+    public void webPagePayWithoutTnGetsFailResult() {
+        PhoneDriver p = launchLoggedIn();
+        p.open("WebViewActivity", "url=http://api-server.example:8080/html/help/list.html", "title=帮助");
+        p.js("startPay", "{}");
+        assertEquals("javascript:pay_result({\"state\":\"1\",\"id\":\"\",\"sysBackUrl\":\"\"})",
+                shadowOf((WebView) p.activity().findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
     /** Job 8: back from the background after the ad distance, the ad screen shows. */
     @Test
     public void returnAfterAdDistanceShowsAd() {
