@@ -352,6 +352,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data == null) {
+            upPay = null;// 支付界面无结果返回，页面可再次发起支付
             return;
         }
         switch (resultIndex) {

@@ -1,5 +1,7 @@
 package com.brinetor.mobile.wom;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import com.brinetor.mobile.wom.main.MainActivity;
 import com.brinetor.mobile.wom.shared.SharedPreferencesUtil;
 import com.brinetor.mobile.wom.shared.UserInfoSharedPreferences;
 import com.umeng.share.ShareManager;
+import com.unionpay.uppay.PayActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import stub.phone.PhoneDriver;
 import stub.server.StubServer;
@@ -234,6 +238,16 @@ public class CoreJobsTest {
         p.js("startPay", "{}");
         assertEquals("javascript:pay_result({\"state\":\"1\",\"id\":\"\",\"sysBackUrl\":\"\"})",
                 shadowOf((WebView) p.activity().findViewById(R.id.web)).getLastLoadedUrl());
+
+        int[] opened = {0}; // the first payment screen is left without a result; the page can pay again
+        ((Application) app()).registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (o, m, a) -> {
+                    if (m.getName().equals("onActivityPostCreated") && a[0] instanceof PayActivity && opened[0]++ == 0) ((Activity) a[0]).setResult(Activity.RESULT_CANCELED, null);
+                    return null;
+                }));
+        p.js("startPay", "{\"tn\":\"201612170001\"}");
+        p.js("startPay", "{\"tn\":\"201612170001\"}");
+        assertEquals(2, opened[0]);
     }
 
     /** Job 8: back from the background after the ad distance, the ad screen shows. */
