@@ -992,6 +992,7 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 				unbindService(conn);
 				conn = null;
 			}
+			SharedPreferencesUtil.putBoolean(context, "isRegist", false);//为未注册状态，再次登录时openService重新注册
 		}
 	}
 	
@@ -1241,7 +1242,8 @@ public class WlanLoginActivity extends Activity implements ImageAsyncTaskInterfa
 						SharedPreferencesUtil.putBoolean(context, "wlanIsDisConnected", true);
 						ok.setClickable(true);
 						DialogTools.dismissDialog(WlanLoginActivity.this);
-						loginStates = 3;
+						if(loginStates != 1)//切换用户或退出后goToLoginOut已置为未登录，新输入的账号走登录流程
+							loginStates = 3;
 						wlanLogin.setVisibility(View.VISIBLE);
 						wlanSucc.setVisibility(View.GONE);
 						unCustomRegistReceiver();
