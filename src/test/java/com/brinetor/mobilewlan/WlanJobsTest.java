@@ -34,6 +34,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import stub.phone.Phone;
@@ -97,6 +98,20 @@ public class WlanJobsTest {
         assertEquals(USER, StubServer.last(LOGIN).param("username"));
         assertEquals("--- 使用中 ---", text("wifi_paper_txt"));
         assertFalse(phone.screen(), phone.screen().matches("(?s).*(当前未连接到ChinaUnicom热点|网络连接失败).*"));
+    }
+
+    /** A closed WLAN page no longer takes the hotspot callbacks: back on the hotspot it does not log in by itself. */
+    @Test
+    public void closedWlanPageNoLongerLogsInOnHotspot() {
+        openWlanPage();
+        radio("ChinaUnicom");
+        loginWithTypedAccount(PWD);
+        leaveHotspot();
+        assertEquals("--- 未连接 ---", text("wifi_paper_txt"));
+        phone.back();
+        StubServer.reset();
+        radio("ChinaUnicom");
+        assertNull(StubServer.last(LOGIN));
     }
 
     /** Job 3: log off after confirming; the gateway's logoff URL is called. */

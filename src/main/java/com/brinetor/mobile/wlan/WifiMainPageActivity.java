@@ -483,6 +483,7 @@ public class WifiMainPageActivity extends BaseActivity implements View.OnClickLi
 			imgTimer.cancel();
 			imgTimer = null;
 		}
+		app.wlanListener = null;
 
 	}
 

@@ -509,6 +509,7 @@ public class WifiMainPageActivity extends BaseActivity implements
 			imgTimer.cancel();// 退出计时器
 			imgTimer = null;
 		}
+		app.wlanListener = null;
 	}
 
 	/**

@@ -560,6 +560,7 @@ public class WifiMainPageActivity extends Activity implements View.OnClickListen
             imgTimer.cancel();
             imgTimer = null;
         }
+        app.wlanListener = null;
     }
 
     private void addinfo() {
